@@ -1,0 +1,69 @@
+package com.lanbenex.yueliao.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lanbenex.yueliao.R;
+
+/**
+ * Binds the invite screen's views; tvCommit and tvSave are both field bindings and click targets
+ * sharing one onClick.
+ */
+public class InviteFriendFragment_ViewBinding implements Unbinder {
+  private InviteFriendFragment target;
+
+  private View view7f0904bf;
+
+  private View view7f0904d4;
+
+  public InviteFriendFragment_ViewBinding(final InviteFriendFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.etInviteCode = Utils.findRequiredViewAsType(source, R.id.etInviteCode, "field 'etInviteCode'", EditText.class);
+    // One lookup serves both the field and the listener, so the view must exist and be a TextView.
+    view = Utils.findRequiredView(source, R.id.tvCommit, "field 'tvCommit' and method 'onClick'");
+    target.tvCommit = Utils.castView(view, R.id.tvCommit, "field 'tvCommit'", TextView.class);
+    view7f0904bf = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvMyInviteCode = Utils.findRequiredViewAsType(source, R.id.tvMyInviteCode, "field 'tvMyInviteCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
+    view7f0904d4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    InviteFriendFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etInviteCode = null;
+    target.tvCommit = null;
+    target.tvMyInviteCode = null;
+    target.tvSave = null;
+
+    // Each kept view has its listener removed so no view keeps the fragment reachable after
+    // unbind.
+    view7f0904bf.setOnClickListener(null);
+    view7f0904bf = null;
+    view7f0904d4.setOnClickListener(null);
+    view7f0904d4 = null;
+  }
+}

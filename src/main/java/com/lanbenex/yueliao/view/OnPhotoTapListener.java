@@ -1,0 +1,20 @@
+package com.lanbenex.yueliao.view;
+
+import android.widget.ImageView;
+
+/**
+ * Coordinates are relative to the Drawable, not the view, so a tap on the letterboxed area is not
+ * reported through this interface.
+ */
+public interface OnPhotoTapListener {
+
+    /**
+     * A callback to receive where the user taps on a photo.
+     *  @param view ImageView the user tapped.
+     * @param x    where the user tapped from the left of the Drawable, as percentage of the
+     *             Drawable width.
+     * @param y    where the user tapped from the top of the Drawable, as percentage of the
+     *             Drawable height.
+     */
+    void onPhotoTap(ImageView view, float x, float y);
+}
