@@ -273,6 +273,7 @@ public abstract class BaseActivity extends AppActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     protected boolean hasPermission(String... perms) {

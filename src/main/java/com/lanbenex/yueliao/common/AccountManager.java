@@ -48,6 +48,26 @@ public class AccountManager {
         }
     }
 
+    /** Logs the account out (the stored login flag is cleared). */
+    public void logoutAccount() {
+        setLogin(false);
+    }
+
+    /** Stores the account, or removes it with null. */
+    public void saveAccount(UserBean userPojo) {
+        this.userPojo = userPojo;
+        if (userPojo == null) {
+            PrefUtils.removeKey("user_info");
+        } else {
+            PrefUtils.putValue("user_info", new Gson().toJson(userPojo));
+        }
+    }
+
+    /** Whether the stored session has expired. */
+    public void saveExpiredFlag(boolean expired) {
+        PrefUtils.putValue("expired", expired);
+    }
+
     public interface AccountObserver {
         void onLoginAccount();
         void onUpdateAccount(UserBean userPojo);

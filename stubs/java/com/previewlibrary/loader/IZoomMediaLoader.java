@@ -1,0 +1,22 @@
+/*
+ * Stand-in for previewlibrary (not served in the form the code calls): the image loader the preview
+ * screen delegates to.
+ */
+package com.previewlibrary.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+public interface IZoomMediaLoader {
+
+    void displayImage(@NonNull Fragment context, @NonNull String path, ImageView imageView, @NonNull MySimpleTarget simpleTarget);
+
+    void displayGifImage(@NonNull Fragment context, @NonNull String path, ImageView imageView, @NonNull MySimpleTarget simpleTarget);
+
+    void onStop(@NonNull Fragment context);
+
+    void clearMemory(@NonNull Context c);
+}

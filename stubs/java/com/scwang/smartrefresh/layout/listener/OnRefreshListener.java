@@ -1,0 +1,13 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (not served in the form the code calls): callback for a
+ * refresh request.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
