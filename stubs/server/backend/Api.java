@@ -31,6 +31,13 @@ public class Api {
 
     static void registerAll(Map<String, Handler> h) {
         UsersApi.register(h);
+        AccountApi.register(h);
+        PeopleApi.register(h);
+        MineApi.register(h);
+        PlazaApi.register(h);
+        MoneyApi.register(h);
+        ChatApi.register(h);
+        WxApi.register(h);
     }
 
     /** Requests for hosts other than the app's backend; false when not one of them. */

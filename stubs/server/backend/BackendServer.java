@@ -38,11 +38,11 @@ public class BackendServer {
         }
         Api.registerAll(handlers);
         int port = Integer.getInteger("backend.port", 80);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), port), 50);
         server.createContext("/", BackendServer::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        System.out.println("backend stand-in listening on 127.0.0.1:" + port);
+        System.out.println("backend stand-in listening on " + System.getProperty("backend.host", "127.0.0.1") + ":" + port);
     }
 
     public static synchronized void stop() {

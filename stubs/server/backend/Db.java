@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +31,21 @@ public class Db {
     public final Map<String, Integer> downloads = new HashMap<>();
     /** every log line the server wrote (SMS codes among them) */
     public final List<String> log = new ArrayList<>();
+    /** "uid>oid": uid follows (likes) oid */
+    public final Set<String> likes = new LinkedHashSet<>();
+    /** "uid>oid": uid blocked oid */
+    public final Set<String> blacks = new LinkedHashSet<>();
+    /** album photo id -> {id, uid, src, tpe, state, time} */
+    public final Map<String, JSONObject> photos = new LinkedHashMap<>();
+    /** coins moved between users: {id, uid (payer), oid (payee), type, amount, ctime}; type as EarningData */
+    public final List<JSONObject> ledger = new ArrayList<>();
+    /** flowers and gifts given: {id, uid, oid, item, title, num, coins, ctime} */
+    public final List<JSONObject> gifts = new ArrayList<>();
+    /** greetings: {id, uid (sender), oid (receiver), pid, ctime} */
+    public final List<JSONObject> pokes = new ArrayList<>();
     public int nextId = 10001;
+    /** ids of rows other than users */
+    public int nextRowId = 1;
 
     /** Provinces, cities and hot cities (users/areas), from stubs/server/data/areas.json. */
     public JSONObject areas() {
@@ -47,7 +63,21 @@ public class Db {
         files.clear();
         downloads.clear();
         log.clear();
+        likes.clear();
+        blacks.clear();
+        photos.clear();
+        ledger.clear();
+        gifts.clear();
+        pokes.clear();
         nextId = 10001;
+        nextRowId = 1;
+        AccountApi.reset();
+        PeopleApi.reset();
+        MineApi.reset();
+        PlazaApi.reset();
+        MoneyApi.reset();
+        ChatApi.reset();
+        WxApi.reset();
     }
 
     public JSONObject userByPhone(String phone) {
@@ -61,6 +91,10 @@ public class Db {
 
     public JSONObject user(String uid) {
         return users.get(uid);
+    }
+
+    public String newRowId() {
+        return String.valueOf(nextRowId++);
     }
 
     void log(String line) {

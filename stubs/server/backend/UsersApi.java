@@ -5,14 +5,13 @@
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanbenex.yueliao.retrofit.NetUtils;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-class UsersApi {
+public class UsersApi {
     private static final SecureRandom random = new SecureRandom();
 
     static void register(Map<String, Api.Handler> h) {
@@ -116,7 +115,7 @@ class UsersApi {
     }
 
     /** A new account with its city and the sign-up coins. */
-    static JSONObject newUser(String nickname, String sex, String prov, String city) {
+    public static JSONObject newUser(String nickname, String sex, String prov, String city) {
         Db db = BackendServer.db;
         String uid = String.valueOf(db.nextId++);
         JSONObject u = new JSONObject(true);
@@ -143,7 +142,7 @@ class UsersApi {
     }
 
     /** The UserBean fields the app keeps as its session. */
-    static JSONObject session(JSONObject u) {
+    public static JSONObject session(JSONObject u) {
         JSONObject s = new JSONObject(true);
         for (String k : new String[]{"uid", "id", "sex", "ugroup", "expires", "fid", "city", "headimg", "tmpimg", "nickname", "phone"}) {
             s.put(k, u.get(k) == null ? "" : u.getString(k));
@@ -158,7 +157,7 @@ class UsersApi {
         }
     }
 
-    static String hash(String pwd) {
+    public static String hash(String pwd) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest(("yl:" + pwd).getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.UsersApi;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.lanbenex.yueliao.bean.UserBean;
 
 import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.common.CityManager;
@@ -41,6 +46,21 @@ public abstract class AppTest {
         AccountManager.getInstance().setLogin(false);
         AccountManager.getInstance().saveAccount(null);
         CityManager.getCitys().clear();
+    }
+
+    /** A registered user in the backend stand-in (password "123456"), as users/reg makes one. */
+    public static JSONObject newUser(String phone, String nickname, String sex, String city) {
+        JSONObject u = UsersApi.newUser(nickname, sex, "", city);
+        u.put("phone", phone);
+        u.put("pwd", UsersApi.hash("123456"));
+        return u;
+    }
+
+    /** The app's session for the user, as users/login leaves it. */
+    public static void loginAs(JSONObject user) {
+        UserBean bean = new Gson().fromJson(UsersApi.session(user).toJSONString(), UserBean.class);
+        AccountManager.getInstance().updateAccount(bean);
+        AccountManager.getInstance().setLogin(true);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
