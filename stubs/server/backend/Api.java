@@ -42,6 +42,7 @@ public class Api {
 
     /** Requests for hosts other than the app's backend; false when not one of them. */
     static boolean handleOther(HttpExchange ex) throws IOException {
+        if (Qiniu.handle(ex)) return true;
         return false;
     }
 

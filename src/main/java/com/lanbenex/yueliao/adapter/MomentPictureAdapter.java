@@ -68,7 +68,7 @@ public class MomentPictureAdapter extends RecyclerView.Adapter<MomentPictureAdap
             // The count overlay is sized like the grid cell so it exactly covers the third
             // picture.
             setImageViewByDensity(holder.item_moment_picture_count);
-            loadPicOrVideo("http://img.media-host.example" + mImages.get(position).getPath(), holder.item_moment_picture_2_9);
+            loadPicOrVideo("http://img.media-host.example/" + mImages.get(position).getPath(), holder.item_moment_picture_2_9);
             holder.item_moment_picture_2_9.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -93,7 +93,7 @@ public class MomentPictureAdapter extends RecyclerView.Adapter<MomentPictureAdap
             });
             // A single image keeps the layout's own size; setImageViewByDensity is never applied
             // in this branch.
-            loadPicOrVideo("http://img.media-host.example" + mImages.get(position).getPath(), holder.item_moment_picture_1);
+            loadPicOrVideo("http://img.media-host.example/" + mImages.get(position).getPath(), holder.item_moment_picture_1);
         }
 
         if (showAll) {
