@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 class Qiniu {
     static final String ACCESS_KEY = "stand-in-ak";
@@ -67,9 +68,15 @@ class Qiniu {
         } else {
             String hash = Etag.data(file.data);
             String key = req.p.containsKey("key") ? req.get("key") : hash;
-            BackendServer.db.files.put("/" + key, file.data);
-            reply.put("key", key);
-            reply.put("hash", hash);
+            byte[] old = BackendServer.db.files.putIfAbsent("/" + key, file.data);
+            if (old != null && !Arrays.equals(old, file.data)) {
+                // the bucket-wide token only inserts: another file under the same key is refused
+                code = 614;
+                reply.put("error", "file exists");
+            } else {
+                reply.put("key", key);
+                reply.put("hash", hash);
+            }
         }
         ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         BackendServer.send(ex, code, "application/json", reply.toJSONString().getBytes(StandardCharsets.UTF_8));

@@ -178,8 +178,8 @@ public abstract class PlazaTestSupport extends AppTest {
         return new org.json.JSONObject(reply.get(10, TimeUnit.SECONDS));
     }
 
-    /** A moment another user posts (tag created on first use); pictures are stored under their keys. */
-    static void moment(JSONObject user, String tag, String content, double lat, double loc, String... picKeys) throws Exception {
+    /** A moment a user posts (tag created on first use), pictures stored under their keys; its tid. */
+    static String moment(JSONObject user, String tag, String content, double lat, double loc, String... picKeys) throws Exception {
         call(user, "topic", "addTag", "tag", tag);
         org.json.JSONArray hot = call(user, "topic", "getTags").getJSONObject("data").getJSONArray("hot");
         String tagId = null;
@@ -195,6 +195,8 @@ public abstract class PlazaTestSupport extends AppTest {
         }
         call(user, "topic", "add", "type", picKeys.length > 0 ? "2" : "1", "content", content, "tag_id", tagId,
                 "loc", String.valueOf(loc), "lat", String.valueOf(lat), "pics", pics.toString());
+        return call(user, "topic", "myList", "oid", user.getString("uid"), "page", "1")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("tid");
     }
 
     /** The hub with the plaza tab open. */
