@@ -1,0 +1,53 @@
+package com.lanbenex.yueliao.plaza;
+
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbenex.yueliao.R;
+import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.SearchTopicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** J42 search moments by their text or tag, and like one found. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTopicTest extends PlazaTestSupport {
+
+    private static void search(SearchTopicActivity screen, String word) {
+        EditText box = screen.findViewById(R.id.activity_search_all_key_word);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchFindsMomentsByTextOrTagAndLikesThem() throws Exception {
+        JSONObject me = newUser("13800000069", "小白", "1", "302");
+        JSONObject other = newUser("13800000070", "阿海", "2", "302");
+        moment(other, "旅行", "海边日落", 22.55, 113.96);
+        moment(other, "美食", "楼下咖啡", 22.55, 113.96);
+        loginAs(me);
+        MainActivity main = openPlaza();
+        click(plaza(main).getView().findViewById(R.id.search_layout));
+        SearchTopicActivity screen = next(main, SearchTopicActivity.class);
+        View root = screen.getWindow().getDecorView();
+
+        search(screen, "旅行");
+        waitFor("found by tag", () -> contents(root, R.id.rvPeople).equals(Arrays.asList("#旅行#海边日落")));
+        search(screen, "咖啡");
+        waitFor("found by text", () -> contents(root, R.id.rvPeople).equals(Arrays.asList("#美食#楼下咖啡")));
+        click(rows(root, R.id.rvPeople).get(0).findViewById(R.id.like_imageView));
+        waitFor("liked", () -> text(rows(root, R.id.rvPeople).get(0), R.id.item_list_like).equals("1"));
+
+        search(screen, "火星");
+        waitFor("nothing found", () -> screen.findViewById(R.id.empty_view).isShown());
+        assertFalse(screen.findViewById(R.id.refreshLayout).isShown());
+    }
+}
