@@ -63,7 +63,8 @@ public class BackendServer {
             } else if (Api.handleOther(ex)) {
                 // answered by another host's stand-in
             } else {
-                byte[] file = db.files.get(path);
+                // repeated slashes are merged, as web servers do ("http://host/" + "/pics/a.jpg")
+                byte[] file = db.files.get(path.replaceAll("/+", "/"));
                 if (file == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
