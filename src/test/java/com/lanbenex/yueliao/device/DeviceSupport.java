@@ -3,6 +3,7 @@ package com.lanbenex.yueliao.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -21,10 +22,18 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
-/** The device's parts of issue 9's jobs: the WeChat app's answer, finding views by their text. */
+/** The device's parts of issue 9's jobs (the WeChat app's answer, the system's downloads); views by their text. */
 class DeviceSupport {
 
     /** The WeChat app answers the sign-in request with the code: its SendAuth.Resp sent to the app's WXEntryActivity. */
@@ -50,6 +59,29 @@ class DeviceSupport {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         AppTest.idle();
         return entry;
+    }
+
+    /**
+     * The system's download service, which Robolectric's DownloadManager only records: fetches the
+     * last enqueued request's URI into its destination, sets the status and announces the end.
+     */
+    static void systemDownloads() throws IOException {
+        Context app = ApplicationProvider.getApplicationContext();
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        long id = downloads.getRequestCount() - 1; // ids count from 0
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            try (InputStream in = connection.getInputStream()) {
+                request.setTotalSize(Files.copy(in, Paths.get(request.getDestination().getPath()), StandardCopyOption.REPLACE_EXISTING));
+            }
+            request.setBytesSoFar(request.getTotalSize());
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } else {
+            request.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppTest.idle();
     }
 
     /** The shown view whose text is the given one. */
