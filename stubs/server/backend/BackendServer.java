@@ -42,6 +42,7 @@ public class BackendServer {
         server.createContext("/", BackendServer::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        WxApi.start();
         System.out.println("backend stand-in listening on " + System.getProperty("backend.host", "127.0.0.1") + ":" + port);
     }
 
