@@ -1,6 +1,6 @@
 /*
  * Backend stand-in endpoints for issue 3: account and settings (center/info, chgPwd, chgcity,
- * blackList, delBlack, message/sign, the recommend calls).
+ * blackList, delBlack, message/sign, and the recommend calls user/recommend and user/likeRecommend).
  */
 package backend;
 
@@ -12,6 +12,9 @@ import java.util.Map;
 public class AccountApi {
     /** The IM id of the customer service (LoginImBean.kefu). */
     static final String KEFU = "kefu";
+    /** Rows per page of center/blackList; users offered by user/recommend. */
+    static final int PAGE = 20;
+    static final int RECOMMEND = 9;
 
     static void register(Map<String, Api.Handler> h) {
         Db db = BackendServer.db;
@@ -22,6 +25,84 @@ public class AccountApi {
             data.put("sig", UsersApi.hash("im:" + u.getString("uid")));
             data.put("kefu", KEFU);
             return Api.ok(data);
+        });
+        h.put("center/chgPwd", req -> {
+            JSONObject u = Api.me(req);
+            if (!UsersApi.hash(req.get("opwd")).equals(u.getString("pwd"))) {
+                throw new Api.Fail("原密码错误");
+            }
+            if (req.get("pwd").length() < 6) {
+                throw new Api.Fail("密码至少6位");
+            }
+            u.put("pwd", UsersApi.hash(req.get("pwd")));
+            return Api.ok(null);
+        });
+        h.put("center/chgcity", req -> {
+            JSONObject u = Api.me(req);
+            boolean known = false;
+            for (Object c : db.areas().getJSONArray("citys")) {
+                known |= req.get("city").equals(((JSONObject) c).getString("id"));
+            }
+            if (!known) {
+                throw new Api.Fail("请选择城市");
+            }
+            u.put("city", req.get("city"));
+            u.put("province", req.get("prov"));
+            return Api.ok(null);
+        });
+        h.put("center/blackList", req -> {
+            String uid = Api.me(req).getString("uid");
+            int page = Math.max(1, req.getInt("page", 1));
+            JSONArray rows = new JSONArray();
+            int i = 0;
+            for (String black : db.blacks) {
+                JSONObject o = db.user(black.substring(black.indexOf('>') + 1));
+                if (!black.startsWith(uid + ">") || o == null || i++ < (page - 1) * PAGE || rows.size() == PAGE) {
+                    continue;
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("oid", o.getString("uid"));
+                row.put("oimg", o.getString("headimg"));
+                row.put("oname", o.getString("nickname"));
+                rows.add(row);
+            }
+            return Api.ok(rows);
+        });
+        h.put("center/delBlack", req -> {
+            if (!db.blacks.remove(Api.me(req).getString("uid") + ">" + req.get("oid"))) {
+                throw new Api.Fail("该用户不在黑名单中");
+            }
+            return Api.ok(null);
+        });
+        h.put("user/recommend", req -> {
+            JSONObject u = Api.me(req);
+            String uid = u.getString("uid");
+            JSONArray users = new JSONArray();
+            for (JSONObject o : db.users.values()) {
+                String oid = o.getString("uid");
+                if (users.size() < RECOMMEND && !o.getString("sex").equals(u.getString("sex")) && !db.likes.contains(uid + ">" + oid)
+                        && !db.blacks.contains(uid + ">" + oid) && !db.blacks.contains(oid + ">" + uid)) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("uid", oid);
+                    row.put("headimg", o.getString("headimg"));
+                    users.add(row);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("users", users);
+            return Api.ok(data);
+        });
+        h.put("user/likeRecommend", req -> {
+            String uid = Api.me(req).getString("uid");
+            for (String oid : req.get("oids").split(",")) {
+                if (db.user(oid) == null || oid.equals(uid)) {
+                    throw new Api.Fail("用户不存在");
+                }
+            }
+            for (String oid : req.get("oids").split(",")) {
+                db.likes.add(uid + ">" + oid);
+            }
+            return Api.ok(null);
         });
     }
 

@@ -229,6 +229,7 @@ public class SelectCityActivity extends BaseActivity implements ProviceCityAdapt
                             public void run() {
                                 Intent intent=new Intent();
                                 intent.putExtra(CITY,cityId);
+                                intent.putExtra(CITYNAME,cityName);
                                 setResult(RESULT_OK,intent);
                                 finish();
                             }

@@ -4,7 +4,8 @@
  * the click listeners and then starts reqInitInfo. That request posts a map of parameters through
  * NetUtils, and its callback moves every view change onto the UI thread with runOnUiThread. The
  * phone row only gets a click listener after a successful fetch. The city picker is started with
- * request code 210, and onActivityResult accepts only that code together with result code 100.
+ * request code 210, and onActivityResult accepts only that code together with RESULT_OK, which the
+ * picker returns once center/chgcity has saved the city.
  */
 package com.lanbenex.yueliao.activity;
 
@@ -232,9 +233,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result from the city picker with result code 100 is applied; of the extras read
-        // here, only cityName reaches the screen.
-        if (requestCode == 210 && resultCode == 100) {
+        // Only a result from the city picker with RESULT_OK is applied; of the extras read here,
+        // only cityName reaches the screen.
+        if (requestCode == 210 && resultCode == RESULT_OK) {
             String name_province = data.getStringExtra("city");
             String cityName = data.getStringExtra("cityName");
             String provinceName = data.getStringExtra("provice");

@@ -1,5 +1,6 @@
 package com.lanbenex.yueliao.activity.main;
 
+import android.os.Bundle;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -139,6 +141,18 @@ public class CityFragment extends BaseFragment {
 
 
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
