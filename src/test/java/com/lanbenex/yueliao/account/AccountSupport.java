@@ -47,9 +47,15 @@ class AccountSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View v = find(root, 0, text);
         if (v == null) {
-            throw new AssertionError("no shown text " + text);
+            throw new AssertionError("no shown text " + text + " in " + dump(root));
         }
         AppTest.click(v);
+    }
+
+    /** The texts on screen once it is laid out. */
+    static java.util.List<String> texts(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return AppTest.visibleTexts(a);
     }
 
     static void clickText(Activity a, String text) {
@@ -71,12 +77,14 @@ class AccountSupport {
         return BackendServer.db.smsCodes.get(phone);
     }
 
-    /** Opens the city picker the activity started, picks province and city, commits. */
+    /** Opens the city picker the activity started, picks province (null: a hot city) and city, commits. */
     static SelectCityActivity pickCity(Activity from, String province, String city) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, started.intent).setup().get();
         AppTest.waitFor("users/areas", () -> picker.provsBeanList.size() > 0);
-        clickText(picker, province);
+        if (province != null) {
+            clickText(picker, province);
+        }
         clickText(picker, city);
         tap(picker, R.id.tvCommit);
         AppTest.waitFor("the picked city", picker::isFinishing);
@@ -84,6 +92,16 @@ class AccountSupport {
         shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(), result);
         AppTest.idle();
         return picker;
+    }
+
+    static String dump(View v) {
+        String s = v instanceof TextView ? "[" + ((TextView) v).getText() + (v.isShown() ? "" : " hidden") + " h=" + v.getHeight() + "]" : "";
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                s += dump(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return s;
     }
 
     private static View find(View v, int id, String text) {
