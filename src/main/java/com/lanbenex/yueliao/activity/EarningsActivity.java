@@ -151,6 +151,11 @@ public class EarningsActivity extends AppActivity {
         startDate.set(2013,0,23);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2029,11,28);
+        pvTime = new TimePickerView.Builder(this, (date, v) -> {
+            startTime = getTimes(date);
+            date_tv.setText(startTime);
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setDate(selectedDate).setRangDate(startDate, endDate).build();
     }
     private String getTimes(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

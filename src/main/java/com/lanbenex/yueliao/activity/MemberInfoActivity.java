@@ -100,6 +100,7 @@ public class MemberInfoActivity extends AppCompatActivity {
                 desc.append("\n");
             }
         }
+        ((TextView) findViewById(R.id.privilege_tv)).setText(desc);
     }
 
     @Override

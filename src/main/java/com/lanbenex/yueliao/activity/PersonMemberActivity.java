@@ -632,6 +632,7 @@ public class PersonMemberActivity extends AppCompatActivity {
                         PersonBan personBean = gson.fromJson(jsonObject.getString("data"), personType);
                         UserBean userBean=AccountManager.getInstance().getAccount();
                         userBean.setUgroup(personBean.getUgroup());
+                        userBean.setExpires(personBean.getExpires());
                         AccountManager.getInstance().updateAccount(userBean);
                         finish();
                     }else {//返回消息

@@ -1,0 +1,105 @@
+/*
+ * Helpers of the money tests: the payment apps on the device, ledger rows as other features write
+ * them, and finding texts inside one view (a fragment's page).
+ */
+package com.lanbenex.yueliao.money;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.Api;
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbenex.yueliao.AppTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MoneySupport {
+
+    /** The Alipay app, as the app finds it: something answers alipays:// links. */
+    static void installAlipay() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        info.activityInfo.name = "com.eg.android.AlipayGphone.SchemeActivity";
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), info);
+    }
+
+    /** A VIP until the given number of days (and an hour) from now, in the stand-in's state. */
+    static JSONObject vip(JSONObject user, int days) {
+        user.put("ugroup", "1");
+        user.put("expires", String.valueOf(Api.now() + days * 86400L + 3600));
+        return user;
+    }
+
+    /** Coins moved from payer to payee, as flowers, gifts, unlocks and calls record them. */
+    static void ledger(JSONObject payer, JSONObject payee, String type, int amount) {
+        JSONObject row = new JSONObject();
+        row.put("id", BackendServer.db.newRowId());
+        row.put("uid", payer.getString("uid"));
+        row.put("oid", payee.getString("uid"));
+        row.put("type", type);
+        row.put("amount", amount);
+        row.put("ctime", Api.now());
+        BackendServer.db.ledger.add(row);
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    /** Clicks the clickable view that holds the given text (a list row, a button). */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        AppTest.click(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
