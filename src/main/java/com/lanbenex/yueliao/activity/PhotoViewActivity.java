@@ -199,6 +199,7 @@ public class PhotoViewActivity extends FragmentActivity {
                             intent.putExtra(PHOTO_LIST, (Serializable) beanList);
                             intent.putExtra(INTENTTYPE, "delete");
                             setResult(Activity.RESULT_OK, intent);
+                            deleteStatu = true;
 
                             finish();
                           }

@@ -1,0 +1,139 @@
+package com.lanbenex.yueliao.mine;
+
+import static com.lanbenex.yueliao.mine.MineSupport.choose;
+import static com.lanbenex.yueliao.mine.MineSupport.close;
+import static com.lanbenex.yueliao.mine.MineSupport.open;
+import static com.lanbenex.yueliao.mine.MineSupport.openMine;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbenex.yueliao.AppTest;
+import com.lanbenex.yueliao.R;
+import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.PersonMessageActivity;
+import com.lanbenex.yueliao.activity.UpdateCiryActivity;
+import com.lanbenex.yueliao.utils.CropActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J13 my card, J14 edit my details, J15 change my avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AppTest {
+
+    @Test
+    public void editedDetailsShowOnMyCardAndInTheForm() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        // A paid VIP membership with ten days and an hour left.
+        me.put("ugroup", "1");
+        me.put("expires", String.valueOf(System.currentTimeMillis() / 1000 + 10 * 86400 + 3600));
+        ActivityController<MainActivity> main = openMine(me);
+        assertEquals("已开通VIP会员 还有10天到期", text(main.get(), R.id.state_tv) + " " + text(main.get(), R.id.end_tv));
+        click(main.get().findViewById(R.id.info_edit_tv));
+        PersonMessageActivity form = open(main, PersonMessageActivity.class);
+        waitFor("the form filled from center/info", () -> text(form, R.id.editNicheng).equals("小明"));
+
+        ((TextView) form.findViewById(R.id.editNicheng)).setText("阿杰");
+        click(form.findViewById(R.id.editAge));
+        choose(3);
+        click(form.findViewById(R.id.editShengao));
+        choose(20);
+        click(form.findViewById(R.id.editWeight));
+        choose(15);
+        click(form.findViewById(R.id.editJob));
+        choose(0);
+        choose(1);
+        click(form.findViewById(R.id.editFriend));
+        tick("看电影", "吃饭");
+        click(form.findViewById(R.id.editDuixiang));
+        tick("找朋友");
+        click(form.findViewById(R.id.editFirst));
+        choose(2);
+        ((TextView) form.findViewById(R.id.editWeichat)).setText("ajie_wx");
+        ((TextView) form.findViewById(R.id.editPerson)).setText("喜欢旅行");
+        click(form.findViewById(R.id.editCity));
+        UpdateCiryActivity cities = next(form, UpdateCiryActivity.class);
+        click(item(cities, R.id.proviceRecyclerView, "广东"));
+        click(item(cities, R.id.cityRecyclerView, "深圳"));
+        click(cities.findViewById(R.id.ll_action_right));
+        shadowOf(form).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("深圳", text(form, R.id.editCity));
+
+        click(form.findViewById(R.id.okBtn));
+        waitFor("saved", () -> "修改个人资料成功".equals(lastToast()));
+        close(main, form);
+        waitFor("my card with the new name", () -> text(main.get(), R.id.name).equals("阿杰"));
+        assertEquals("21岁", text(main.get(), R.id.age));
+
+        click(main.get().findViewById(R.id.info_edit_tv));
+        PersonMessageActivity again = open(main, PersonMessageActivity.class);
+        waitFor("the form filled again", () -> text(again, R.id.editNicheng).equals("阿杰"));
+        assertEquals("170 50 产品经理 看电影/吃饭 找朋友 看缘分 ajie_wx 深圳 喜欢旅行",
+                String.join(" ", text(again, R.id.editShengao), text(again, R.id.editWeight), text(again, R.id.editJob),
+                        text(again, R.id.editFriend), text(again, R.id.editDuixiang), text(again, R.id.editFirst),
+                        text(again, R.id.editWeichat), text(again, R.id.editCity), text(again, R.id.editPerson)));
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefusedBeforeSaving() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        ActivityController<MainActivity> main = openMine(me);
+        click(main.get().findViewById(R.id.info_edit_tv));
+        PersonMessageActivity form = open(main, PersonMessageActivity.class);
+        waitFor("the form filled from center/info", () -> text(form, R.id.editNicheng).equals("小明"));
+        ((TextView) form.findViewById(R.id.editNicheng)).setText("");
+        click(form.findViewById(R.id.okBtn));
+        assertEquals("昵称不能为空", lastToast());
+        assertEquals(false, form.isFinishing());
+    }
+
+    @Test
+    public void aPickedAndCroppedPictureBecomesMyAvatar() throws Exception {
+        ActivityController<MainActivity> main = openMine(newUser("13800000001", "小明", "1", "302"));
+        click(main.get().findViewById(R.id.headPic));
+        MineSupport.pick(main.get(), MineSupport.picture("me.jpg", Color.rgb(30, 160, 60)));
+
+        close(main, open(main, CropActivity.class));
+
+        ImageView head = main.get().findViewById(R.id.headPic);
+        waitFor("the new avatar from the image host", () -> MineSupport.shows(head, Color.rgb(30, 160, 60)));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** In the tag picker shown last, ticks the named tags and confirms. */
+    private static void tick(String... tags) {
+        View content = shadowOf(com.lanbenex.yueliao.base.MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        ViewGroup group = content.findViewById(R.id.titleGropu);
+        for (String tag : tags) {
+            click(group.findViewWithTag(tag));
+        }
+        click(content.findViewById(R.id.ok));
+    }
+
+    /** The row of the list showing this text. */
+    private static View item(Activity activity, int list, String text) {
+        RecyclerView rv = activity.findViewById(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i).findViewById(R.id.tvCityName);
+            if (text.equals(((TextView) row).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+}
