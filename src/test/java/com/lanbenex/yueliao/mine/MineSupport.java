@@ -39,6 +39,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +52,8 @@ class MineSupport {
     /** The hub after the logged-in start, with the Mine tab shown and the user's card loaded. */
     static ActivityController<MainActivity> openMine(JSONObject user) throws Exception {
         AppTest.loginAs(user);
+        // A phone's storage is mounted: the app keeps its crop output in the external cache.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity splash = StartTestSupport.launchAndWaitSplash();
         ActivityController<MainActivity> main =
                 Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
