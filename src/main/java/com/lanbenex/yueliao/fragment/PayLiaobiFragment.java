@@ -98,6 +98,10 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
         recharge_tv = view.findViewById(R.id.recharge_tv);
         recharge_tv_liaobi = view.findViewById(R.id.recharge_tv_liaobi);
         result_et = view.findViewById(R.id.result_et);
+        pwd_layout = view.findViewById(R.id.pwd_layout);
+        recharge_layout = view.findViewById(R.id.recharge_layout);
+        pwd_line = view.findViewById(R.id.pwd_line);
+        recharge_line = view.findViewById(R.id.recharge_line);
 
 
         // The balance arrives asynchronously. Until it does, liaobi is 0, so an early tap on pay

@@ -1,17 +1,16 @@
 package com.lanbenex.yueliao.activity.main;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -38,6 +37,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -66,6 +66,18 @@ public class CityFragment extends BaseFragment {
     public double loc;
     public double lat;
     public String requestSex;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public int getRootLayout() {
@@ -103,6 +115,7 @@ public class CityFragment extends BaseFragment {
 
             }
         });
+        peopleAdapter.setItemInfoClick((position, peopleInfo) -> likeYou(position));
         peopleAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -314,20 +327,15 @@ public class CityFragment extends BaseFragment {
                     if (jsonObject.getInt("rs") ==NetUtils.NET_SUCCESS) {
 
                         JSONObject data = jsonObject.getJSONObject("data");
-                        // optString returns "" when the key is missing, so the check below never
-                        // gets null and falls through to nolove_out.
+                        // optString returns "" when the key is missing, which counts as not
+                        // liked.
                         String isLike = data.optString("isLike");
 
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                // getViewByPosition returns null if the row scrolled off screen,
-                                // and Glide then has no target view.
-                                ImageView imageView = (ImageView) peopleAdapter.getViewByPosition(rvPeople,i,R.id.ivIsLike);
-                                if(isLike.equals("parent")){
-                                    Glide.with(getContext()).load(R.mipmap.nolove).into(imageView);
-                                }else{
-                                    Glide.with(getContext()).load(R.mipmap.nolove_out).into(imageView);
-                                }
+                                // The row's follow button is a text button drawn from isLike.
+                                list.get(i).setIsLike(isLike.equals("1") ? 1 : 0);
+                                peopleAdapter.notifyDataSetChanged();
 
 
                             }

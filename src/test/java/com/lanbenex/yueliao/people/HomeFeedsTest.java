@@ -1,0 +1,58 @@
+package com.lanbenex.yueliao.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbenex.yueliao.R;
+import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.main.NearbyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedsTest extends PeopleTestBase {
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void nearbyListsPeopleByDistanceAndFollowToggles() throws Exception {
+        JSONObject me = user("13800000001", "我", "1", "302", 0, 0);
+        user("13800000002", "远方", "2", "302", 31.30, 121.60);
+        JSONObject near = user("13800000003", "近邻", "2", "101", 31.231, 121.471);
+        loginAs(me);
+        MainActivity main = startMain(31.23, 121.47);
+        NearbyFragment nearby = page(main, NearbyFragment.class);
+        RecyclerView rv = nearby.getView().findViewById(R.id.rvPeople);
+        waitFor("nearby people", () -> rv.getChildCount() == 2);
+        List<String> shown = texts(rv);
+        System.out.println("NEARBY " + shown);
+        assertTrue(shown.indexOf("近邻") < shown.indexOf("远方"));
+        assertTrue(shown.contains("0.15km"));
+
+        View follow = row(rv, "近邻").findViewById(R.id.ivIsLike);
+        click(follow);
+        waitFor("followed", () -> texts(row(rv, "近邻")).contains("已关注"));
+        assertTrue(BackendServer.db.likes.contains(me.getString("uid") + ">" + near.getString("uid")));
+    }
+}

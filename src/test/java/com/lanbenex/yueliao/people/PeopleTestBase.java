@@ -1,0 +1,145 @@
+/*
+ * Helpers for the people tests (issue 4): users placed on the map, the hub started with a location
+ * fix delivered as the device would, a person's profile opened as the lists open it, and the texts
+ * a view shows. Activities started here are destroyed after each test so their EventBus
+ * subscriptions end with it.
+ */
+package com.lanbenex.yueliao.people;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.lanbenex.yueliao.AppTest;
+import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.PeopleDetailsActivity;
+import com.lanbenex.yueliao.base.MyApplication;
+import com.lanbenex.yueliao.utils.LocationUtils;
+import com.lanbenex.yueliao.utils.PrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+public abstract class PeopleTestBase extends AppTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The profile option lists the profile page reads, loaded as the app loads them at start. */
+    @Before
+    public void loadConfig() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MyApplication.getInstance().loadGlobalConfig();
+        waitFor("global config", () -> PrefUtils.getPersonMsg() != null);
+    }
+
+    @After
+    public void destroyStarted() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    /** A user last seen at (lat, loc). */
+    static JSONObject user(String phone, String nickname, String sex, String city, double lat, double loc) {
+        JSONObject u = newUser(phone, nickname, sex, city);
+        u.put("latitude", String.valueOf(lat));
+        u.put("longitude", String.valueOf(loc));
+        return u;
+    }
+
+    /** The hub, with location granted and the device's fix at (lat, loc) arriving right after create. */
+    MainActivity startMain(double lat, double loc) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+        started.add(c);
+        Field f = LocationUtils.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(loc);
+        ((AMapLocationListener) f.get(LocationUtils.getInstance())).onLocationChanged(fix);
+        c.start().resume().visible();
+        idle();
+        return c.get();
+    }
+
+    /** A person's profile, opened as the people lists open it. */
+    PeopleDetailsActivity openProfile(JSONObject other) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleDetailsActivity.class);
+        intent.putExtra("oid", other.getString("uid"));
+        return start(PeopleDetailsActivity.class, intent);
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** Starts the activity the given one started last, to be destroyed after the test. */
+    <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return start(type, intent);
+    }
+
+    /** The shown texts under a view, in layout order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The row of a list showing the text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject db(JSONObject user) {
+        return BackendServer.db.user(user.getString("uid"));
+    }
+}
