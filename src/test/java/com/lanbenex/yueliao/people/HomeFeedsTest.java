@@ -10,7 +10,10 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.main.CityFragment;
 import com.lanbenex.yueliao.activity.main.NearbyFragment;
+import com.lanbenex.yueliao.activity.main.NewRegistFragment;
+import com.lanbenex.yueliao.activity.main.WomenFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,34 @@ public class HomeFeedsTest extends PeopleTestBase {
         click(follow);
         waitFor("followed", () -> texts(row(rv, "近邻")).contains("已关注"));
         assertTrue(BackendServer.db.likes.contains(me.getString("uid") + ">" + near.getString("uid")));
+    }
+
+    @Test
+    public void sameCityFollowsAndTheOtherTabsListWomenAndNewcomers() throws Exception {
+        JSONObject me = user("13800000001", "我", "1", "302", 0, 0);
+        JSONObject local = user("13800000002", "老乡", "2", "302", 31.3, 121.6);
+        local.put("ctime", "1600000000");
+        user("13800000003", "新来的", "1", "101", 31.3, 121.6);
+        loginAs(me);
+        MainActivity main = startMain(31.23, 121.47);
+
+        click(main.findViewById(R.id.weekLayout));
+        RecyclerView city = page(main, CityFragment.class).getView().findViewById(R.id.rvPeople);
+        waitFor("same city", () -> city.getChildCount() == 1);
+        assertEquals("老乡", texts(city).get(0));
+        click(row(city, "老乡").findViewById(R.id.ivIsLike));
+        waitFor("followed", () -> texts(row(city, "老乡")).contains("已关注"));
+        assertTrue(BackendServer.db.likes.contains(me.getString("uid") + ">" + local.getString("uid")));
+
+        click(main.findViewById(R.id.womenLayout));
+        RecyclerView women = page(main, WomenFragment.class).getView().findViewById(R.id.rvPeople);
+        waitFor("women", () -> women.getChildCount() == 1);
+        assertEquals("老乡", texts(women).get(0));
+
+        click(main.findViewById(R.id.monthLayout));
+        RecyclerView fresh = page(main, NewRegistFragment.class).getView().findViewById(R.id.rvPeople);
+        waitFor("newcomers", () -> fresh.getChildCount() == 2);
+        List<String> shown = texts(fresh);
+        assertTrue(shown.indexOf("新来的") < shown.indexOf("老乡"));
     }
 }

@@ -12,6 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,10 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 public abstract class PeopleTestBase extends AppTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -108,6 +111,14 @@ public abstract class PeopleTestBase extends AppTest {
         return start(type, intent);
     }
 
+    /** Holds a finger on the view for a second. */
+    static void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     /** The shown texts under a view, in layout order. */
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -137,9 +148,5 @@ public abstract class PeopleTestBase extends AppTest {
             }
         }
         return null;
-    }
-
-    static JSONObject db(JSONObject user) {
-        return BackendServer.db.user(user.getString("uid"));
     }
 }
