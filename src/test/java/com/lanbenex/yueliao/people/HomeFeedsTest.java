@@ -49,7 +49,6 @@ public class HomeFeedsTest extends PeopleTestBase {
         RecyclerView rv = nearby.getView().findViewById(R.id.rvPeople);
         waitFor("nearby people", () -> rv.getChildCount() == 2);
         List<String> shown = texts(rv);
-        System.out.println("NEARBY " + shown);
         assertTrue(shown.indexOf("近邻") < shown.indexOf("远方"));
         assertTrue(shown.contains("0.15km"));
 

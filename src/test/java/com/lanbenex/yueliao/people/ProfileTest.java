@@ -60,7 +60,6 @@ public class ProfileTest extends PeopleTestBase {
         PeopleDetailsActivity profile = openProfile(her);
         RecyclerView list = profile.findViewById(R.id.recycler_view);
         waitFor("profile", () -> texts(list).contains("小美"));
-        System.out.println("PROFILE " + texts(list));
         assertTrue(texts(list).contains("模特"));
         RecyclerView photos = list.findViewById(R.id.rvPhoto);
         assertEquals(2, photos.getChildCount());
