@@ -1262,7 +1262,7 @@ public class PeopleDetailsActivity extends AppCompatActivity {
                             public void run() {
                                 showSuccessDialog(wx);
                                 adapter.setWx(wx);
-                                adapter.notifyItemChanged(2);
+                                adapter.notifyItemChanged(1);
                             }
                         });
                     } else {
