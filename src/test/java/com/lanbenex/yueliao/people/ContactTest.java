@@ -3,7 +3,6 @@ package com.lanbenex.yueliao.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 

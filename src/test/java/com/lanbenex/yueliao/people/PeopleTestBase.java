@@ -49,7 +49,6 @@ public abstract class PeopleTestBase extends AppTest {
     /** The profile option lists the profile page reads, loaded as the app loads them at start. */
     @Before
     public void loadConfig() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MyApplication.getInstance().loadGlobalConfig();
         waitFor("global config", () -> PrefUtils.getPersonMsg() != null);
     }
