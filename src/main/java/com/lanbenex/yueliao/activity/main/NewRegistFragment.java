@@ -184,6 +184,18 @@ public class NewRegistFragment extends BaseFragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public int getRootLayout() {
         return R.layout.fragment_main_second;
     }
@@ -198,18 +210,6 @@ public class NewRegistFragment extends BaseFragment {
         list.clear();
         initData();
     }
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
     /**
      * On "updateLocation" the current page is fetched again with the new coordinates, without
      * clearing; duplicates are dropped by the uid check.

@@ -58,6 +58,18 @@ public class WomenFragment extends BaseFragment {
     public String requestSex = "-1";
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public int getRootLayout() {
         return R.layout.fragment_main_second;
     }
@@ -188,18 +200,6 @@ public class WomenFragment extends BaseFragment {
         pageIndex = 1;
         list.clear();
         initData();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
