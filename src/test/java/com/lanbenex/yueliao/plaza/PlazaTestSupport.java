@@ -179,7 +179,7 @@ public abstract class PlazaTestSupport extends AppTest {
     }
 
     /** A moment a user posts (tag created on first use), pictures stored under their keys; its tid. */
-    static String moment(JSONObject user, String tag, String content, double lat, double loc, String... picKeys) throws Exception {
+    public static String moment(JSONObject user, String tag, String content, double lat, double loc, String... picKeys) throws Exception {
         call(user, "topic", "addTag", "tag", tag);
         org.json.JSONArray hot = call(user, "topic", "getTags").getJSONObject("data").getJSONArray("hot");
         String tagId = null;
@@ -236,7 +236,7 @@ public abstract class PlazaTestSupport extends AppTest {
     }
 
     /** The moment texts a list shows, in order ("#tag#content"). */
-    static List<String> contents(View root, int listId) {
+    public static List<String> contents(View root, int listId) {
         List<String> out = new ArrayList<>();
         for (View row : rows(root, listId)) {
             out.add(text(row, R.id.item_list_content));

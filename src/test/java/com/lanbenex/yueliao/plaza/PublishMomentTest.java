@@ -69,8 +69,8 @@ public class PublishMomentTest extends PlazaTestSupport {
         RecyclerView images = pub.findViewById(R.id.activity_publish_dynamic_images);
         click(images.getChildAt(0));
         Intent picker = shadowOf(pub).getNextStartedActivityForResult().intent;
-        shadowOf(pub).receiveResult(picker, Activity.RESULT_OK,
-                picked(galleryPhoto("a.jpg", 64, 40), galleryPhoto("b.jpg", 64, 40)));
+        shadowOf(pub).receiveResult(picker, Activity.RESULT_OK, // two different pictures
+                picked(galleryPhoto("a.jpg", 64, 40), galleryPhoto("b.jpg", 64, 48)));
         idle();
         assertEquals(3, images.getAdapter().getItemCount());
 
