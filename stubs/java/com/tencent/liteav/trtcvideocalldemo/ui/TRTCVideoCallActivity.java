@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.liteav.login.CallRecord;
 import com.tencent.liteav.login.UserModel;
 
 import java.util.ArrayList;
@@ -23,7 +24,8 @@ import java.util.List;
  * Stand-in for the Tencent TRTC calling UI (not served in the form the code calls; the video call
  * service is not available here): startCallSomeone opens this screen with the callees as the
  * "user_model_list" extra; it names the callee, says the call service is not connected, and has a
- * hang-up button that closes it.
+ * hang-up button that closes it. Closing it ends the call, which the call service reports
+ * (CallRecord).
  */
 public class TRTCVideoCallActivity extends Activity {
 
@@ -91,6 +93,14 @@ public class TRTCVideoCallActivity extends Activity {
         root.addView(hangUp, lp);
 
         setContentView(root);
+    }
+
+    @Override
+    public void finish() {
+        if (!isFinishing()) {
+            CallRecord.callEnded(callees, 2, 0);
+        }
+        super.finish();
     }
 
     /** The callees' names (userName, else userId), comma separated. */

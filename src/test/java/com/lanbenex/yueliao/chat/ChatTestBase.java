@@ -1,0 +1,94 @@
+/*
+ * Support for the Chat-tab, call and greeting tests: empties the IM stand-in and the EventBus
+ * before each test, makes VIP users, and opens the profile and the Chat tab as the app does.
+ */
+package com.lanbenex.yueliao.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbenex.yueliao.AppTest;
+import com.lanbenex.yueliao.R;
+import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.PeopleDetailsActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+public abstract class ChatTestBase extends AppTest {
+
+    @Before
+    public void resetChat() throws Exception {
+        ConversationManagerKit.getInstance().clearConversation(false);
+        ConversationManagerKit.getInstance().clearConversation(true);
+        TUIKit.unInit();
+        // screens of earlier tests stay registered on the static default bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** A year-long VIP membership, as a paid order leaves it. */
+    static JSONObject vip(JSONObject user) {
+        user.put("ugroup", "1");
+        user.put("expires", String.valueOf(System.currentTimeMillis() / 1000 + 365 * 86400));
+        return user;
+    }
+
+    static PeopleDetailsActivity profile(JSONObject user) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleDetailsActivity.class);
+        intent.putExtra("oid", user.getString("uid"));
+        PeopleDetailsActivity profile = Robolectric.buildActivity(PeopleDetailsActivity.class, intent).setup().get();
+        waitFor("profile", () -> profile.personDetailsModel != null);
+        return profile;
+    }
+
+    /** MainActivity on the Chat tab, after the IM login and MessageFragment's 1 s list check. */
+    static MainActivity chatTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navigation_chat));
+        waitFor("IM login", () -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        later(1);
+        return main;
+    }
+
+    static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static ListView conversations(MainActivity main) {
+        return ((ConversationLayout) main.findViewById(R.id.conversation_layout)).getConversationList();
+    }
+
+    /** The shown view whose text is exactly the given one, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
