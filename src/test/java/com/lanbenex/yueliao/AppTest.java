@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.lanbenex.yueliao.bean.UserBean;
 
+import com.lanbenex.yueliao.base.MyApplication;
 import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.common.CityManager;
 import com.lanbenex.yueliao.utils.PrefUtils;
@@ -46,6 +47,9 @@ public abstract class AppTest {
         AccountManager.getInstance().setLogin(false);
         AccountManager.getInstance().saveAccount(null);
         CityManager.getCitys().clear();
+        // the app asked for the global config when it started; the clear above may have dropped it
+        MyApplication.getInstance().loadGlobalConfig();
+        waitFor("global config", () -> PrefUtils.getPersonMsg() != null);
     }
 
     /** A registered user in the backend stand-in (password "123456"), as users/reg makes one. */

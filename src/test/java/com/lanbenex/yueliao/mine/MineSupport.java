@@ -88,7 +88,12 @@ class MineSupport {
     /** The picker `from` started for result, answered as PictureSelector answers: the picked files. */
     static void pick(Activity from, String... paths) {
         ShadowActivity.IntentForResult picker = shadowOf(from).getNextStartedActivityForResult();
-        assertTrue(String.valueOf(picker.intent), picker.intent.getComponent().getClassName().contains("PictureSelector"));
+        // a permission prompt or another screen may have been started first
+        while (picker != null && (picker.intent.getComponent() == null
+                || !picker.intent.getComponent().getClassName().contains("PictureSelector"))) {
+            picker = shadowOf(from).getNextStartedActivityForResult();
+        }
+        assertTrue("no picker started", picker != null);
         shadowOf(from).getNextStartedActivity();
         List<LocalMedia> medias = new ArrayList<>();
         for (String path : paths) {
