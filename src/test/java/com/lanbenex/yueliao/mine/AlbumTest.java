@@ -44,6 +44,7 @@ public class AlbumTest extends AppTest {
         ActivityController<MainActivity> main = openMine(newUser("13800000001", "小明", "1", "302"));
         RecyclerView album = main.get().findViewById(R.id.rvPhoto);
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.first_layout).getVisibility());
+        Thread.sleep(1000); // PictureSelector ignores an open that follows the previous one too fast
         click(main.get().findViewById(R.id.upload_tv));
         MineSupport.pick(main.get(), picture("a.jpg", RED), picture("b.jpg", BLUE));
         waitFor("two photos in the album", () -> album.getAdapter().getItemCount() == 2 && cell(album, 1) != null

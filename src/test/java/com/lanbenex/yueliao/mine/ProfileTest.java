@@ -102,6 +102,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void aPickedAndCroppedPictureBecomesMyAvatar() throws Exception {
         ActivityController<MainActivity> main = openMine(newUser("13800000001", "小明", "1", "302"));
+        Thread.sleep(1000); // PictureSelector ignores an open that follows the previous one too fast
         click(main.get().findViewById(R.id.headPic));
         MineSupport.pick(main.get(), MineSupport.picture("me.jpg", Color.rgb(30, 160, 60)));
 
