@@ -44,12 +44,13 @@ public abstract class AppTest {
     public void resetState() {
         BackendServer.db.reset();
         PrefUtils.clear();
+        // the app asked for the global config when it started; the clear above may have dropped it.
+        // Waiting runs what the last test left queued, so the session is dropped only after it.
+        MyApplication.getInstance().loadGlobalConfig();
+        waitFor("global config", () -> PrefUtils.getPersonMsg() != null);
         AccountManager.getInstance().setLogin(false);
         AccountManager.getInstance().saveAccount(null);
         CityManager.getCitys().clear();
-        // the app asked for the global config when it started; the clear above may have dropped it
-        MyApplication.getInstance().loadGlobalConfig();
-        waitFor("global config", () -> PrefUtils.getPersonMsg() != null);
     }
 
     /** A registered user in the backend stand-in (password "123456"), as users/reg makes one. */

@@ -57,9 +57,7 @@ class MineSupport {
         Activity splash = StartTestSupport.launchAndWaitSplash();
         ActivityController<MainActivity> main =
                 Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        // The app asked for the config while it started; AppTest may have cleared the answer since.
-        MyApplication.getInstance().loadGlobalConfig();
-        waitFor("areas and config", () -> !PrefUtils.getArea().isEmpty() && PrefUtils.getPersonMsg() != null);
+        waitFor("areas", () -> !PrefUtils.getArea().isEmpty());
         click(main.get().findViewById(R.id.navigation_mine));
         TextView name = main.get().findViewById(R.id.name);
         waitFor("my card", () -> user.getString("nickname").equals(name.getText().toString()));

@@ -27,12 +27,9 @@ import com.amap.api.location.AMapLocationListener;
 import com.lanbenex.yueliao.AppTest;
 import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.PeopleDetailsActivity;
-import com.lanbenex.yueliao.base.MyApplication;
 import com.lanbenex.yueliao.utils.LocationUtils;
-import com.lanbenex.yueliao.utils.PrefUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,13 +42,6 @@ import java.util.List;
 
 public abstract class PeopleTestBase extends AppTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** The profile option lists the profile page reads, loaded as the app loads them at start. */
-    @Before
-    public void loadConfig() {
-        MyApplication.getInstance().loadGlobalConfig();
-        waitFor("global config", () -> PrefUtils.getPersonMsg() != null);
-    }
 
     @After
     public void destroyStarted() {
