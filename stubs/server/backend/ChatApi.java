@@ -19,7 +19,7 @@ public class ChatApi {
     /** Coins per started minute: voice (type 1), video (type 2). */
     static final int[] PRICE = {0, 10, 20};
     /** calls: {id, uid (caller), oid (callee), type (1 voice, 2 video), seconds, cost, paid, ctime} */
-    static final List<JSONObject> calls = new ArrayList<>();
+    public static final List<JSONObject> calls = new ArrayList<>();
 
     static void register(Map<String, Api.Handler> h) {
         Db db = BackendServer.db;
@@ -96,7 +96,7 @@ public class ChatApi {
                 row.put("uid", other.getString("uid"));
                 row.put("nickname", other.getString("nickname"));
                 row.put("isIn", in ? 1 : 0);
-                row.put("text", gift.getString("title") + (num > 1 ? "×" + num : ""));
+                row.put("text", num + ("0".equals(gift.getString("item")) ? "朵" : "个") + gift.getString("title"));
                 row.put("date_text", date(gift.getLongValue("ctime")));
                 list.add(row);
             }
@@ -173,7 +173,7 @@ public class ChatApi {
         row.put("id", db.newRowId());
         row.put("uid", caller.getString("uid"));
         row.put("oid", callee.getString("uid"));
-        row.put("type", call.getIntValue("type"));
+        row.put("type", call.getString("type"));
         row.put("amount", cost);
         row.put("ctime", Api.now());
         db.ledger.add(row);

@@ -6,6 +6,7 @@ package com.lanbenex.yueliao.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -51,7 +52,10 @@ public abstract class ChatTestBase extends AppTest {
         return user;
     }
 
+    /** The profile of the user, with the permissions it asks for granted. */
     static PeopleDetailsActivity profile(JSONObject user) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleDetailsActivity.class);
         intent.putExtra("oid", user.getString("uid"));
         PeopleDetailsActivity profile = Robolectric.buildActivity(PeopleDetailsActivity.class, intent).setup().get();

@@ -1,0 +1,89 @@
+package com.lanbenex.yueliao.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Api;
+import backend.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbenex.yueliao.R;
+import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.MyGiftListActivity;
+import com.lanbenex.yueliao.activity.main.HelloActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatLogsTest extends ChatTestBase {
+
+    @Test
+    public void giftHistoryListsGiftsReceivedAndSent() {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        JSONObject her = newUser("13800000002", "小红", "2", "302");
+        JSONObject other = newUser("13800000003", "小丽", "2", "302");
+        gift(her, me, "0", "鲜花", 520);
+        gift(me, other, "3", "跑车", 1);
+        loginAs(me);
+        MainActivity main = chatTab();
+        click(main.findViewById(R.id.gift_tv));
+        MyGiftListActivity gifts = next(main, MyGiftListActivity.class);
+        waitFor("gift rows", () -> visibleTexts(gifts).containsAll(
+                Arrays.asList("送", "小丽", "送出1个跑车", "收", "小红", "收到520朵鲜花")));
+    }
+
+    @Test
+    public void greetingsReceivedAreListedAnsweredAndDeleted() {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        JSONObject her = newUser("13800000002", "小红", "2", "302");
+        JSONObject poke = new JSONObject();
+        poke.put("id", BackendServer.db.newRowId());
+        poke.put("uid", her.getString("uid"));
+        poke.put("oid", me.getString("uid"));
+        poke.put("pid", "0");
+        poke.put("ctime", Api.now());
+        BackendServer.db.pokes.add(poke);
+        loginAs(me);
+        MainActivity main = chatTab();
+        click(main.findViewById(R.id.hello_tv));
+        HelloActivity hello = next(main, HelloActivity.class);
+        SwipeMenuRecyclerView rows = hello.findViewById(R.id.rvHello);
+        waitFor("greeting row", () -> visibleTexts(hello).contains("小红"));
+
+        click(withText(rows, "打招呼"));
+        RecyclerView pictures = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rvHello);
+        idle();
+        click(pictures.getChildAt(3));
+        waitFor("answered", () -> "打招呼成功".equals(lastToast()));
+        JSONObject answer = BackendServer.db.pokes.get(1);
+        assertEquals(Arrays.asList(me.get("uid"), her.get("uid"), "3"),
+                Arrays.asList(answer.get("uid"), answer.get("oid"), answer.get("pid")));
+
+        assertTrue(rows.clickMenuItem(0, 0));
+        waitFor("deleted", () -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(Arrays.asList(answer), BackendServer.db.pokes);
+    }
+
+    /** A gift log row as flower/giveaway (item "0") or flower/giveGift records it. */
+    private static void gift(JSONObject from, JSONObject to, String item, String title, int num) {
+        JSONObject g = new JSONObject();
+        g.put("id", BackendServer.db.newRowId());
+        g.put("uid", from.getString("uid"));
+        g.put("oid", to.getString("uid"));
+        g.put("item", item);
+        g.put("title", title);
+        g.put("num", num);
+        g.put("ctime", Api.now());
+        BackendServer.db.gifts.add(g);
+    }
+}
