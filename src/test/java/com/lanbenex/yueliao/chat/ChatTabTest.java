@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.MainActivity;
@@ -18,6 +20,7 @@ import com.lanbenex.yueliao.bean.LoginImBean;
 import com.lljjcoder.utils.SharedPrefsUtil;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +63,7 @@ public class ChatTabTest extends ChatTestBase {
         MainActivity main = chatTab();
         ListView rows = conversations(main);
         waitFor("two rows", () -> rows.getChildCount() == 2);
-        assertEquals("20002", ((com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo) rows.getItemAtPosition(0)).getId());
+        assertEquals("newest first", "20002", id(rows, 0));
 
         menu(main, 1, "置顶聊天");
         assertEquals("pinned first", "20001", id(rows, 0));
@@ -96,7 +99,7 @@ public class ChatTabTest extends ChatTestBase {
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(row), row, row);
         idle();
         MessageFragment messages = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) {
                 messages = (MessageFragment) f;
             }
@@ -108,6 +111,6 @@ public class ChatTabTest extends ChatTestBase {
     }
 
     private static String id(ListView rows, int position) {
-        return ((com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo) rows.getItemAtPosition(position)).getId();
+        return ((ConversationInfo) rows.getItemAtPosition(position)).getId();
     }
 }
