@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,7 +42,11 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetState() {
+    public void resetState() throws Exception {
+        // screens of earlier tests stay registered on the static default bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BackendServer.db.reset();
         PrefUtils.clear();
         // the app asked for the global config when it started; the clear above may have dropped it.

@@ -1,11 +1,12 @@
 /*
- * Support for the Chat-tab, call and greeting tests: empties the IM stand-in and the EventBus
- * before each test, makes VIP users, and opens the profile and the Chat tab as the app does.
+ * Support for the Chat-tab, call and greeting tests: empties the IM stand-in before each
+ * test, makes VIP users, and opens the profile and the Chat tab as the app does.
  */
 package com.lanbenex.yueliao.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,25 +24,19 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 public abstract class ChatTestBase extends AppTest {
 
     @Before
-    public void resetChat() throws Exception {
+    public void resetChat() {
         ConversationManagerKit.getInstance().clearConversation(false);
         ConversationManagerKit.getInstance().clearConversation(true);
         TUIKit.unInit();
-        // screens of earlier tests stay registered on the static default bus
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** A year-long VIP membership, as a paid order leaves it. */
@@ -51,7 +46,10 @@ public abstract class ChatTestBase extends AppTest {
         return user;
     }
 
+    /** The profile of the user, with the permissions it asks for granted. */
     static PeopleDetailsActivity profile(JSONObject user) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleDetailsActivity.class);
         intent.putExtra("oid", user.getString("uid"));
         PeopleDetailsActivity profile = Robolectric.buildActivity(PeopleDetailsActivity.class, intent).setup().get();

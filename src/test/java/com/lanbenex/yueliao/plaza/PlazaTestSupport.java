@@ -33,7 +33,6 @@ import com.lanbenex.yueliao.retrofit.NetUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -114,12 +112,9 @@ public abstract class PlazaTestSupport extends AppTest {
     }
 
     @After
-    public void cleanUp() throws Exception {
+    public void cleanUp() {
         locatedAt(0, 0, "", "");
         MediaStore.files.clear();
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     static byte[] jpeg(int width, int height) throws IOException {
