@@ -2,16 +2,11 @@ package com.lanbenex.yueliao.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -31,7 +26,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
 /** The device's parts of issue 9's jobs (the WeChat app's answer, the system's downloads); views by their text. */
 class DeviceSupport {
@@ -82,27 +76,5 @@ class DeviceSupport {
         }
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         AppTest.idle();
-    }
-
-    /** The shown view whose text is the given one. */
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown view with the text once a frame has been drawn (lists lay out their rows then). */
-    static TextView withText(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        return withText(activity.getWindow().getDecorView(), text);
     }
 }

@@ -1,7 +1,6 @@
 package com.lanbenex.yueliao.device;
 
 import static com.lanbenex.yueliao.device.DeviceSupport.wechatSignsIn;
-import static com.lanbenex.yueliao.device.DeviceSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -11,8 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,8 +20,6 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.AppTest;
 
-import java.util.ArrayList;
-import java.util.List;
 
 class MoneySupport {
 
@@ -56,50 +52,15 @@ class MoneySupport {
         BackendServer.db.ledger.add(row);
     }
 
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
     /** Clicks the clickable view that holds the given text (a list row, a button). */
     static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = AppTest.withText(root, text);
         if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+            throw new AssertionError("no \"" + text + "\" in " + AppTest.visibleTexts(root));
         }
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         AppTest.click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.lanbenex.yueliao.money;
 
 import static com.lanbenex.yueliao.money.MoneySupport.clickText;
 import static com.lanbenex.yueliao.money.MoneySupport.ledger;
-import static com.lanbenex.yueliao.money.MoneySupport.texts;
 import static com.lanbenex.yueliao.money.MoneySupport.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,8 +163,8 @@ public class MoneyTest extends AppTest {
         clickText(select.findViewById(R.id.rv_city), "深圳");
         click(select.findViewById(R.id.tvCommit));
         shadowOf(main).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        waitFor("oneself in the feed", () -> texts(feed).contains("小红"));
-        assertFalse(texts(feed).contains("小美"));
+        waitFor("oneself in the feed", () -> visibleTexts(feed).contains("小红"));
+        assertFalse(visibleTexts(feed).contains("小美"));
     }
 
     @Test
@@ -235,7 +234,7 @@ public class MoneyTest extends AppTest {
     private static List<String> page(EarningsActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
-                return texts(f.getView());
+                return visibleTexts(f.getView());
             }
         }
         return new ArrayList<>();

@@ -29,7 +29,7 @@ public class AlbumUnlockTest extends PeopleTestBase {
     /** Her locked album on her profile, with the unlock sheet opened from it. */
     Dialog openUnlockSheet(PeopleDetailsActivity profile) {
         RecyclerView list = profile.findViewById(R.id.recycler_view);
-        waitFor("locked album", () -> texts(list).contains("有2张照片"));
+        waitFor("locked album", () -> visibleTexts(list).contains("有2张照片"));
         click(list.findViewById(R.id.unlock_tv));
         DialogFragment sheet = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("dialogFragment");
         Dialog dialog = sheet.getDialog();
@@ -60,7 +60,7 @@ public class AlbumUnlockTest extends PeopleTestBase {
         album("2", "30", 50);
         PeopleDetailsActivity profile = openProfile(her);
         RecyclerView list = profile.findViewById(R.id.recycler_view);
-        waitFor("price", () -> texts(list).contains("解锁她的相册(30聊币)，会员免费"));
+        waitFor("price", () -> visibleTexts(list).contains("解锁她的相册(30聊币)，会员免费"));
         Dialog sheet = openUnlockSheet(profile);
         assertEquals("50", ((TextView) sheet.findViewById(R.id.total_tv)).getText().toString());
         click(sheet.findViewById(R.id.recharge_tv_liaobi));

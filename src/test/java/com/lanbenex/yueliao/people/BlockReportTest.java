@@ -56,6 +56,6 @@ public class BlockReportTest extends PeopleTestBase {
         RecyclerView nearby = HomeFeedsTest.page(main, NearbyFragment.class).getView().findViewById(R.id.rvPeople);
         waitFor("nearby", () -> nearby.getChildCount() > 0);
         assertEquals(1, nearby.getChildCount());
-        assertTrue(texts(nearby).contains("小兰"));
+        assertTrue(visibleTexts(nearby).contains("小兰"));
     }
 }

@@ -39,7 +39,7 @@ public class ContactTest extends PeopleTestBase {
         TextView wx = wxRow(openProfile(her));
         assertEquals("已填写,点击查看", wx.getText().toString());
         click(wx);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("普通用户无法获取联系方式"));
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("普通用户无法获取联系方式"));
 
         me.put("ugroup", "1");
         me.put("expires", String.valueOf(Api.now() + 86400 * 30));
@@ -47,7 +47,7 @@ public class ContactTest extends PeopleTestBase {
         TextView vipWx = wxRow(openProfile(her));
         click(vipWx);
         waitFor("wechat id", () -> "xiaomei_88".equals(wxRow((PeopleDetailsActivity) vipWx.getContext()).getText().toString()));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("复制微信号"));
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("复制微信号"));
     }
 
     @Test

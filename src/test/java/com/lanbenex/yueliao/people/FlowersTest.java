@@ -82,7 +82,7 @@ public class FlowersTest extends PeopleTestBase {
         FlowerRankListActivity ranks = start(FlowerRankListActivity.class, new android.content.Intent(profile, FlowerRankListActivity.class));
         RecyclerView day = board(ranks, DayFragment.class);
         waitFor("day board", () -> day.getChildCount() == 1);
-        assertEquals(java.util.Arrays.asList("小美", "198  朵"), texts(day));
+        assertEquals(java.util.Arrays.asList("小美", "198  朵"), visibleTexts(day));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class FlowersTest extends PeopleTestBase {
         FlowerRankListActivity ranks = started(main, FlowerRankListActivity.class);
         RecyclerView day = board(ranks, DayFragment.class);
         waitFor("day board", () -> day.getChildCount() == 2);
-        List<String> shown = texts(day);
+        List<String> shown = visibleTexts(day);
         assertTrue(shown.indexOf("玫瑰") < shown.indexOf("百合"));
         assertTrue(shown.contains("99  朵"));
 
@@ -107,7 +107,7 @@ public class FlowersTest extends PeopleTestBase {
         idle();
         RecyclerView month = board(ranks, MonthFragment.class);
         waitFor("month board", () -> month.getChildCount() == 2);
-        shown = texts(month);
+        shown = visibleTexts(month);
         assertTrue(shown.indexOf("百合") < shown.indexOf("玫瑰"));
         assertTrue(shown.contains("1099  朵"));
     }

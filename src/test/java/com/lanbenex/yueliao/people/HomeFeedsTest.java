@@ -48,13 +48,13 @@ public class HomeFeedsTest extends PeopleTestBase {
         NearbyFragment nearby = page(main, NearbyFragment.class);
         RecyclerView rv = nearby.getView().findViewById(R.id.rvPeople);
         waitFor("nearby people", () -> rv.getChildCount() == 2);
-        List<String> shown = texts(rv);
+        List<String> shown = visibleTexts(rv);
         assertTrue(shown.indexOf("近邻") < shown.indexOf("远方"));
         assertTrue(shown.contains("0.15km"));
 
         View follow = row(rv, "近邻").findViewById(R.id.ivIsLike);
         click(follow);
-        waitFor("followed", () -> texts(row(rv, "近邻")).contains("已关注"));
+        waitFor("followed", () -> visibleTexts(row(rv, "近邻")).contains("已关注"));
         assertTrue(BackendServer.db.likes.contains(me.getString("uid") + ">" + near.getString("uid")));
     }
 
@@ -70,20 +70,20 @@ public class HomeFeedsTest extends PeopleTestBase {
         click(main.findViewById(R.id.weekLayout));
         RecyclerView city = page(main, CityFragment.class).getView().findViewById(R.id.rvPeople);
         waitFor("same city", () -> city.getChildCount() == 1);
-        assertEquals("老乡", texts(city).get(0));
+        assertEquals("老乡", visibleTexts(city).get(0));
         click(row(city, "老乡").findViewById(R.id.ivIsLike));
-        waitFor("followed", () -> texts(row(city, "老乡")).contains("已关注"));
+        waitFor("followed", () -> visibleTexts(row(city, "老乡")).contains("已关注"));
         assertTrue(BackendServer.db.likes.contains(me.getString("uid") + ">" + local.getString("uid")));
 
         click(main.findViewById(R.id.womenLayout));
         RecyclerView women = page(main, WomenFragment.class).getView().findViewById(R.id.rvPeople);
         waitFor("women", () -> women.getChildCount() == 1);
-        assertEquals("老乡", texts(women).get(0));
+        assertEquals("老乡", visibleTexts(women).get(0));
 
         click(main.findViewById(R.id.monthLayout));
         RecyclerView fresh = page(main, NewRegistFragment.class).getView().findViewById(R.id.rvPeople);
         waitFor("newcomers", () -> fresh.getChildCount() == 2);
-        List<String> shown = texts(fresh);
+        List<String> shown = visibleTexts(fresh);
         assertTrue(shown.indexOf("新来的") < shown.indexOf("老乡"));
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Helpers for the people tests (issue 4): users placed on the map, the hub started with a location
- * fix delivered as the device would, a person's profile opened as the lists open it, and the texts
- * a view shows. Activities started here are destroyed after each test so their EventBus
- * subscriptions end with it.
+ * fix delivered as the device would, and a person's profile opened as the lists open it.
+ * Activities started here are destroyed after each test so their EventBus subscriptions end with it.
  */
 package com.lanbenex.yueliao.people;
 
@@ -16,8 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,31 +105,10 @@ public abstract class PeopleTestBase extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** The shown texts under a view, in layout order. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The row of a list showing the text, or null. */
     static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }

@@ -59,8 +59,8 @@ public class ProfileTest extends PeopleTestBase {
         loginAs(me);
         PeopleDetailsActivity profile = openProfile(her);
         RecyclerView list = profile.findViewById(R.id.recycler_view);
-        waitFor("profile", () -> texts(list).contains("小美"));
-        assertTrue(texts(list).contains("模特"));
+        waitFor("profile", () -> visibleTexts(list).contains("小美"));
+        assertTrue(visibleTexts(list).contains("模特"));
         RecyclerView photos = list.findViewById(R.id.rvPhoto);
         assertEquals(2, photos.getChildCount());
 

@@ -41,7 +41,7 @@ public class SearchTest extends PeopleTestBase {
         RecyclerView people = search.findViewById(R.id.rvPeople);
         waitFor("results", () -> people.getChildCount() > 0);
         assertEquals(1, people.getChildCount());
-        assertEquals("小红", texts(people).get(0));
+        assertEquals("小红", visibleTexts(people).get(0));
         click(people.getChildAt(0));
         PeopleDetailsActivity profile = started(search, PeopleDetailsActivity.class);
         assertEquals(found.getString("uid"), profile.oid);
