@@ -140,7 +140,7 @@ public class ChatApi {
     }
 
     /** Logs an ended call and charges the caller (at once when the balance covers it). */
-    public static JSONObject callEnded(JSONObject caller, JSONObject callee, int type, int seconds) {
+    public static JSONObject callEnded(JSONObject caller, JSONObject callee, int type, int seconds) throws Api.Fail {
         JSONObject call = new JSONObject(true);
         call.put("id", BackendServer.db.newRowId());
         call.put("uid", caller.getString("uid"));
@@ -157,26 +157,14 @@ public class ChatApi {
         return call;
     }
 
-    /** Moves a call's cost from the caller to the callee and writes the ledger row (type 1 or 2). */
-    private static void pay(JSONObject call) {
-        Db db = BackendServer.db;
+    /** Moves a call's cost from the caller to the callee with its ledger row (type 1 or 2). */
+    private static void pay(JSONObject call) throws Api.Fail {
         int cost = call.getIntValue("cost");
-        call.put("paid", true);
-        if (cost == 0) {
-            return;
+        if (cost > 0) {
+            Db db = BackendServer.db;
+            PeopleApi.pay(db.user(call.getString("uid")), db.user(call.getString("oid")), cost, call.getIntValue("type"));
         }
-        JSONObject caller = db.user(call.getString("uid"));
-        JSONObject callee = db.user(call.getString("oid"));
-        caller.put("liaobi", caller.getIntValue("liaobi") - cost);
-        callee.put("liaobi", callee.getIntValue("liaobi") + cost);
-        JSONObject row = new JSONObject(true);
-        row.put("id", db.newRowId());
-        row.put("uid", caller.getString("uid"));
-        row.put("oid", callee.getString("uid"));
-        row.put("type", call.getString("type"));
-        row.put("amount", cost);
-        row.put("ctime", Api.now());
-        db.ledger.add(row);
+        call.put("paid", true);
     }
 
     private static List<JSONObject> owed(String uid) {

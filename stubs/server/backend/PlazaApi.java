@@ -63,16 +63,7 @@ class PlazaApi {
         h.put("topic/like", req -> {
             String uid = Api.me(req).getString("uid");
             JSONObject t = topic(req.get("tid"));
-            String key = uid + ">" + t.getString("tid");
-            if ("1".equals(req.get("type"))) {
-                topicLikes.add(key);
-            } else {
-                topicLikes.remove(key);
-            }
-            t.put("likes", count(topicLikes, ">" + t.getString("tid")));
-            JSONObject data = new JSONObject();
-            data.put("likes", t.getIntValue("likes"));
-            return Api.ok(data);
+            return like(topicLikes, uid, t, t.getString("tid"), req.get("type"));
         });
         h.put("topic/add", req -> {
             String uid = Api.me(req).getString("uid");
@@ -182,16 +173,7 @@ class PlazaApi {
             if (c == null) {
                 throw new Api.Fail("评论不存在");
             }
-            String key = uid + ">" + c.getString("cid");
-            if ("1".equals(req.get("type"))) {
-                commentLikes.add(key);
-            } else {
-                commentLikes.remove(key);
-            }
-            c.put("likes", count(commentLikes, ">" + c.getString("cid")));
-            JSONObject data = new JSONObject();
-            data.put("likes", c.getIntValue("likes"));
-            return Api.ok(data);
+            return like(commentLikes, uid, c, c.getString("cid"), req.get("type"));
         });
         h.put("topic/getTags", req -> {
             String uid = Api.me(req).getString("uid");
@@ -315,14 +297,23 @@ class PlazaApi {
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 
-    private static int count(Set<String> likes, String suffix) {
+    /** Likes (type "1") or unlikes the item for the user; the reply carries its new like count. */
+    private static JSONObject like(Set<String> likes, String uid, JSONObject item, String id, String type) {
+        if ("1".equals(type)) {
+            likes.add(uid + ">" + id);
+        } else {
+            likes.remove(uid + ">" + id);
+        }
         int n = 0;
         for (String k : likes) {
-            if (k.endsWith(suffix)) {
+            if (k.endsWith(">" + id)) {
                 n++;
             }
         }
-        return n;
+        item.put("likes", n);
+        JSONObject data = new JSONObject();
+        data.put("likes", n);
+        return Api.ok(data);
     }
 
     /** Kilometres between two points (equirectangular approximation). */

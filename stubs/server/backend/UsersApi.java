@@ -62,16 +62,8 @@ public class UsersApi {
             JSONObject u = newUser(req.get("name"), req.get("sex"), req.get("prov"), req.get("city"));
             u.put("phone", phone);
             u.put("pwd", hash(req.get("pwd")));
-            u.put("fid", req.get("fid"));
-            u.put("imei", req.get("imei"));
-            u.put("reg_channel", req.get("reg_channel"));
             db.smsCodes.remove(phone);
-            JSONObject data = new JSONObject();
-            data.put("uid", u.getIntValue("uid"));
-            data.put("shadow", "");
-            data.put("vip_days", 0);
-            data.put("liaobi", u.getIntValue("liaobi"));
-            return Api.ok(data);
+            return registered(u, req);
         });
         h.put("users/login", req -> {
             JSONObject u = db.userByPhone(req.get("phone"));
@@ -112,6 +104,19 @@ public class UsersApi {
             u.put("phone", phone);
             return Api.ok(null);
         });
+    }
+
+    /** Notes where a new account came from and makes the sign-up reply (users/reg and the WeChat sign-up). */
+    static JSONObject registered(JSONObject u, Req req) {
+        u.put("fid", req.get("fid"));
+        u.put("imei", req.get("imei"));
+        u.put("reg_channel", req.get("reg_channel"));
+        JSONObject data = new JSONObject();
+        data.put("uid", u.getIntValue("uid"));
+        data.put("shadow", "");
+        data.put("vip_days", 0);
+        data.put("liaobi", u.getIntValue("liaobi"));
+        return Api.ok(data);
     }
 
     /** A new account with its city and the sign-up coins. */

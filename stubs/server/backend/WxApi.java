@@ -57,15 +57,7 @@ public class WxApi {
             }
             JSONObject u = UsersApi.newUser(req.get("name"), req.get("sex"), req.get("prov"), req.get("city"));
             u.put("openid", openid);
-            u.put("fid", req.get("fid"));
-            u.put("imei", req.get("imei"));
-            u.put("reg_channel", req.get("reg_channel"));
-            JSONObject data = new JSONObject();
-            data.put("uid", u.getIntValue("uid"));
-            data.put("shadow", "");
-            data.put("vip_days", 0);
-            data.put("liaobi", u.getIntValue("liaobi"));
-            return Api.ok(data);
+            return UsersApi.registered(u, req);
         });
         h.put("center/autoauth", req -> {
             JSONObject u = Api.me(req);

@@ -55,7 +55,7 @@ public class CallTest extends ChatTestBase {
     }
 
     @Test
-    public void unpaidCallChargesArePaidBeforeTheNextCall() {
+    public void unpaidCallChargesArePaidBeforeTheNextCall() throws Exception {
         JSONObject me = vip(newUser("13800000001", "小明", "1", "302"));
         JSONObject her = newUser("13800000002", "小红", "2", "302");
         ChatApi.callEnded(me, her, 1, 90); // two started minutes at 10, with no coins to pay them
