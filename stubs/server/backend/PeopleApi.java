@@ -424,7 +424,7 @@ public class PeopleApi {
     }
 
     /** The gift log row: item "0" for flowers (num = flowers), else the gift id (num = copies). */
-    static void give(JSONObject from, JSONObject to, String item, String title, int num, int coins) {
+    public static void give(JSONObject from, JSONObject to, String item, String title, int num, int coins) {
         JSONObject row = new JSONObject(true);
         row.put("id", BackendServer.db.newRowId());
         row.put("uid", from.getString("uid"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.Api;
 import backend.BackendServer;
 import backend.UsersApi;
 
@@ -65,6 +66,13 @@ public abstract class AppTest {
         u.put("phone", phone);
         u.put("pwd", UsersApi.hash("123456"));
         return u;
+    }
+
+    /** A VIP until the given number of days (and an hour) from now, in the stand-in's state. */
+    public static JSONObject vip(JSONObject user, int days) {
+        user.put("ugroup", "1");
+        user.put("expires", String.valueOf(Api.now() + days * 86400L + 3600));
+        return user;
     }
 
     /** The app's session for the user, as users/login leaves it. */

@@ -31,7 +31,7 @@ public class CallTest extends ChatTestBase {
 
     @Test
     public void vipCallOpensCallScreenAndShowsInCallHistory() {
-        loginAs(vip(newUser("13800000001", "小明", "1", "302")));
+        loginAs(vip(newUser("13800000001", "小明", "1", "302"), 365));
         PeopleDetailsActivity profile = profile(newUser("13800000002", "小红", "2", "302"));
         TRTCAudioCallActivity call = call(profile);
         assertTrue(visibleTexts(call).contains("小红"));
@@ -56,7 +56,7 @@ public class CallTest extends ChatTestBase {
 
     @Test
     public void unpaidCallChargesArePaidBeforeTheNextCall() throws Exception {
-        JSONObject me = vip(newUser("13800000001", "小明", "1", "302"));
+        JSONObject me = vip(newUser("13800000001", "小明", "1", "302"), 365);
         JSONObject her = newUser("13800000002", "小红", "2", "302");
         ChatApi.callEnded(me, her, 1, 90); // two started minutes at 10, with no coins to pay them
         me.put("liaobi", 50);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Api;
 import backend.BackendServer;
+import backend.PeopleApi;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.R;
@@ -31,8 +32,8 @@ public class ChatLogsTest extends ChatTestBase {
         JSONObject me = newUser("13800000001", "小明", "1", "302");
         JSONObject her = newUser("13800000002", "小红", "2", "302");
         JSONObject other = newUser("13800000003", "小丽", "2", "302");
-        gift(her, me, "0", "鲜花", 520);
-        gift(me, other, "3", "跑车", 1);
+        PeopleApi.give(her, me, "0", "鲜花", 520, 520);
+        PeopleApi.give(me, other, "3", "跑车", 1, 0);
         loginAs(me);
         MainActivity main = chatTab();
         click(main.findViewById(R.id.gift_tv));
@@ -72,18 +73,5 @@ public class ChatLogsTest extends ChatTestBase {
         assertTrue(rows.clickMenuItem(0, 0));
         waitFor("deleted", () -> rows.getAdapter().getItemCount() == 0);
         assertEquals(Arrays.asList(answer), BackendServer.db.pokes);
-    }
-
-    /** A gift log row as flower/giveaway (item "0") or flower/giveGift records it. */
-    private static void gift(JSONObject from, JSONObject to, String item, String title, int num) {
-        JSONObject g = new JSONObject();
-        g.put("id", BackendServer.db.newRowId());
-        g.put("uid", from.getString("uid"));
-        g.put("oid", to.getString("uid"));
-        g.put("item", item);
-        g.put("title", title);
-        g.put("num", num);
-        g.put("ctime", Api.now());
-        BackendServer.db.gifts.add(g);
     }
 }

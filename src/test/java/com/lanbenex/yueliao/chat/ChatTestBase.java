@@ -1,6 +1,6 @@
 /*
  * Support for the Chat-tab, call and greeting tests: empties the IM stand-in before each
- * test, makes VIP users, and opens the profile and the Chat tab as the app does.
+ * test, and opens the profile and the Chat tab as the app does.
  */
 package com.lanbenex.yueliao.chat;
 
@@ -34,13 +34,6 @@ public abstract class ChatTestBase extends AppTest {
         ConversationManagerKit.getInstance().clearConversation(false);
         ConversationManagerKit.getInstance().clearConversation(true);
         TUIKit.unInit();
-    }
-
-    /** A year-long VIP membership, as a paid order leaves it. */
-    static JSONObject vip(JSONObject user) {
-        user.put("ugroup", "1");
-        user.put("expires", String.valueOf(System.currentTimeMillis() / 1000 + 365 * 86400));
-        return user;
     }
 
     /** The profile of the user, with the permissions it asks for granted. */

@@ -36,9 +36,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void editedDetailsShowOnMyCardAndInTheForm() throws Exception {
         JSONObject me = newUser("13800000001", "小明", "1", "302");
-        // A paid VIP membership with ten days and an hour left.
-        me.put("ugroup", "1");
-        me.put("expires", String.valueOf(System.currentTimeMillis() / 1000 + 10 * 86400 + 3600));
+        vip(me, 10);
         ActivityController<MainActivity> main = openMine(me);
         assertEquals("已开通VIP会员 还有10天到期", text(main.get(), R.id.state_tv) + " " + text(main.get(), R.id.end_tv));
         click(main.get().findViewById(R.id.info_edit_tv));

@@ -33,13 +33,6 @@ class MoneySupport {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), info);
     }
 
-    /** A VIP until the given number of days (and an hour) from now, in the stand-in's state. */
-    static JSONObject vip(JSONObject user, int days) {
-        user.put("ugroup", "1");
-        user.put("expires", String.valueOf(Api.now() + days * 86400L + 3600));
-        return user;
-    }
-
     /** Coins moved from payer to payee, as flowers, gifts, unlocks and calls record them. */
     static void ledger(JSONObject payer, JSONObject payee, String type, int amount) {
         JSONObject row = new JSONObject();

@@ -2,7 +2,6 @@ package com.lanbenex.yueliao.money;
 
 import static com.lanbenex.yueliao.money.MoneySupport.clickText;
 import static com.lanbenex.yueliao.money.MoneySupport.ledger;
-import static com.lanbenex.yueliao.money.MoneySupport.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Api;
 import backend.BackendServer;
 
 /** WeChat ID and hello from a person's profile. */
@@ -41,8 +40,7 @@ public class ContactTest extends PeopleTestBase {
         click(wx);
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("普通用户无法获取联系方式"));
 
-        me.put("ugroup", "1");
-        me.put("expires", String.valueOf(Api.now() + 86400 * 30));
+        vip(me, 30);
         loginAs(me);
         TextView vipWx = wxRow(openProfile(her));
         click(vipWx);
