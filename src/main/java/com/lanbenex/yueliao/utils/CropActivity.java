@@ -156,16 +156,7 @@ public class CropActivity extends Activity {
             } else {
                 return 0;
             }
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
+            return BitmapUtils.degrees(exif);
         } catch (IOException | RuntimeException e) {
             return 0;
         }
