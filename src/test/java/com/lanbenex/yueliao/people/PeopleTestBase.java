@@ -1,7 +1,7 @@
 /*
  * Helpers for the people tests (issue 4): users placed on the map, the hub started with a location
  * fix delivered as the device would, and a person's profile opened as the lists open it.
- * Activities started here are destroyed after each test so their EventBus subscriptions end with it.
+ * Activities started here are destroyed after each test so they do no more work in later tests.
  */
 package com.lanbenex.yueliao.people;
 
