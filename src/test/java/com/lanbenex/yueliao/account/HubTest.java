@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The hub: recommended users (J40), and the Mine tab's city (J9) and log out (J10) through it. */
+/** The hub: recommended users (J40), and the Mine tab's city (J9) and log out (J10, from Settings and from Mine). */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest extends AppTest {
 
@@ -99,6 +99,17 @@ public class HubTest extends AppTest {
         LaunchActivity launch = started(settings, LaunchActivity.class);
         assertFalse(AccountManager.getInstance().isLogin());
         assertTrue(main.isFinishing());
+        assertTrue(visibleTexts(launch).contains("手机号注册"));
+    }
+
+    @Test
+    public void logOutFromTheMineTabReturnsToLaunchActivity() throws Exception {
+        MainActivity main = mineTab(newUser("13500000007", "小明", "1", "302"));
+        tap(main, R.id.logout_tv);
+        started(main, LaunchActivity.class);
+        assertFalse(AccountManager.getInstance().isLogin());
+        assertTrue(main.isFinishing());
+        LaunchActivity launch = next(StartTestSupport.launchAndWaitSplash(), LaunchActivity.class);
         assertTrue(visibleTexts(launch).contains("手机号注册"));
     }
 }

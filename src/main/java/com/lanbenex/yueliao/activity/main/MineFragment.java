@@ -313,16 +313,19 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
                 activity.startActivity(new Intent(activity, SettingActivity.class)));
         //退出登录
         logout_tv.setOnClickListener(v -> {
+            IUIKitCallBack next = new MineFragmentClosure2(this);
             TUIKit.logout(new IUIKitCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                     AccountManager.getInstance().logoutAccount();
                     AccountManager.getInstance().saveAccount(null);
                     AccountManager.getInstance().saveExpiredFlag(false);
+                    next.onSuccess(data);
                 }
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
+                    next.onError(module, errCode, errMsg);
                 }
             });
         });
