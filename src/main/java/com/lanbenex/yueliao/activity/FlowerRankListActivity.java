@@ -128,18 +128,21 @@ public class FlowerRankListActivity extends AppActivity {
             dateTv.setTextColor(getResources().getColor(R.color.color_333333));
             dateTv.setTypeface(Typeface.DEFAULT_BOLD);
             dateImageView.setVisibility(View.VISIBLE);
+            activity_user_center_page.setCurrentItem(0);
         });
         weekLayout.setOnClickListener(view -> {
             setTopViewDefault();
             weekTv.setTextColor(getResources().getColor(R.color.color_333333));
             weekTv.setTypeface(Typeface.DEFAULT_BOLD);
             weekImageView.setVisibility(View.VISIBLE);
+            activity_user_center_page.setCurrentItem(1);
         });
         monthLayout.setOnClickListener(view -> {
             setTopViewDefault();
             monthTv.setTextColor(getResources().getColor(R.color.color_333333));
             monthTv.setTypeface(Typeface.DEFAULT_BOLD);
             monthView.setVisibility(View.VISIBLE);
+            activity_user_center_page.setCurrentItem(2);
         });
     }
 

@@ -219,9 +219,8 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void onContentClick(int position) {
                 comment_input_et.setHint("回复" + commentList.get(position).getNickname());
-                // Tapping a comment makes the next send a reply to it. replayComment is not
-                // cleared after sending, so later comments stay replies to it until another
-                // comment is tapped.
+                // Tapping a comment makes the next send a reply to it; once it is sent, the
+                // next comment is top-level again.
                 replayComment = commentList.get(position);
             }
 
@@ -378,6 +377,8 @@ public class TopicDetailActivity extends BaseActivity {
                             loadingDialog.dismiss();
                             ToastUtil.toastShortMessage("回复成功");
                             comment_input_et.setText("");
+                            comment_input_et.setHint("说点什么");
+                            replayComment = null;
                             // The list is cleared before reloading so the new comment is not shown
                             // next to a duplicate. pageIndex is not reset here, so the reload asks
                             // for whatever page was last loaded.

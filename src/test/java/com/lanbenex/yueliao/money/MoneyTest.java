@@ -14,9 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import backend.Api;
@@ -32,12 +34,15 @@ import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.MemberInfoActivity;
 import com.lanbenex.yueliao.activity.PersonMemberActivity;
 import com.lanbenex.yueliao.activity.SelectCityActivity;
+import com.lanbenex.yueliao.activity.ShowBigPictureActivity;
 import com.lanbenex.yueliao.activity.WalletActivity;
 import com.lanbenex.yueliao.activity.main.MainThirdFragment2;
 import com.lanbenex.yueliao.activity.main.PostCardFragment;
 import com.lanbenex.yueliao.base.MyApplication;
+import com.lanbenex.yueliao.bean.PicsBean;
 import com.lanbenex.yueliao.fragment.BillFragment;
 import com.lanbenex.yueliao.fragment.EaringFragment;
+import com.lanbenex.yueliao.people.ProfileTest;
 import com.lanbenex.yueliao.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -146,6 +151,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void checkInPutsOneselfInTheFeedOfTheCityPicked() {
         vip(newUser("13800000003", "小美", "2", "101"), 5).put("daka_time", String.valueOf(Api.now() - 60));
         loginAs(vip(newUser("13800000002", "小红", "2", "302"), 5));
@@ -154,6 +160,10 @@ public class MoneyTest extends AppTest {
         View feed = postCard(main).getView();
         waitFor("the empty feed", () -> feed.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 
+        JSONObject lily = vip(newUser("13800000004", "小丽", "2", "302"), 5);
+        lily.put("daka_time", String.valueOf(Api.now() - 60));
+        ProfileTest.photo(lily, "0");
+        ProfileTest.photo(lily, "0");
         click(feed.findViewById(R.id.ll_action_back));
         waitFor("the check-in", () -> "打卡成功".equals(lastToast()));
         click(feed.findViewById(R.id.ll_action_right));
@@ -164,6 +174,12 @@ public class MoneyTest extends AppTest {
         shadowOf(main).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor("oneself in the feed", () -> visibleTexts(feed).contains("小红"));
         assertFalse(visibleTexts(feed).contains("小美"));
+
+        RecyclerView rows = feed.findViewById(R.id.rvPeople);
+        click(((ViewGroup) rows.getChildAt(1).findViewById(R.id.llPics)).getChildAt(1));
+        Intent big = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, big.getIntExtra(ShowBigPictureActivity.SCAN_POSITION, -1));
+        assertEquals(lily.getString("uid"), ((List<PicsBean>) big.getSerializableExtra(ShowBigPictureActivity.SCAN_IMAGES)).get(0).getUid());
     }
 
     @Test

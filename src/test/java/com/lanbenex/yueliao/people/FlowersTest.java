@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.R;
@@ -103,7 +102,7 @@ public class FlowersTest extends PeopleTestBase {
         assertTrue(shown.indexOf("玫瑰") < shown.indexOf("百合"));
         assertTrue(shown.contains("99  朵"));
 
-        ((ViewPager) ranks.findViewById(R.id.activity_user_center_page)).setCurrentItem(2);
+        click(ranks.findViewById(R.id.monthLayout));
         idle();
         RecyclerView month = board(ranks, MonthFragment.class);
         waitFor("month board", () -> month.getChildCount() == 2);

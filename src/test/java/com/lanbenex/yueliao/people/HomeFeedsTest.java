@@ -44,13 +44,17 @@ public class HomeFeedsTest extends PeopleTestBase {
         user("13800000002", "远方", "2", "302", 31.30, 121.60);
         JSONObject near = user("13800000003", "近邻", "2", "101", 31.231, 121.471);
         loginAs(me);
-        MainActivity main = startMain(31.23, 121.47);
+        MainActivity.lat = 0; // a new process: no fix yet
+        MainActivity.loc = 0;
+        MainActivity main = createMain().start().resume().visible().get();
+        idle();
         NearbyFragment nearby = page(main, NearbyFragment.class);
         RecyclerView rv = nearby.getView().findViewById(R.id.rvPeople);
-        waitFor("nearby people", () -> rv.getChildCount() == 2);
+        waitFor("nearby people before the fix", () -> rv.getChildCount() == 2);
+        fix(31.23, 121.47);
+        waitFor("distances from the fix", () -> visibleTexts(rv).contains("0.15km"));
         List<String> shown = visibleTexts(rv);
         assertTrue(shown.indexOf("近邻") < shown.indexOf("远方"));
-        assertTrue(shown.contains("0.15km"));
 
         View follow = row(rv, "近邻").findViewById(R.id.ivIsLike);
         click(follow);

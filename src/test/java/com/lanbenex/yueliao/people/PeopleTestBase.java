@@ -58,20 +58,31 @@ public abstract class PeopleTestBase extends AppTest {
 
     /** The hub, with location granted and the device's fix at (lat, loc) arriving right after create. */
     MainActivity startMain(double lat, double loc) throws Exception {
+        ActivityController<MainActivity> c = createMain();
+        fix(lat, loc);
+        c.start().resume().visible();
+        idle();
+        return c.get();
+    }
+
+    /** The hub with location granted, created: the device's fix is still to come. */
+    ActivityController<MainActivity> createMain() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
         started.add(c);
+        return c;
+    }
+
+    /** The device's location fix at (lat, loc), delivered to the app's listener. */
+    static void fix(double lat, double loc) throws Exception {
         Field f = LocationUtils.class.getDeclaredField("listener");
         f.setAccessible(true);
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(lat);
         fix.setLongitude(loc);
         ((AMapLocationListener) f.get(LocationUtils.getInstance())).onLocationChanged(fix);
-        c.start().resume().visible();
-        idle();
-        return c.get();
     }
 
     /** A person's profile, opened as the people lists open it. */

@@ -32,7 +32,7 @@ public class ProfileTest extends PeopleTestBase {
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
-    static JSONObject photo(JSONObject owner, String tpe) {
+    public static JSONObject photo(JSONObject owner, String tpe) {
         JSONObject p = new JSONObject(true);
         p.put("id", BackendServer.db.newRowId());
         p.put("uid", owner.getString("uid"));

@@ -115,6 +115,8 @@ public class PublishMomentTest extends PlazaTestSupport {
         click(pub.findViewById(R.id.tv_action_right));
         assertEquals("请选择标签", lastToast());
         assertFalse(pub.isFinishing());
+        // the add tile is back
+        assertEquals(1, ((RecyclerView) pub.findViewById(R.id.activity_publish_dynamic_images)).getAdapter().getItemCount());
         assertTrue(BackendServer.db.files.isEmpty());
     }
 }

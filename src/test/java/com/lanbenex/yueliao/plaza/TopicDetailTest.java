@@ -60,6 +60,10 @@ public class TopicDetailTest extends PlazaTestSupport {
                 c.findViewById(R.id.item_dynamic_detail_reply_container).isShown()
                         && "谢谢".equals(text(c, R.id.item_dynamic_detail_reply_content))));
         assertEquals("全部评论（1)", ((TextView) detail.findViewById(R.id.all_comment_tv)).getText().toString());
+        assertEquals("说点什么", input.getHint().toString());
+        input.setText("再看一次");
+        click(detail.findViewById(R.id.send_comment_btn));
+        waitFor("next comment top-level", () -> "全部评论（2)".equals(((TextView) detail.findViewById(R.id.all_comment_tv)).getText().toString()));
 
         ImageView like = rows(detail.findViewById(R.id.refreshLayout), R.id.recycler_view).get(0).findViewById(R.id.item_dynamic_detail_like);
         click(like);
@@ -67,7 +71,7 @@ public class TopicDetailTest extends PlazaTestSupport {
                 .findViewById(R.id.item_dynamic_detail_like)).getDrawable()).getCreatedFromResId() == R.drawable.icon_like_selected);
 
         ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoRefresh();
-        waitFor("comment count", () -> text(rows(feed, R.id.recycler_view).get(0), R.id.item_list_comment).equals("2"));
+        waitFor("comment count", () -> text(rows(feed, R.id.recycler_view).get(0), R.id.item_list_comment).equals("3"));
     }
 
     @Test

@@ -155,13 +155,14 @@ public class CityFragment extends BaseFragment {
     }
 
     /**
-     * Reloads when MainActivity posts "updateLocation". pageIndex and list are not reset, so the
-     * current page is fetched again and merged by uid.
+     * Reloads from page 1 with an empty list when MainActivity posts "updateLocation".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String action) {
         if(!TextUtils.isEmpty(action)){
             if(action.equals("updateLocation")){
+                pageIndex = 1;
+                list.clear();
                 initData();
             }
         }

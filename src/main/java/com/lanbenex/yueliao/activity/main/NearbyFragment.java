@@ -225,8 +225,9 @@ public class NearbyFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(loc))
             if (loc.equals("updateLocation")) {
-                // Reloads at the current pageIndex without clearing the list; duplicates are
-                // dropped by uid when the response is merged.
+                // Reloads from page 1 with an empty list.
+                pageIndex = 1;
+                list.clear();
                 initData();
             }
 

@@ -211,13 +211,14 @@ public class NewRegistFragment extends BaseFragment {
         initData();
     }
     /**
-     * On "updateLocation" the current page is fetched again with the new coordinates, without
-     * clearing; duplicates are dropped by the uid check.
+     * On "updateLocation" the list is cleared and page 1 is fetched again with the new coordinates.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         if (!TextUtils.isEmpty(event)){
             if (event.equals("updateLocation")){
+                pageIndex=1;
+                list.clear();
                 initData();
             }
         }

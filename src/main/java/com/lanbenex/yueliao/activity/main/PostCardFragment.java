@@ -289,8 +289,12 @@ public class PostCardFragment extends Fragment {
         newCardAdapter.setShowPicListener(new NewCardAdapter.ShowPicListener() {
             @Override
             public void setOnItemListener(int position, List<PicsBean> mData) {
-                mData.get(0).setUid(list.get(0).getUid());
-                ShowBigPictureActivity.showBigPic(0, mData, getActivity());
+                for (PersonWithPhotoBean row : list) {
+                    if (row.getAlbums() == mData) {
+                        mData.get(0).setUid(row.getUid());
+                    }
+                }
+                ShowBigPictureActivity.showBigPic(position, mData, getActivity());
             }
         });
 

@@ -341,8 +341,8 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
 
     public void publishClick() {
         String content = activity_publish_dynamic_content.getText().toString().trim();
-        // The add tile is dropped so only real images are uploaded; it is not put back if
-        // publishing fails or stops early.
+        // The add tile is dropped so only real images are uploaded; it is put back when the topic
+        // check stops publishing.
         images.remove(addImagePathVO);
         hideSoftKeyboard();
         dynamicEntity.content = content;
@@ -406,6 +406,8 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         // A topic is required; without one nothing is uploaded and no post is made.
         if (hotTopicEntity == null || TextUtils.isEmpty(hotTopicEntity.tag_id)) {
             ToastUtil.toastShortMessage("请选择标签");
+            images.add(addImagePathVO);
+            adapter.notifyDataSetChanged();
             return;
         }
         loadingDialog.show();

@@ -206,8 +206,9 @@ public class WomenFragment extends BaseFragment {
     public void onMessageEvent(String message) {
         if (!TextUtils.isEmpty(message)) {
             if (message.equals("updateLocation")) {
-                // A location update refetches the current pageIndex without clearing the list;
-                // duplicates are filtered out by uid when the reply is merged.
+                // A location update reloads from page 1 with an empty list.
+                pageIndex = 1;
+                list.clear();
                 initData();
             }
         }
