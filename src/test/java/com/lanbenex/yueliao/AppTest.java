@@ -14,12 +14,15 @@ import backend.BackendServer;
 import backend.UsersApi;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.lanbenex.yueliao.bean.UserBean;
 
 import com.lanbenex.yueliao.base.MyApplication;
 import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.common.CityManager;
+import com.lanbenex.yueliao.utils.LocationUtils;
 import com.lanbenex.yueliao.utils.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,6 +83,16 @@ public abstract class AppTest {
         UserBean bean = new Gson().fromJson(UsersApi.session(user).toJSONString(), UserBean.class);
         AccountManager.getInstance().updateAccount(bean);
         AccountManager.getInstance().setLogin(true);
+    }
+
+    /** The device's location fix at (lat, loc), delivered to the app's listener. */
+    public static void fix(double lat, double loc) throws Exception {
+        Field f = LocationUtils.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(loc);
+        ((AMapLocationListener) f.get(LocationUtils.getInstance())).onLocationChanged(fix);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

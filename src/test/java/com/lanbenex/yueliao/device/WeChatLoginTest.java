@@ -24,14 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
-/**
- * J5: log in or register with WeChat. Conscrypt off: the WeChat API stand-in's TLS is the JDK's,
- * which cannot set up its EC groups with Conscrypt as the first provider.
- */
+/** J5: log in or register with WeChat. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WeChatLoginTest extends AppTest {
 
     @Test

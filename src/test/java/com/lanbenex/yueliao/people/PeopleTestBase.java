@@ -19,19 +19,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.lanbenex.yueliao.AppTest;
 import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.PeopleDetailsActivity;
-import com.lanbenex.yueliao.utils.LocationUtils;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,16 +69,6 @@ public abstract class PeopleTestBase extends AppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
         started.add(c);
         return c;
-    }
-
-    /** The device's location fix at (lat, loc), delivered to the app's listener. */
-    static void fix(double lat, double loc) throws Exception {
-        Field f = LocationUtils.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(loc);
-        ((AMapLocationListener) f.get(LocationUtils.getInstance())).onLocationChanged(fix);
     }
 
     /** A person's profile, opened as the people lists open it. */

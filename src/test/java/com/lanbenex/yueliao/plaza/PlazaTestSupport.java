@@ -1,5 +1,5 @@
 /*
- * Base of the plaza tests: permissions granted, the hub located; helpers for the device's part (gallery pictures in its media store, the
+ * Base of the plaza tests: permissions granted; helpers for the device's part (gallery pictures in its media store, the
  * picker's answer), moments other users post through the app's own wire, and the plaza pages.
  */
 package com.lanbenex.yueliao.plaza;
@@ -100,20 +100,13 @@ public abstract class PlazaTestSupport extends AppTest {
     public void deviceReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PublishDynamicActivity.publishPermissons);
         Robolectric.setupContentProvider(MediaStore.class, "media");
-        locatedAt(22.54, 113.95, "深圳市", "深圳市南山区科技园");
-    }
-
-    /** Where the device's location fix and reverse geocoding left the hub. */
-    static void locatedAt(double lat, double loc, String city, String address) {
-        MainActivity.lat = lat;
-        MainActivity.loc = loc;
-        MainActivity.city = city;
-        MainActivity.address = address;
     }
 
     @After
     public void cleanUp() {
-        locatedAt(0, 0, "", "");
+        // the next test's hub is a new process: no fix yet
+        MainActivity.lat = MainActivity.loc = 0;
+        MainActivity.city = MainActivity.address = "";
         MediaStore.files.clear();
     }
 

@@ -45,6 +45,8 @@ public class PublishMomentTest extends PlazaTestSupport {
         JSONObject me = newUser("13800000061", "小青", "2", "302");
         loginAs(me);
         MainActivity main = openPlaza();
+        fix(22.54, 113.95); // the hub reverse-geocodes the fix: the nearest listed city
+        waitFor("address", () -> "广东深圳".equals(MainActivity.address) && "深圳".equals(MainActivity.city));
         click(main.findViewById(R.id.pub_tv));
         PublishDynamicActivity pub = next(main, PublishDynamicActivity.class);
         ((EditText) pub.findViewById(R.id.activity_publish_dynamic_content)).setText("周末去爬山");
@@ -91,7 +93,7 @@ public class PublishMomentTest extends PlazaTestSupport {
         ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor("moment in feed", () -> contents(feed, R.id.recycler_view).equals(Arrays.asList("#爬山#周末去爬山")));
         View row = rows(feed, R.id.recycler_view).get(0);
-        assertEquals("深圳市南山区科技园", text(row, R.id.item_list_address));
+        assertEquals("广东深圳", text(row, R.id.item_list_address));
         RecyclerView pictures = row.findViewById(R.id.item_list_picture);
         waitFor("pictures from the image host", () -> pictures.getChildCount() == 2
                 && loadedWidth(pictures.getChildAt(0).findViewById(R.id.item_moment_picture_2_9)) == 64
