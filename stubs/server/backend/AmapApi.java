@@ -53,8 +53,9 @@ public class AmapApi {
             JSONObject city = (JSONObject) c;
             double dLng = (city.getDoubleValue("lng") - lng) * Math.cos(Math.toRadians(lat));
             double dLat = city.getDoubleValue("lat") - lat;
-            if (dLng * dLng + dLat * dLat < best) {
-                best = dLng * dLng + dLat * dLat;
+            double distance = dLng * dLng + dLat * dLat;
+            if (distance < best) {
+                best = distance;
                 nearest = city;
             }
         }
