@@ -29,9 +29,12 @@ public class AppointInfoListAdapter extends BaseQuickAdapter<CheckEngagementBean
         TextView infoTv = (TextView) helper.itemView.findViewById(R.id.info_tv);
         helper.setText(R.id.info_tv, item.getMsg());
         helper.itemView.setOnClickListener(view -> {
-            setClick(helper.getAdapterPosition());
+            // Read before notifyDataSetChanged, which leaves the holder without a position until
+            // the next layout.
+            int position = helper.getAdapterPosition();
+            setClick(position);
             notifyDataSetChanged();
-            appointInfoClick.click(item, helper.getAdapterPosition());
+            appointInfoClick.click(item, position);
         });
 
         if(currentPos == helper.getAdapterPosition()){

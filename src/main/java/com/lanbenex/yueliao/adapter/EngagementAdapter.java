@@ -69,17 +69,17 @@ public class EngagementAdapter extends BaseQuickAdapter<EngagementBean, BaseView
         helper.setText(R.id.time_tv, item.getStart_date());
         helper.setText(R.id.address_tv, item.getAddress());
         TextView attendView = helper.itemView.findViewById(R.id.attend_tv);
-        // is_join == 1 shows the already-contacted state, and this branch installs no click
-        // listener of its own.
+        // is_join == 1 shows the already-contacted state and drops any listener a recycled view
+        // still carries from an unjoined row.
         if (item.getIs_join()==1){
             attendView.setText("已联络");
             attendView.setBackgroundResource(R.drawable.bg_pink_attend);
+            attendView.setOnClickListener(null);
         }else {
             attendView.setText("参加约会");
             attendView.setBackgroundResource(R.drawable.bg_btn_round);
             // setEngagementClick must be called before any tap reaches this listener, because
-            // engagementClick is not null-checked. A recycled view that flips to the joined state
-            // keeps this earlier listener.
+            // engagementClick is not null-checked.
             attendView.setOnClickListener(v->{
                 engagementClick.attendEngagement(item);
 
