@@ -111,15 +111,15 @@ public class EngagementTypeActivity extends BaseActivity {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Log.i("onScrollChange", "onScrollChange: "+scrollY);
-                if (scrollY == 0){
+                if (scrollY < 100){
                     setTopViewDefault();
                     dateTv.setTypeface(Typeface.DEFAULT_BOLD);
                     dateImageView.setVisibility(View.VISIBLE);
-                }else if (scrollY>100 && scrollY<200){
+                }else if (scrollY>=100 && scrollY<200){
                     setTopViewDefault();
                     weekTv.setTypeface(Typeface.DEFAULT_BOLD);
                     weekImageView.setVisibility(View.VISIBLE);
-                }else if (scrollY>200 && scrollY<400){
+                }else if (scrollY>=200 && scrollY<=400){
                     setTopViewDefault();
                     monthTv.setTypeface(Typeface.DEFAULT_BOLD);
                     monthView.setVisibility(View.VISIBLE);

@@ -68,6 +68,9 @@ public class EngagementFragment extends BaseFragment {
         Bundle bundle;
         bundle = new Bundle();
 
+        // A view recreated from the back stack runs this again while the fragment lives on, so the
+        // list starts empty and the pager keeps three pages.
+        mFragments.clear();
         AllGagementFragment mAllGagementFragment = new AllGagementFragment();
         mFragments.add(mAllGagementFragment);
 
@@ -118,8 +121,7 @@ public class EngagementFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the pages when destroyed so a later initView does not stack a second set of three
-        // onto the list.
+        // Drops the page references when the fragment is destroyed.
         mFragments.clear();
     }
     private void initView() {
