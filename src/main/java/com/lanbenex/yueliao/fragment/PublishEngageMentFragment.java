@@ -118,7 +118,7 @@ public class PublishEngageMentFragment extends BaseFragment {
 
     /**
      * Checks the three required choices in order and shows a toast for the first one missing.
-     * max_nums is always sent as "10", and max_et is never read.
+     * max_nums is the number typed in max_et, or "10" when it is left empty.
      */
     public void publishEngagement() {
         if (childBean == null) {
@@ -143,7 +143,7 @@ public class PublishEngageMentFragment extends BaseFragment {
         paramsMap.put("cate_id", childBean.getId());
         paramsMap.put("area_id", currentDistrict.getArea_id());
         paramsMap.put("start_time", startTime);
-        paramsMap.put("max_nums", "10");
+        paramsMap.put("max_nums", TextUtils.isEmpty(max_et.getText()) ? "10" : max_et.getText().toString());
         // Current Unix time in seconds, e.g. 1700000000123 ms becomes "1700000000".
         paramsMap.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         // Every path below dismisses this dialog on the UI thread: success, server error, parse
@@ -261,8 +261,8 @@ public class PublishEngageMentFragment extends BaseFragment {
     }
 
     /**
-     * Loads province/city/district data for the picker. On a non-success rs or a parse error the
-     * loading dialog is never dismissed.
+     * Loads province/city/district data for the picker. Every path dismisses the loading dialog;
+     * only success gives the picker its data.
      */
     public void getCityListInfo() {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
@@ -289,8 +289,11 @@ public class PublishEngageMentFragment extends BaseFragment {
                                 CityPickerView.getInstance().init(activity, provinceList);
                             }
                         });
+                    } else {
+                        getActivity().runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
+                    getActivity().runOnUiThread(() -> loadingDialog.dismiss());
                     e.printStackTrace();
                 }
             }
