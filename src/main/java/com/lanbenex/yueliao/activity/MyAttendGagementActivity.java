@@ -21,6 +21,7 @@ import com.lanbenex.yueliao.utils.DisplayUtils;
 import com.lanbenex.yueliao.view.EmptyPage;
 import com.lanbenex.yueliao.view.EngagementWarningDialog;
 import com.lanbenex.yueliao.view.WarningDialog;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,8 +96,9 @@ public class MyAttendGagementActivity extends BaseActivity {
         });
 
         refreshLayout.setOnLoadMoreListener(layout -> {
-            // The page is advanced before the request is made and is not rolled back when the
-            // request fails, so a failed load skips that page.
+            // Closed at once like the refresh indicator. The page is advanced before the request
+            // is made and rolled back when the request fails, so a failed load is asked again.
+            layout.finishLoadMore();
             pageIndex++;
             getListData();
         });
@@ -121,8 +123,8 @@ public class MyAttendGagementActivity extends BaseActivity {
             @Override
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
-                    // A response that is not success still leaves the loading dialog showing,
-                    // because only the failure callback and the success branch dismiss it.
+                    // Every answer dismisses the loading dialog; one that is not success shows the
+                    // server's message.
                     Log.e("getAttendData",response);
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("rs")==NetUtils.NET_SUCCESS){
@@ -150,8 +152,14 @@ public class MyAttendGagementActivity extends BaseActivity {
                                 refreshLayout.setVisibility(View.VISIBLE);
                             }
                         });
+                    }else{
+                        runOnUiThread(() -> {
+                            loadingDialog.dismiss();
+                            ToastUtil.toastShortMessage(jsonObject.optString("msg"));
+                        });
                     }
                 }catch (Exception e){
+                    runOnUiThread(() -> loadingDialog.dismiss());
                     e.printStackTrace();
                 }
             }
@@ -186,16 +194,14 @@ public class MyAttendGagementActivity extends BaseActivity {
                     Log.e("getAttendData",response);
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("rs")==NetUtils.NET_SUCCESS){
-                        // The list is cleared on the network callback thread while the adapter may
-                        // still be drawing it; the UI is only notified later, inside
-                        // runOnUiThread.
-                        if(pageIndex==1){
-                            list.clear();
-                        }
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                         List<EngagementBean> list1 = com.alibaba.fastjson.JSONObject.parseArray(jsonArray.toString(), EngagementBean.class);
                         runOnUiThread(() -> {
                             loadingDialog.dismiss();
+                            // Cleared on the UI thread, where the adapter is notified below.
+                            if(pageIndex==1){
+                                list.clear();
+                            }
 
                             if(list1!=null){
                                 list.addAll(list1);
@@ -225,6 +231,9 @@ public class MyAttendGagementActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     if(loadingDialog!=null&&loadingDialog.isShowing()){
                         loadingDialog.dismiss();
+                    }
+                    if(pageIndex>1){
+                        pageIndex--;
                     }
                 });
             }

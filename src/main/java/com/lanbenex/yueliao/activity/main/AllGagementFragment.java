@@ -98,9 +98,10 @@ public class AllGagementFragment extends BaseFragment {
             pageIndex = 1;
             getListData();
         });
-        // The load-more indicator is never finished here, and the page number is advanced even if
-        // the request then fails.
+        // The load-more indicator is closed at once too; a page whose request fails is stepped back
+        // in getListData so the next load-more asks for it again.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore();
             pageIndex++;
             getListData();
         });
@@ -128,18 +129,19 @@ public class AllGagementFragment extends BaseFragment {
                     Log.e("getAttendData", response);
                     com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
                     // getInteger returns a boxed Integer; a missing "rs" makes this comparison
-                    // throw, which the catch below swallows with no UI change.
+                    // throw, and the catch below shows the failure toast.
                     if (jsonObject.getInteger("rs") == NetUtils.NET_SUCCESS) {
-                        // This clears the shared list on a check request without notifying the
-                        // adapter; the list is only refilled when getListData runs again.
-                        if (pageIndex == 1) {
-                            list.clear();
-                        }
                         CheckEngagementBean engagementBean = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getJSONObject("data").toJSONString(), CheckEngagementBean.class);
                         // activity is null once the fragment is detached; the callback runs off
                         // the UI thread, so dialogs are posted to it.
                         if (activity != null) {
                             activity.runOnUiThread(() -> {
+                                // A check on page 1 empties the shared list, which is only
+                                // refilled when getListData runs again; the adapter is told at once.
+                                if (pageIndex == 1) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 // Dismissed without a null check here, unlike in the failed
                                 // handlers.
                                 loadingDialog.dismiss();
@@ -171,8 +173,19 @@ public class AllGagementFragment extends BaseFragment {
                                 warningDialog.show();
                             });
                         }
+                    } else if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            loadingDialog.dismiss();
+                            ToastUtil.toastShortMessage(jsonObject.getString("msg"));
+                        });
                     }
                 } catch (Exception e) {
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            loadingDialog.dismiss();
+                            ToastUtil.toastShortMessage("参加失败");
+                        });
+                    }
                     e.printStackTrace();
                 }
             }
@@ -278,17 +291,16 @@ public class AllGagementFragment extends BaseFragment {
                     Log.e("getAttendData", response);
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("rs") == NetUtils.NET_SUCCESS) {
-                        // Cleared on the network thread while the adapter may still be drawing the
-                        // old items; the notify only follows on the UI thread.
-                        if (pageIndex == 1) {
-                            list.clear();
-                        }
                         // org.json's toString output is re-parsed with fastjson so the items map
                         // onto EngagementBean.
                         List<EngagementBean> dataList = com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getJSONObject("data").getJSONArray("list").toString(), EngagementBean.class);
                         if (activity != null) {
                             activity.runOnUiThread(() -> {
                                 loadingDialog.dismiss();
+                                // Cleared here on the UI thread, where the notify below follows.
+                                if (pageIndex == 1) {
+                                    list.clear();
+                                }
                                 if (dataList != null) {
                                     list.addAll(dataList);
                                     adapter.notifyDataSetChanged();
@@ -320,6 +332,9 @@ public class AllGagementFragment extends BaseFragment {
                 activity.runOnUiThread(() -> {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
+                    }
+                    if (pageIndex > 1) {
+                        pageIndex--;
                     }
                 });
             }

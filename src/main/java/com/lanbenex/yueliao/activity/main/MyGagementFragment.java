@@ -82,8 +82,9 @@ public class MyGagementFragment extends BaseFragment {
             getListData();
         });
         refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
-            // Raised before the request and not lowered on failure, so a failed load-more leaves
-            // the next one skipping a page.
+            // Closed at once like the refresh indicator. Raised before the request; a failed
+            // request lowers it again, so the next load-more asks for the same page.
+            refreshLayout.finishLoadMore();
             pageIndex++;
             getListData();
         });
@@ -122,8 +123,12 @@ public class MyGagementFragment extends BaseFragment {
                                 pageIndex = 1;
                                 getListData();
                             });
+                    } else if (activity != null) {
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
+                    if (activity != null)
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     e.printStackTrace();
                 }
 
@@ -161,11 +166,6 @@ public class MyGagementFragment extends BaseFragment {
                     int rs = jsonObj.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
 
-                        // Cleared on the network callback's thread, before the new items are added
-                        // on the UI thread.
-                        if (pageIndex == 1)
-                            list.clear();
-
                         JSONObject data = jsonObj.getJSONObject("data");
                         JSONArray mlist = data.getJSONArray("list");
                         // Parsed with fastjson; a null result adds nothing but still updates the
@@ -174,6 +174,9 @@ public class MyGagementFragment extends BaseFragment {
                         if (activity != null)
                             activity.runOnUiThread(() -> {
                                 loadingDialog.dismiss();
+                                // Cleared on the UI thread, just before the new items are added.
+                                if (pageIndex == 1)
+                                    list.clear();
                                 if (listBean != null) {
                                     list.addAll(listBean);
                                     adapter.notifyDataSetChanged();
@@ -209,6 +212,8 @@ public class MyGagementFragment extends BaseFragment {
                 activity.runOnUiThread(() -> {
                     if (loadingDialog != null && loadingDialog.isShowing())
                         loadingDialog.dismiss();
+                    if (pageIndex > 1)
+                        pageIndex--;
                 });
             }
         });
