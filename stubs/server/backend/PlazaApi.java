@@ -291,7 +291,7 @@ class PlazaApi {
         return o;
     }
 
-    /** Pages are 1-based; the comment list asks for page 0 first, which is page 1 too. */
+    /** Pages are 1-based; page 0 counts as page 1. */
     private static <T> List<T> page(List<T> all, Req req) {
         int from = (Math.max(1, req.getInt("page", 1)) - 1) * PAGE_SIZE;
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));

@@ -75,7 +75,7 @@ public class TopicDetailActivity extends BaseActivity {
     ImageView activity_like_iv;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    int pageIndex;
+    int pageIndex = 1;
     PlazaBean plazaBean;
     @BindView(R.id.comment_input_et)
     EditText comment_input_et;
@@ -254,8 +254,7 @@ public class TopicDetailActivity extends BaseActivity {
                 getComment();
             }
         });
-        // The first load runs with pageIndex still at its default of 0, before any refresh has set
-        // it to 1.
+        // The first load asks for page 1, so an empty topic shows the empty page.
         getComment();
     }
 
@@ -304,6 +303,7 @@ public class TopicDetailActivity extends BaseActivity {
                         });
                     } else {
                         runOnUiThread(() -> {
+                            loadingDialog.dismiss();
                             try {
                                 ToastUtil.toastShortMessage(jsonObject.getString("msg"));
                             } catch (Exception e) {
@@ -379,9 +379,9 @@ public class TopicDetailActivity extends BaseActivity {
                             comment_input_et.setText("");
                             comment_input_et.setHint("说点什么");
                             replayComment = null;
-                            // The list is cleared before reloading so the new comment is not shown
-                            // next to a duplicate. pageIndex is not reset here, so the reload asks
-                            // for whatever page was last loaded.
+                            // The list is cleared and reloaded from page 1, so the new comment is not
+                            // shown next to a duplicate and no loaded page is lost.
+                            pageIndex = 1;
                             commentList.clear();
                             getComment();
                         });
@@ -409,10 +409,10 @@ public class TopicDetailActivity extends BaseActivity {
     }
 
     private void getComment() {
-        // Only page 1 clears the list. Any other page, the first load included, appends to what is
-        // already shown.
+        // Only page 1 clears the list. Any other page appends to what is already shown.
         if (pageIndex == 1) {
             commentList.clear();
+            dynamicCommentAdapter.notifyDataSetChanged();
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("c", "topic");
@@ -433,9 +433,9 @@ public class TopicDetailActivity extends BaseActivity {
                         List<TopicCommentBean> list = com.alibaba.fastjson.JSONObject.parseArray(data
                                 .getJSONArray("list").toString(), TopicCommentBean.class);
                         runOnUiThread(() -> {
-                            // The refresh animation is stopped only here, on a successful
-                            // response. The load-more state is not finished in this method.
+                            // The refresh and load-more states end here and in failed().
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             loadingDialog.dismiss();
                             commentList.addAll(list);
                             // The header count becomes the number of rows loaded so far, which
@@ -465,6 +465,8 @@ public class TopicDetailActivity extends BaseActivity {
             public void failed(Call call, IOException e) {
                 Log.d("failed", e.toString());
                 runOnUiThread(() -> {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }

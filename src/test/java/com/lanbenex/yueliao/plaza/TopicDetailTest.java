@@ -44,6 +44,7 @@ public class TopicDetailTest extends PlazaTestSupport {
         View feed = page(main, RecommendFragment.class).getView();
         TopicDetailActivity detail = openFirst(main, feed);
         assertFalse(detail.findViewById(R.id.iv_action_right).isShown());
+        waitFor("no comments yet", () -> detail.findViewById(R.id.empty_view).isShown());
 
         EditText input = detail.findViewById(R.id.comment_input_et);
         input.setText("好美");
@@ -72,6 +73,46 @@ public class TopicDetailTest extends PlazaTestSupport {
 
         ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor("comment count", () -> text(rows(feed, R.id.recycler_view).get(0), R.id.item_list_comment).equals("3"));
+    }
+
+    @Test
+    public void moreCommentsLoadOnAndACommentReloadsThemFromTheFirstPage() throws Exception {
+        JSONObject her = newUser("13800000067", "阿海", "2", "302");
+        String tid = moment(her, "旅行", "海边日落", 22.55, 113.96);
+        for (int i = 1; i <= 11; i++) {
+            call(her, "topic", "comment", "tid", tid, "pcid", "0", "tcid", "0", "type", "1", "comment", "第" + i + "条");
+        }
+        loginAs(newUser("13800000066", "小白", "1", "302"));
+        MainActivity main = openPlaza();
+        TopicDetailActivity detail = openFirst(main, page(main, RecommendFragment.class).getView());
+        TextView count = detail.findViewById(R.id.all_comment_tv);
+        SmartRefreshLayout comments = detail.findViewById(R.id.refreshLayout);
+        waitFor("first page", () -> "全部评论（10)".equals(count.getText().toString()));
+        assertTrue(comments.autoLoadMore());
+        waitFor("second page", () -> "全部评论（11)".equals(count.getText().toString()));
+        assertFalse(comments.isLoading());
+
+        ((EditText) detail.findViewById(R.id.comment_input_et)).setText("好美");
+        click(detail.findViewById(R.id.send_comment_btn));
+        waitFor("reloaded from the first page", () -> "回复成功".equals(lastToast()) && "全部评论（10)".equals(count.getText().toString()));
+        assertTrue(comments.autoLoadMore());
+        waitFor("second page again", () -> "全部评论（12)".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void likingACommentOfADeletedMomentIsRefused() throws Exception {
+        JSONObject her = newUser("13800000067", "阿海", "2", "302");
+        String tid = moment(her, "旅行", "海边日落", 22.55, 113.96);
+        call(her, "topic", "comment", "tid", tid, "pcid", "0", "tcid", "0", "type", "1", "comment", "来看海");
+        loginAs(newUser("13800000066", "小白", "1", "302"));
+        MainActivity main = openPlaza();
+        TopicDetailActivity detail = openFirst(main, page(main, RecommendFragment.class).getView());
+        waitFor("comment", () -> rows(detail.findViewById(R.id.refreshLayout), R.id.recycler_view).size() == 1);
+        call(her, "topic", "del", "tid", tid);
+
+        click(rows(detail.findViewById(R.id.refreshLayout), R.id.recycler_view).get(0).findViewById(R.id.item_dynamic_detail_like));
+        waitFor("refused", () -> "评论不存在".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
