@@ -116,13 +116,14 @@ public class SearchTopicActivity extends AppActivity {
                         // response to an empty keyword.
                         return true;
                     }
-                    // The loading dialog is dismissed in searchData's UI callback on success, or
-                    // in failed().
+                    // The loading dialog is dismissed in searchData's UI callbacks, or in
+                    // failed().
                     loadingDialog.show();
                     // The page and list are reset before the request so the first page starts from
                     // empty.
                     pageIndex = 1;
                     list.clear();
+                    momentAdapter.notifyDataSetChanged();
                     searchData(key_word);
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The keyboard is hidden after the request is sent so the results area is
@@ -146,6 +147,7 @@ public class SearchTopicActivity extends AppActivity {
                 loadingDialog.show();
                 pageIndex = 1;
                 list.clear();
+                momentAdapter.notifyDataSetChanged();
                 searchData(key_word);
                 InputMethodManager imm = (InputMethodManager) activity_search_all_key_word.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(activity_search_all_key_word.getWindowToken(), 0);
@@ -236,6 +238,7 @@ public class SearchTopicActivity extends AppActivity {
                 // The header closes after 2000 ms whether or not the request has finished.
                 refreshLayout.finishRefresh(2000);
                 list.clear();
+                momentAdapter.notifyDataSetChanged();
                 // pageIndex resets to 1 so the success handler treats the response as a new first
                 // page.
                 pageIndex = 1;
@@ -304,6 +307,7 @@ public class SearchTopicActivity extends AppActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                loadingDialog.dismiss();
                                 try {
                                     ToastUtil.toastShortMessage(jSONObject.getString("msg"));
                                 } catch (Exception e) {
@@ -347,16 +351,8 @@ public class SearchTopicActivity extends AppActivity {
                 try {
                     Log.e("getAttendData", response);
                     JSONObject jSONObject = new JSONObject(response);
-                    // Any rs other than NET_SUCCESS produces no UI update here, and the loading
-                    // dialog stays as it is.
+                    // Any rs other than NET_SUCCESS only closes the loading dialog.
                     if (jSONObject.getInt("rs") == NetUtils.NET_SUCCESS) {
-                        // A page 1 response clears the list again even though callers already
-                        // cleared it, so a fresh search or refresh always replaces old results
-                        // rather than appending to them.
-                        if (pageIndex == 1) {
-                            list.clear();
-                        }
-
                         // The "data.list" array is parsed with fastjson into PlazaBean objects. A
                         // missing key throws and is caught below.
                         List<PlazaBean> plazaBeanList = com.alibaba.fastjson.JSONObject.parseArray(jSONObject.getJSONObject("data").getJSONArray("list").toString(), PlazaBean.class);
@@ -369,6 +365,12 @@ public class SearchTopicActivity extends AppActivity {
                             @Override
                             public void run() {
                                 loadingDialog.dismiss();
+                                // A page 1 response clears the list again even though callers
+                                // already cleared it, so a fresh search or refresh always replaces
+                                // old results rather than appending to them.
+                                if (pageIndex == 1) {
+                                    list.clear();
+                                }
                                 // A null parse result adds nothing, but the empty-page check below
                                 // still runs.
                                 if (plazaBeanList != null) {
@@ -400,6 +402,8 @@ public class SearchTopicActivity extends AppActivity {
                         });
 
 
+                    } else {
+                        SearchTopicActivity.this.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

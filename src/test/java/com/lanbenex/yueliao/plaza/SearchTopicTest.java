@@ -1,10 +1,13 @@
 package com.lanbenex.yueliao.plaza;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.R;
@@ -14,6 +17,7 @@ import com.lanbenex.yueliao.activity.SearchTopicActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -49,5 +53,33 @@ public class SearchTopicTest extends PlazaTestSupport {
         search(screen, "火星");
         waitFor("nothing found", () -> screen.findViewById(R.id.empty_view).isShown());
         assertFalse(screen.findViewById(R.id.refreshLayout).isShown());
+    }
+
+    @Test
+    public void refusedLikeAndSearchCloseTheLoadingDialog() throws Exception {
+        JSONObject me = newUser("13800000069", "小白", "1", "302");
+        JSONObject other = newUser("13800000070", "阿海", "2", "302");
+        String tid = moment(other, "旅行", "海边日落", 22.55, 113.96);
+        loginAs(me);
+        MainActivity main = openPlaza();
+        click(plaza(main).getView().findViewById(R.id.search_layout));
+        SearchTopicActivity screen = next(main, SearchTopicActivity.class);
+        View root = screen.getWindow().getDecorView();
+        search(screen, "旅行");
+        waitFor("found", () -> contents(root, R.id.rvPeople).equals(Arrays.asList("#旅行#海边日落")));
+
+        // the author deletes the moment before it is liked
+        call(other, "topic", "del", "tid", tid);
+        click(rows(root, R.id.rvPeople).get(0).findViewById(R.id.like_imageView));
+        waitFor("like refused", () -> "动态不存在".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the server no longer knows the account
+        synchronized (BackendServer.db) {
+            BackendServer.db.users.remove(me.getString("uid"));
+        }
+        search(screen, "日落");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("search refused", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
