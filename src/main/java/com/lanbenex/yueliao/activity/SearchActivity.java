@@ -125,6 +125,7 @@ public class SearchActivity extends AppActivity {
                     // replace the old ones, because initData only appends.
                     pageIndex = 1;
                     list.clear();
+                    peopleAdapter.notifyDataSetChanged();
                     initData(keyword);
                     ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;
@@ -143,6 +144,7 @@ public class SearchActivity extends AppActivity {
                 loadingDialog.show();
                 pageIndex = 1;
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 initData(keyword);
                 ((InputMethodManager) activity_search_all_key_word.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity_search_all_key_word.getWindowToken(), 0);
             }
@@ -190,6 +192,7 @@ public class SearchActivity extends AppActivity {
                 // Refresh does not check for an empty keyword.
                 refreshLayout.finishRefresh(2000);
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 initData(activity_search_all_key_word.getText().toString().trim());
             }
@@ -243,6 +246,7 @@ public class SearchActivity extends AppActivity {
                     } else {
                         ErrorResult errorResult = JSONObject.parseObject(response,ErrorResult.class);
                         runOnUiThread(() -> {
+                            loadingDialog.dismiss();
                             ToastUtil.toastShortMessage(errorResult.getMsg());
                         });
                     }
@@ -301,13 +305,13 @@ public class SearchActivity extends AppActivity {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            // Visibility depends only on this response's size, so an empty later
-                            // page also hides the list and shows the empty view.
+                            // The empty view shows only when the whole list is empty, so an empty
+                            // later page leaves the earlier results in view.
                             if (value != null) {
                                 list.addAll(value);
                                 peopleAdapter.notifyDataSetChanged();
                                 rvPeople.invalidate();
-                                if (value.size() > 0) {
+                                if (list.size() > 0) {
                                     refreshLayout.setVisibility(View.VISIBLE);
                                     empty_view.setVisibility(View.GONE);
                                 } else {
@@ -319,6 +323,7 @@ public class SearchActivity extends AppActivity {
                     } else {
                         ErrorResult errorResult = JSONObject.parseObject(response,ErrorResult.class);
                         runOnUiThread(() -> {
+                            loadingDialog.dismiss();
                             ToastUtil.toastShortMessage(errorResult.getMsg());
                         });
                     }
@@ -329,8 +334,11 @@ public class SearchActivity extends AppActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-                // A network failure is only logged. The list and views stay as they were.
+                // A network failure closes the dialog. The list and views stay as they were.
                 Log.d("failed", e.toString());
+                runOnUiThread(() -> {
+                    loadingDialog.dismiss();
+                });
             }
         });
     }
