@@ -23,6 +23,7 @@ import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.retrofit.NetUtils;
 import com.lanbenex.yueliao.view.ClearEditText;
 import com.lanbenex.yueliao.view.XCFlowLayout;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -154,8 +155,8 @@ public class TagSearchAllActivity extends BaseActivity {
                     Log.e("createNewTag", responseEncode);
                     JSONObject json = new JSONObject(responseEncode);
                     int rs = json.getInt("rs");
-                    // Any rs other than NET_SUCCESS, or a parse error, leaves the loading dialog
-                    // showing, because only the success branch and failed() dismiss it.
+                    // Any rs other than NET_SUCCESS closes the dialog and shows the server's msg.
+                    // A parse error leaves the loading dialog showing.
                     if (rs == NetUtils.NET_SUCCESS) {
 
                         runOnUiThread(new Runnable() {
@@ -175,6 +176,15 @@ public class TagSearchAllActivity extends BaseActivity {
                             }
                         });
 
+                    } else {
+                        final String msg = json.getString("msg");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                                ToastUtil.toastShortMessage(msg);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,36 +245,38 @@ public class TagSearchAllActivity extends BaseActivity {
                                 lineLayoutParams.bottomMargin = 0;
 
                                 // Removing the old children first keeps a reload from duplicating
-                                // tags. getHot() is not null-checked here, so a response without a
-                                // hot list throws inside this Runnable on the UI thread.
+                                // tags. A response without data or a hot list leaves the hot
+                                // section empty.
                                 hot_flow_layout.removeAllViews();
-                                for(int i=0;i<tagListInfo.getData().getHot().size();i++){
-                                    final HotTopicEntity  entity=tagListInfo.getData().getHot().get(i);
-                                    View  postView= LayoutInflater.from(TagSearchAllActivity.this).inflate(R.layout.item_hot_key,null);
-                                    // Local view from item_hot_key that shadows the bound field
-                                    // tag_tv_new; the field is the create-row label that search()
-                                    // writes to.
-                                    final TextView tag_tv_new= (TextView)postView.findViewById(R.id.tag_tv_new);
-                                    tag_tv_new.setText(entity.tag);
-                                    tag_tv_new.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                           Intent intent=new Intent();
-                                           // The entity is final so each click listener returns
-                                           // the tag of its own row.
-                                           intent.putExtra("hotTopicEntity",entity);
-                                           setResult(RESULT_OK,intent);
-                                           finish();
-                                        }
-                                    });
-                                    hot_flow_layout.addView(postView,lineLayoutParams);
+                                if(tagListInfo.getData() != null && tagListInfo.getData().getHot() != null) {
+                                    for(int i=0;i<tagListInfo.getData().getHot().size();i++){
+                                        final HotTopicEntity  entity=tagListInfo.getData().getHot().get(i);
+                                        View  postView= LayoutInflater.from(TagSearchAllActivity.this).inflate(R.layout.item_hot_key,null);
+                                        // Local view from item_hot_key that shadows the bound field
+                                        // tag_tv_new; the field is the create-row label that search()
+                                        // writes to.
+                                        final TextView tag_tv_new= (TextView)postView.findViewById(R.id.tag_tv_new);
+                                        tag_tv_new.setText(entity.tag);
+                                        tag_tv_new.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                               Intent intent=new Intent();
+                                               // The entity is final so each click listener returns
+                                               // the tag of its own row.
+                                               intent.putExtra("hotTopicEntity",entity);
+                                               setResult(RESULT_OK,intent);
+                                               finish();
+                                            }
+                                        });
+                                        hot_flow_layout.addView(postView,lineLayoutParams);
 
+                                    }
                                 }
 
                                 my_flow_layout.removeAllViews();
                                 // A null or empty own-tag list hides the whole "my" section rather
                                 // than leaving an empty header.
-                                if(tagListInfo.getData().getMy() != null && tagListInfo.getData().getMy().size() > 0) {
+                                if(tagListInfo.getData() != null && tagListInfo.getData().getMy() != null && tagListInfo.getData().getMy().size() > 0) {
                                     my_layout.setVisibility(View.VISIBLE);
 
                                     for(int i=0;i<tagListInfo.getData().getMy().size();i++){
@@ -291,6 +303,15 @@ public class TagSearchAllActivity extends BaseActivity {
 
                                 loadingDialog.dismiss();
 
+                            }
+                        });
+                    } else {
+                        final String msg = json.getString("msg");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                                ToastUtil.toastShortMessage(msg);
                             }
                         });
                     }

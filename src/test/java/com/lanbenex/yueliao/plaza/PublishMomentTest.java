@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,5 +121,36 @@ public class PublishMomentTest extends PlazaTestSupport {
         // the add tile is back
         assertEquals(1, ((RecyclerView) pub.findViewById(R.id.activity_publish_dynamic_images)).getAdapter().getItemCount());
         assertTrue(BackendServer.db.files.isEmpty());
+    }
+
+    @Test
+    public void refusedTagRequestsCloseTheLoadingDialogWithTheServersMessage() throws Exception {
+        JSONObject me = newUser("13800000063", "小青", "2", "302");
+        loginAs(me);
+        MainActivity main = openPlaza();
+        click(main.findViewById(R.id.pub_tv));
+        PublishDynamicActivity pub = next(main, PublishDynamicActivity.class);
+        click(pub.findViewById(R.id.activity_publish_dynamic_topic_content));
+        TagSearchAllActivity tags = next(pub, TagSearchAllActivity.class);
+        waitFor("tags", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // someone else creates the tag while the screen is open
+        call(newUser("13800000064", "阿海", "1", "302"), "topic", "addTag", "tag", "爬山");
+        EditText search = tags.findViewById(R.id.activity_search_all_key_word);
+        search.setText("爬山");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(tags.findViewById(R.id.create_tv));
+        waitFor("create refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("话题已存在", lastToast());
+        assertFalse(tags.isFinishing());
+
+        // the server no longer knows the account
+        synchronized (BackendServer.db) {
+            BackendServer.db.users.remove(me.getString("uid"));
+        }
+        click(pub.findViewById(R.id.activity_publish_dynamic_topic_content));
+        next(pub, TagSearchAllActivity.class);
+        waitFor("tags refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请先登录", lastToast());
     }
 }
