@@ -116,6 +116,7 @@ public class MyBlackListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(2000);
                 mPage += 1;
                 reqBlack(mPage);
             }
@@ -211,13 +212,19 @@ public class MyBlackListActivity extends BaseActivity {
                                 ToastUtil.toastShortMessage(result.getMsg()));
                     }
                 } catch (Exception e) {
+                    // A page that cannot be read is asked for again by the next load-more.
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         });
     }

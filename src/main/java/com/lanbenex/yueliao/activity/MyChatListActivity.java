@@ -73,10 +73,10 @@ public class MyChatListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The list is cleared before the reply arrives, and the adapter is not notified
-                // until the reply comes. If the request fails, the screen is left showing stale
-                // rows over an empty list.
+                // The list is cleared before the reply arrives, and the adapter is told at once, so
+                // the screen shows no stale rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getChatData();
             }
@@ -99,15 +99,15 @@ public class MyChatListActivity extends BaseActivity {
                     Log.e("getChatData",response);
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("rs")==NetUtils.NET_SUCCESS){
-                        if(pageIndex==1){
-                            list.clear();
-                        }
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                         List<ChatBean> list1 = com.alibaba.fastjson.JSONObject.parseArray(jsonArray.toString(), ChatBean.class);
                         runOnUiThread(() -> {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                             loadingDialog.dismiss();
+                            if(pageIndex==1){
+                                list.clear();
+                            }
                             if(list1!=null){
                                 list.addAll(list1);
                                 adapter.notifyDataSetChanged();
@@ -136,6 +136,11 @@ public class MyChatListActivity extends BaseActivity {
                         });
                     }else{
                         runOnUiThread(() -> {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                            if(pageIndex>1){
+                                pageIndex--;
+                            }
                             if(loadingDialog!=null&&loadingDialog.isShowing()){
                                 // The error message is toasted only while the loading dialog is
                                 // still showing. Errors on refresh or load-more, when the dialog
@@ -157,9 +162,14 @@ public class MyChatListActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-                // On failure, the refresh and load-more indicators are not finished, and pageIndex
-                // stays advanced.
+                // On failure, the refresh and load-more indicators are finished, and pageIndex
+                // steps back so the next load-more asks for the same page.
                 runOnUiThread(() -> {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if(pageIndex>1){
+                        pageIndex--;
+                    }
                     if(loadingDialog!=null&&loadingDialog.isShowing()){
                         loadingDialog.dismiss();
                     }

@@ -98,7 +98,7 @@ public class MyFansActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
-                // The page is raised before the request, with no rollback on failure.
+                // The page is raised before the request; a network failure steps it back.
                 mPage++;
                 reqCollect(mPage);
             }
@@ -168,7 +168,9 @@ public class MyFansActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         });
 

@@ -76,6 +76,7 @@ public class MyGiftListActivity extends BaseActivity {
                 // Clears before the reply arrives, so the list shows empty until page 1 loads; the
                 // success handler clears again for page 1.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getGiftData();
             }
@@ -102,16 +103,15 @@ public class MyGiftListActivity extends BaseActivity {
                     org.json.JSONObject result = new org.json.JSONObject(response);
                     int rs = result.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
-                        // list is cleared on a background thread while the adapter may read it on
-                        // the UI thread.
-                        if (pageIndex == 1) {
-                            list.clear();
-                        }
                         List<GiftBean> listTem = com.alibaba.fastjson.JSONObject.parseArray(result.getJSONObject("data").getJSONArray("list").toString(), GiftBean.class);
                         runOnUiThread(() -> {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                             loadingDialog.dismiss();
+                            // list is cleared on the UI thread, where the adapter reads it.
+                            if (pageIndex == 1) {
+                                list.clear();
+                            }
                             if (listTem != null) {
                                 list.addAll(listTem);
                                 adapter.notifyDataSetChanged();
@@ -144,15 +144,20 @@ public class MyGiftListActivity extends BaseActivity {
                         });
                     } else {
                         runOnUiThread(() -> {
-                            // The server message is toasted only while the loading dialog is still
-                            // up, so errors during refresh or load-more are not shown.
+                            // The spinners end and the server message is shown on the first load,
+                            // a refresh or a load-more alike; a failed page is asked for again.
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                try {
-                                    ToastUtil.toastShortMessage(result.getString("msg"));
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
+                            }
+                            try {
+                                ToastUtil.toastShortMessage(result.getString("msg"));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         });
                     }
@@ -163,9 +168,14 @@ public class MyGiftListActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-                // On network failure only the dialog is closed; the refresh and load-more spinners
-                // are not finished here.
+                // On network failure the dialog is closed, the refresh and load-more spinners are
+                // finished and a failed page is asked for again.
                 runOnUiThread(()->{
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import backend.BackendServer;
@@ -25,12 +26,15 @@ import com.lanbenex.yueliao.activity.RegisterActivity;
 import com.lanbenex.yueliao.activity.SettingActivity;
 import com.lanbenex.yueliao.activity.WebViewActivity;
 import com.lanbenex.yueliao.common.AccountManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Settings: J9 change city, J8 bind a phone, J11 agreement pages, J12 the blacklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +108,11 @@ public class SettingsTest extends AppTest {
         waitFor("center/delBlack", () -> !texts(black).contains("阿花"));
         assertTrue(texts(black).contains("小美"));
         assertFalse(BackendServer.db.blacks.contains(me.getString("uid") + ">" + a.getString("uid")));
+
+        // pulling up loads the next page; the footer closes, so a later pull loads again
+        SmartRefreshLayout pages = black.findViewById(R.id.refreshLayout);
+        assertTrue(pages.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(pages.autoLoadMore());
     }
 }

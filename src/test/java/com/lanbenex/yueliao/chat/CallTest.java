@@ -18,6 +18,8 @@ import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.MyChatListActivity;
 import com.lanbenex.yueliao.activity.PeopleDetailsActivity;
 import com.lanbenex.yueliao.activity.PersonMemberActivity;
+import com.lanbenex.yueliao.common.AccountManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.liteav.trtcaudiocalldemo.ui.TRTCAudioCallActivity;
 
 import org.junit.Test;
@@ -42,6 +44,14 @@ public class CallTest extends ChatTestBase {
         click(main.findViewById(R.id.chat_tv));
         MyChatListActivity history = next(main, MyChatListActivity.class);
         waitFor("call row", () -> visibleTexts(history).containsAll(Arrays.asList("小红", "[语音通话]", "未接通")));
+
+        // a pull to refresh the server refuses (it no longer knows the account) still ends
+        synchronized (BackendServer.db) {
+            BackendServer.db.users.remove(AccountManager.getInstance().getAccount().getUid());
+        }
+        SmartRefreshLayout pages = history.findViewById(R.id.refreshLayout);
+        assertTrue(pages.autoRefresh());
+        waitFor("refresh ended", () -> !pages.isRefreshing());
     }
 
     @Test

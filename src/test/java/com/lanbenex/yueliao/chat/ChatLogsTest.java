@@ -1,6 +1,7 @@
 package com.lanbenex.yueliao.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.MyGiftListActivity;
 import com.lanbenex.yueliao.activity.main.HelloActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
@@ -40,6 +42,15 @@ public class ChatLogsTest extends ChatTestBase {
         MyGiftListActivity gifts = next(main, MyGiftListActivity.class);
         waitFor("gift rows", () -> visibleTexts(gifts).containsAll(
                 Arrays.asList("送", "小丽", "送出1个跑车", "收", "小红", "收到520朵鲜花")));
+
+        // a pull to refresh the server refuses (it no longer knows the account) ends with its message
+        synchronized (BackendServer.db) {
+            BackendServer.db.users.remove(me.getString("uid"));
+        }
+        SmartRefreshLayout pages = gifts.findViewById(R.id.refreshLayout);
+        assertTrue(pages.autoRefresh());
+        waitFor("refresh refused", () -> "请先登录".equals(lastToast()));
+        assertFalse(pages.isRefreshing());
     }
 
     @Test
