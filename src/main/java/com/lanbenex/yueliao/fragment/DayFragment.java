@@ -116,8 +116,9 @@ public class DayFragment extends Fragment {
      * Clears first, so each reply replaces the list instead of adding to it.
      */
     private void initData(){
-        // Cleared without a notify; the adapter sees the change only when the reply arrives.
+        // Cleared and notified at once, so the adapter never counts rows the list no longer has.
         list.clear();
+        rankListAdapter.notifyDataSetChanged();
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
         requestParams.put("c", "flower");
         requestParams.put("m", "leaderBoard");
@@ -131,9 +132,11 @@ public class DayFragment extends Fragment {
                     JSONObject jsonObject=JSONObject.parseObject(response);
                     if (jsonObject.getInteger("rs")== NetUtils.NET_SUCCESS){
                         List<RankInfo> nList= JSONArray.parseArray(jsonObject.getJSONObject("data").getString("list"),RankInfo.class);
-                        // Appended off the UI thread; the notify posted below publishes it.
-                        list.addAll(nList);
+                        // Replaced on the UI thread, where the adapter reads it, so a late reply
+                        // of an earlier request is not added twice.
                         activity.runOnUiThread(()->{
+                            list.clear();
+                            list.addAll(nList);
                             rankListAdapter.notifyDataSetChanged();
                         });
                     }else {

@@ -74,9 +74,8 @@ public class FlowerFragment extends BaseFragment {
         uploadList.add("2");
         uploadList.add("3");
         try {
-            // Uses the activity's fragment manager rather than the child manager, so the pages
-            // belong to the activity.
-            CircleViewPagerAdapter mDetailVPAdapter = new CircleViewPagerAdapter(mFragments, uploadList, getActivity().getSupportFragmentManager(), activity);
+            // Uses the child manager, so the pages belong to this fragment and go with its view.
+            CircleViewPagerAdapter mDetailVPAdapter = new CircleViewPagerAdapter(mFragments, uploadList, getChildFragmentManager(), activity);
             activity_user_center_page.setAdapter(mDetailVPAdapter);
 
             // Keeps the header in step when the user swipes instead of tapping a tab.

@@ -114,9 +114,10 @@ public class MonthFragment extends Fragment {
      * Loads this monthly board and replaces the list with what the server returns.
      */
     private void initData() {
-        // The list is emptied before each request, so after a response it holds only that
-        // response's rows.
+        // The list is emptied before each request, and the adapter told at once, so after a
+        // response it holds only that response's rows.
         list.clear();
+        rankListAdapter.notifyDataSetChanged();
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("c", "flower");
@@ -136,11 +137,14 @@ public class MonthFragment extends Fragment {
                     if (jsonObject.getInteger("rs") == NetUtils.NET_SUCCESS) {
                         JSONObject result = jsonObject.getJSONObject("data");
                         List<RankInfo> dataList = JSONArray.parseArray(result.getString("list"), RankInfo.class);
-                        list.addAll(dataList);
 
-                        // The adapter is told to redraw on the UI thread, because views may only
-                        // be touched there.
-                        activity.runOnUiThread(() -> rankListAdapter.notifyDataSetChanged());
+                        // The list is replaced and the adapter told to redraw on the UI thread,
+                        // because the adapter reads the list and views may only be touched there.
+                        activity.runOnUiThread(() -> {
+                            list.clear();
+                            list.addAll(dataList);
+                            rankListAdapter.notifyDataSetChanged();
+                        });
                     } else {
                         ErrorResult errorResult = JSONObject.parseObject(response, ErrorResult.class);
                         activity.runOnUiThread(() -> ToastUtil.toastShortMessage(errorResult.getMsg()));

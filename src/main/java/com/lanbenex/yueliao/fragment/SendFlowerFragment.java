@@ -250,8 +250,8 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
         // Time is in whole seconds, for example 1700000000123 ms becomes 1700000000.
         map.put("time", String.valueOf(System.currentTimeMillis() / 1000));
 
-        // Only the success path dismisses this loader. An error code or a failed call leaves it
-        // showing.
+        // Every path dismisses this loader: success, an error code, a failed call or a reply that
+        // does not parse.
         loadingDialog.show();
 
         NetUtils.getInstance().postDataAsynToNet(map, new NetUtils.MyNetCall() {
@@ -280,17 +280,24 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
                             });
                         });
 
+                    } else {
+                        ErrorResult errorResult = com.alibaba.fastjson.JSONObject.parseObject(response, ErrorResult.class);
+                        activity.runOnUiThread(() -> {
+                            loadingDialog.dismiss();
+                            ToastUtil.toastShortMessage(errorResult.getMsg());
+                        });
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
 
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                activity.runOnUiThread(() -> loadingDialog.dismiss());
             }
         });
 
@@ -302,10 +309,20 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
      */
     public void sendFlower() {
 
-        // Reads the text field, not index, so a typed value wins over the buttons.
-        int copies = Integer.parseInt(result_et.getText().toString().trim());
+        // Reads the text field, not index, so a typed value wins over the buttons; an empty or
+        // non-numeric text counts as 0.
+        int copies;
+        try {
+            copies = Integer.parseInt(result_et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            copies = 0;
+        }
         if (copies<1){
             ToastUtil.toastShortMessage("请输入数量");
+            return;
+        }
+        if (flowerInfoBean == null){
+            ToastUtil.toastShortMessage("请选择礼物");
             return;
         }
 
@@ -337,8 +354,9 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
         NetUtils.getInstance().postDataAsynToNet(map, new NetUtils.MyNetCall() {
             @Override
             public void failed(Call call, IOException e) {
-                // A network failure shows a toast, but the loader shown above stays up.
-                getActivity().runOnUiThread(() -> {
+                // A network failure shows a toast and closes the loader shown above.
+                activity.runOnUiThread(() -> {
+                    loadingDialog.dismiss();
                     ToastUtil.toastShortMessage("赠送失败");
 
                 });
