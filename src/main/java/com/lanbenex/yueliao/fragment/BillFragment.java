@@ -66,15 +66,14 @@ public class BillFragment extends BaseFragment {
                 try{
                     Log.e("earning",response);
                     JSONObject jsonObject=JSONObject.parseObject(response);
-                    // Any other rs value is treated as an error and its msg is shown as a toast;
-                    // the list is left as it was.
+                    // Any other rs value is treated as an error: the dialog is closed and its msg
+                    // is shown as a toast; the list is left as it was.
                     if (jsonObject.getInteger("rs")== NetUtils.NET_SUCCESS){
                         List<EarningData> nList= JSONArray.parseArray(jsonObject.getJSONObject("data").getString("list"),EarningData.class);
-                        // Appended on the network callback thread while the adapter reads it on
-                        // the UI thread; the notify below is what makes the adapter pick the rows
-                        // up.
-                        list.addAll(nList);
+                        // Appended on the UI thread, where the adapter reads it, right before the
+                        // notify that makes the adapter pick the rows up.
                         activity.runOnUiThread(()->{
+                            list.addAll(nList);
                             // Only the refresh path shows the dialog, so it may not be showing
                             // when a load-more or first load returns.
                             if (loadingDialog!=null && loadingDialog.isShowing()){
@@ -84,7 +83,10 @@ public class BillFragment extends BaseFragment {
                         });
                     }else {
                         ErrorResult errorMessage=JSONObject.parseObject(response,ErrorResult.class);
-                        activity.runOnUiThread(()->ToastUtil.toastShortMessage(errorMessage.getMsg()));
+                        activity.runOnUiThread(()->{
+                            loadingDialog.dismiss();
+                            ToastUtil.toastShortMessage(errorMessage.getMsg());
+                        });
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -95,6 +97,7 @@ public class BillFragment extends BaseFragment {
             @Override
             public void failed(Call call, IOException e) {
                 Log.d("failed",e.toString());
+                activity.runOnUiThread(()->loadingDialog.dismiss());
             }
         });
     }

@@ -65,13 +65,14 @@ public class EaringFragment extends BaseFragment {
                 try{
                     Log.e("getEarning",response);
                     JSONObject jsonObject=JSONObject.parseObject(response);
-                    // Non-success rs toasts the server msg and leaves list alone.
+                    // Non-success rs toasts the server msg, closes the dialog and leaves list
+                    // alone.
                     if (jsonObject.getInteger("rs")== NetUtils.NET_SUCCESS){
                         List<EarningData> nList= JSONArray.parseArray(jsonObject.getJSONObject("data").getString("list"),EarningData.class);
-                        // Appended on the callback thread; the adapter learns of it through the
-                        // notify posted to the UI thread.
-                        list.addAll(nList);
+                        // Appended on the UI thread, together with the notify, so the adapter never
+                        // reads a list that changes under it.
                         activity.runOnUiThread(()->{
+                            list.addAll(nList);
                             // The dialog is shown only on pull-to-refresh, so it may be absent
                             // here.
                             if (loadingDialog!=null && loadingDialog.isShowing()){
@@ -81,7 +82,10 @@ public class EaringFragment extends BaseFragment {
                         });
                     }else {
                         ErrorResult errorMessage=JSONObject.parseObject(response,ErrorResult.class);
-                        activity.runOnUiThread(()->ToastUtil.toastShortMessage(errorMessage.getMsg()));
+                        activity.runOnUiThread(()->{
+                            loadingDialog.dismiss();
+                            ToastUtil.toastShortMessage(errorMessage.getMsg());
+                        });
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -92,6 +96,7 @@ public class EaringFragment extends BaseFragment {
             @Override
             public void failed(Call call, IOException e) {
                 Log.d("failed",e.toString());
+                activity.runOnUiThread(()->loadingDialog.dismiss());
             }
         });
     }

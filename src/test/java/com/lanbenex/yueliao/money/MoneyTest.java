@@ -38,12 +38,16 @@ import com.lanbenex.yueliao.activity.ShowBigPictureActivity;
 import com.lanbenex.yueliao.activity.WalletActivity;
 import com.lanbenex.yueliao.activity.main.MainThirdFragment2;
 import com.lanbenex.yueliao.activity.main.PostCardFragment;
+import com.lanbenex.yueliao.base.BaseFragment;
 import com.lanbenex.yueliao.base.MyApplication;
+import com.lanbenex.yueliao.bean.UserBean;
+import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.bean.PicsBean;
 import com.lanbenex.yueliao.fragment.BillFragment;
 import com.lanbenex.yueliao.fragment.EaringFragment;
 import com.lanbenex.yueliao.people.ProfileTest;
 import com.lanbenex.yueliao.wxapi.WXPayEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -54,10 +58,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends AppTest {
@@ -148,6 +154,56 @@ public class MoneyTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2024-05-06", date.getText().toString());
+    }
+
+    @Test
+    public void aFailedRefreshOfEarningsOrBillClosesItsLoadingDialog() throws Exception {
+        JSONObject her = newUser("13800000002", "小红", "2", "302");
+        JSONObject him = newUser("13800000001", "小明", "1", "302");
+        ledger(him, her, "3", 52);
+        ledger(her, him, "6", 20);
+        loginAs(her);
+        EarningsActivity earnings = Robolectric.buildActivity(EarningsActivity.class).setup().get();
+        waitFor("both lists", () -> page(earnings, EaringFragment.class).contains("52")
+                && page(earnings, BillFragment.class).contains("20"));
+        BaseFragment[] tabs = {tab(earnings, EaringFragment.class), tab(earnings, BillFragment.class)};
+
+        // the server no longer knows her and answers with an error code
+        BackendServer.db.users.remove(her.getString("uid"));
+        for (BaseFragment tab : tabs) {
+            ((SmartRefreshLayout) tab.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+            assertTrue(tab.loadingDialog.isShowing());
+        }
+        waitFor("the error answers", () -> !tabs[0].loadingDialog.isShowing() && !tabs[1].loadingDialog.isShowing());
+        assertEquals("请先登录", lastToast());
+
+        BackendServer.db.users.put(her.getString("uid"), her);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        BackendServer.stop();
+        try {
+            for (BaseFragment tab : tabs) {
+                ((SmartRefreshLayout) tab.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+                assertTrue(tab.loadingDialog.isShowing());
+            }
+            waitFor("the failed calls", () -> !tabs[0].loadingDialog.isShowing() && !tabs[1].loadingDialog.isShowing());
+        } finally {
+            BackendServer.start();
+        }
+    }
+
+    @Test
+    public void theExchangePageShowsTheBoundAlipayAccount() {
+        loginAs(newUser("13800000002", "小红", "2", "302"));
+        UserBean.AliAccountBean alipay = new UserBean.AliAccountBean();
+        alipay.setAcc("xiaohong@example.com");
+        alipay.setName("王小红");
+        AccountManager.getInstance().getAccount().setAliAccountBean(alipay);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navigation_card));
+        MainThirdFragment2 third = (MainThirdFragment2) postCard(main).getParentFragment();
+        third.showFragment(3);
+        idle();
+        assertTrue(visibleTexts(third.getView()).contains("支付宝账号:xiaohong@example.com\n支付宝姓名:王小红"));
     }
 
     @Test
@@ -253,6 +309,15 @@ public class MoneyTest extends AppTest {
             }
         }
         return new ArrayList<>();
+    }
+
+    private static BaseFragment tab(EarningsActivity activity, Class<? extends BaseFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (BaseFragment) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static PostCardFragment postCard(MainActivity main) {
