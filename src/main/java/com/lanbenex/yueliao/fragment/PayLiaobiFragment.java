@@ -104,9 +104,8 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
         recharge_line = view.findViewById(R.id.recharge_line);
 
 
-        // The balance arrives asynchronously. Until it does, liaobi is 0, so an early tap on pay
-        // asks the user to recharge.
-        getLB();
+        // The balance is fetched in onResume and arrives asynchronously. Until it does, liaobi is
+        // 0, so an early tap on pay asks the user to recharge.
 
         //判断屏幕分辨率，获取不同的高度值
         int hight = (int) (getResources().getDisplayMetrics().heightPixels * 0.35);
@@ -252,7 +251,7 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
             @Override
             public void failed(Call call, IOException e) {
                 // Any transport failure is shown as a balance problem.
-                getActivity().runOnUiThread(() -> ToastUtil.toastShortMessage("支付失败，请确认账户余额是否足够"));
+                activity.runOnUiThread(() -> ToastUtil.toastShortMessage("支付失败，请确认账户余额是否足够"));
             }
 
             @Override
@@ -291,7 +290,7 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
         NetUtils.getInstance().postDataAsynToNet(map, new NetUtils.MyNetCall() {
             @Override
             public void failed(Call call, IOException e) {
-                getActivity().runOnUiThread(() -> ToastUtil.toastShortMessage("解锁相册失败"));
+                activity.runOnUiThread(() -> ToastUtil.toastShortMessage("解锁相册失败"));
             }
 
             @Override
@@ -376,7 +375,7 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
             @Override
             public void failed(Call call, IOException e) {
 
-                getActivity().runOnUiThread(() -> ToastUtil.toastShortMessage("送花失败"));
+                activity.runOnUiThread(() -> ToastUtil.toastShortMessage("送花失败"));
             }
 
             @Override
@@ -408,6 +407,15 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
         });
     }
 
+
+    /**
+     * Fetches the balance each time the sheet comes back, e.g. after a recharge in the wallet.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        getLB();
+    }
 
     @Override
     public void onAttach(Activity activity) {

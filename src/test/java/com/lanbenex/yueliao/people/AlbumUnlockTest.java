@@ -2,8 +2,10 @@ package com.lanbenex.yueliao.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.PeopleDetailsActivity;
+import com.lanbenex.yueliao.activity.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import backend.PeopleApi;
@@ -79,6 +85,30 @@ public class AlbumUnlockTest extends PeopleTestBase {
         assertEquals("请先充值", lastToast());
         assertTrue(PeopleApi.unlocks.isEmpty());
         assertEquals(10, me.getIntValue("liaobi"));
+    }
+
+    @Test
+    public void coinsToppedUpInTheWalletCountOnReturnToTheSheet() {
+        album("2", "30", 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleDetailsActivity.class);
+        intent.putExtra("oid", her.getString("uid"));
+        ActivityController<PeopleDetailsActivity> c = Robolectric.buildActivity(PeopleDetailsActivity.class, intent).setup();
+        try {
+            PeopleDetailsActivity profile = c.get();
+            Dialog sheet = openUnlockSheet(profile);
+            click(sheet.findViewById(R.id.recharge_tv));
+            assertEquals(WalletActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+            c.pause().stop();
+            me.put("liaobi", 40);
+            c.restart().resume();
+            TextView balance = sheet.findViewById(R.id.total_tv);
+            waitFor("the new balance", () -> "40".equals(balance.getText().toString()));
+            click(sheet.findViewById(R.id.recharge_tv_liaobi));
+            waitForPhotos(profile);
+            assertEquals(10, me.getIntValue("liaobi"));
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test
