@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.AppTest;
@@ -22,6 +25,7 @@ import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.PersonMessageActivity;
 import com.lanbenex.yueliao.activity.UpdateCiryActivity;
+import com.lanbenex.yueliao.activity.main.MineFragment;
 import com.lanbenex.yueliao.utils.CropActivity;
 
 import org.junit.Test;
@@ -108,6 +112,28 @@ public class ProfileTest extends AppTest {
 
         ImageView head = main.get().findViewById(R.id.headPic);
         waitFor("the new avatar from the image host", () -> MineSupport.shows(head, Color.rgb(30, 160, 60)));
+    }
+
+    @Test
+    public void anAvatarTheServerRefusesLeavesNoLoadingDialog() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        ActivityController<MainActivity> main = openMine(me);
+        Thread.sleep(1000); // PictureSelector ignores an open that follows the previous one too fast
+        click(main.get().findViewById(R.id.headPic));
+        MineSupport.pick(main.get(), MineSupport.picture("me.jpg", Color.rgb(30, 160, 60)));
+        CropActivity crop = open(main, CropActivity.class);
+        // the account is closed on the server meanwhile: users/uphead answers 请先登录
+        BackendServer.db.users.remove(me.getString("uid"));
+        close(main, crop);
+
+        MineFragment mine = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                mine = (MineFragment) f;
+            }
+        }
+        MineFragment shown = mine;
+        waitFor("the loading dialog closed", () -> !shown.loadingDialog.isShowing());
     }
 
     static String text(Activity activity, int id) {

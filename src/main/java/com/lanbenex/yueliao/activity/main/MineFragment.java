@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
             if (mUserBean == null) {
                 return;
             }
-            if (!mUserBean.getIsauth().equals("1")) {
+            if (!"1".equals(mUserBean.getIsauth())) {
                 Intent intent = new Intent(getActivity(), FaceCheckActivity.class);
                 startActivityForResult(intent, REQUEST_AUTH);
             }
@@ -437,7 +437,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(() -> loadingDialog.dismiss());
+                activity.runOnUiThread(() -> loadingDialog.dismiss());
             }
 
             @Override
@@ -521,11 +521,13 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                         String result = AESUtils.decrypt(response.body().string());
                         Log.i("result", "onResponse: " + result);
                         org.json.JSONObject jsonObject = new org.json.JSONObject(result);
@@ -613,7 +615,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
                     if (jsonObject.getInt("rs") == NetUtils.NET_SUCCESS) {
                         mUserBean = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<PersonBan>() {
                         }.getType());
-                        Log.e("pic", "相册数量" + mUserBean.getPics().size());
+                        Log.e("pic", "相册数量" + (mUserBean.getPics() == null ? 0 : mUserBean.getPics().size()));
                         if (activity == null) {
                             return;
                         }
