@@ -24,7 +24,9 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -78,6 +80,16 @@ public class ChatTabTest extends ChatTestBase {
         assertEquals(0, rows.getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
         assertFalse(main.findViewById(R.id.conversation_layout).isShown());
+    }
+
+    @Test
+    public void leavingWithinASecondOfOpeningTheChatTabIsHarmless() {
+        loginAs(newUser("13800000001", "小明", "1", "302"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.navigation_chat));
+        main.pause().stop().destroy();
+        // the conversation list's delayed empty-page check would have been due now
+        later(2);
     }
 
     @Test
