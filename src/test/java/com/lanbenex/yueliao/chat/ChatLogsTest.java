@@ -15,6 +15,7 @@ import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.MyGiftListActivity;
 import com.lanbenex.yueliao.activity.main.HelloActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
@@ -73,5 +74,42 @@ public class ChatLogsTest extends ChatTestBase {
         assertTrue(rows.clickMenuItem(0, 0));
         waitFor("deleted", () -> rows.getAdapter().getItemCount() == 0);
         assertEquals(Arrays.asList(answer), BackendServer.db.pokes);
+    }
+
+    @Test
+    public void aGreetingsPageThatFailsToLoadIsAskedForAgain() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        JSONObject her = newUser("13800000002", "小红", "2", "302");
+        for (int i = 0; i < 11; i++) {
+            JSONObject poke = new JSONObject();
+            poke.put("id", BackendServer.db.newRowId());
+            poke.put("uid", her.getString("uid"));
+            poke.put("oid", me.getString("uid"));
+            poke.put("pid", "0");
+            poke.put("ctime", Api.now() - i);
+            BackendServer.db.pokes.add(poke);
+        }
+        loginAs(me);
+        MainActivity main = chatTab();
+        click(main.findViewById(R.id.hello_tv));
+        HelloActivity hello = next(main, HelloActivity.class);
+        SwipeMenuRecyclerView rows = hello.findViewById(R.id.rvHello);
+        SmartRefreshLayout more = hello.findViewById(R.id.refreshLayout);
+        waitFor("the first page", () -> rows.getAdapter().getItemCount() == 10);
+        later(1); // the first page's load-more indicator winds down
+
+        // the network is down for the next page
+        BackendServer.stop();
+        try {
+            assertTrue(more.autoLoadMore());
+            waitFor("the failed load-more to end", () -> {
+                later(1);
+                return !more.isLoading();
+            });
+        } finally {
+            BackendServer.start();
+        }
+        assertTrue(more.autoLoadMore());
+        waitFor("the second page", () -> rows.getAdapter().getItemCount() == 11);
     }
 }

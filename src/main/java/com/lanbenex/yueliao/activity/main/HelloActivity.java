@@ -205,8 +205,8 @@ public class HelloActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advances before the request; a failed or empty page is not rolled back, so the
-                // next load-more skips ahead.
+                // Advances before the request; a failed request steps it back, so the next
+                // load-more asks for the same page again (an empty page is not rolled back).
                 mPage++;
                 reqHelloList(mPage);
             }
@@ -247,17 +247,19 @@ public class HelloActivity extends BaseActivity {
                         List<HelloBean> mData = gson.fromJson(data.getString("result"),
                                 new TypeToken<List<HelloBean>>(){}.getType());
 
-                        // Checks the field mPage rather than the page argument, so a refresh
-                        // racing a load-more goes by whichever value is current.
-                        if(mPage == 1){
-                            // Takes the parsed list itself, so later appends mutate Gson's list.
-                            mBlackList = mData;
-                        }else {
-                            mBlackList.addAll(mData);
-                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Changed here on the UI thread, since the adapter shows it.
+                                // Checks the field mPage rather than the page argument, so a
+                                // refresh racing a load-more goes by whichever value is current.
+                                if(mPage == 1){
+                                    // Takes the parsed list itself, so later appends mutate Gson's
+                                    // list.
+                                    mBlackList = mData;
+                                }else {
+                                    mBlackList.addAll(mData);
+                                }
                                 // Closes any running load-more animation; on the first load it has
                                 // no visible effect.
                                 refreshLayout.finishLoadMore(1000);
@@ -289,7 +291,13 @@ public class HelloActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    // The failed page is asked for again by the next load-more.
+                    if (mPage > 1) {
+                        mPage--;
+                    }
+                    refreshLayout.finishLoadMore(1000);
+                });
             }
         });
     }
