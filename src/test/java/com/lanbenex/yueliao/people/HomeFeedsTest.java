@@ -1,7 +1,11 @@
 package com.lanbenex.yueliao.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 
@@ -11,15 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.MainActivity;
+import com.lanbenex.yueliao.activity.PeopleDetailsActivity;
 import com.lanbenex.yueliao.activity.main.CityFragment;
 import com.lanbenex.yueliao.activity.main.NearbyFragment;
 import com.lanbenex.yueliao.activity.main.NewRegistFragment;
 import com.lanbenex.yueliao.activity.main.WomenFragment;
+import com.lanbenex.yueliao.base.BaseFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -89,5 +97,69 @@ public class HomeFeedsTest extends PeopleTestBase {
         waitFor("newcomers", () -> fresh.getChildCount() == 2);
         List<String> shown = visibleTexts(fresh);
         assertTrue(shown.indexOf("新来的") < shown.indexOf("老乡"));
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenTheServerRefusesAFollowOrAFirstPage() throws Exception {
+        JSONObject me = user("13800000001", "我", "1", "302", 31.23, 121.47);
+        JSONObject[] women = {user("13800000002", "阿兰", "2", "302", 31.3, 121.6),
+                user("13800000003", "阿梅", "2", "302", 31.3, 121.6), user("13800000004", "阿竹", "2", "302", 31.3, 121.6)};
+        loginAs(me);
+        MainActivity main = startMain(31.23, 121.47);
+        int[] tabs = {R.id.dateLayout, R.id.womenLayout, R.id.monthLayout};
+        List<Class<? extends BaseFragment>> pages = Arrays.asList(NearbyFragment.class, WomenFragment.class,
+                NewRegistFragment.class);
+        for (int i = 0; i < tabs.length; i++) {
+            click(main.findViewById(tabs[i]));
+            BaseFragment feed = page(main, pages.get(i));
+            RecyclerView rv = feed.getView().findViewById(R.id.rvPeople);
+            String name = women[i].getString("nickname");
+            waitFor(name + " listed", () -> row(rv, name) != null);
+            // her account is closed meanwhile: the server answers 用户不存在
+            BackendServer.db.users.remove(women[i].getString("uid"));
+            click(row(rv, name).findViewById(R.id.ivIsLike));
+            waitFor("the dialog closed after the refused follow", () -> !feed.loadingDialog.isShowing());
+        }
+
+        // my own account is gone too: every first page is refused
+        BackendServer.db.users.remove(me.getString("uid"));
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            click(main.findViewById(tabs[i]));
+            BaseFragment feed = page(main, pages.get(i));
+            assertTrue(((SmartRefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoRefresh());
+            assertTrue(feed.loadingDialog.isShowing());
+            waitFor("the dialog closed after the refused first page", () -> !feed.loadingDialog.isShowing());
+        }
+    }
+
+    @Test
+    public void rowsTappedWhileAFeedRefreshesOpenNothingAndFollowThePersonShown() throws Exception {
+        JSONObject me = user("13800000001", "我", "1", "302", 31.23, 121.47);
+        JSONObject local = user("13800000002", "老乡", "2", "302", 31.3, 121.6);
+        String follows = me.getString("uid") + ">" + local.getString("uid");
+        loginAs(me);
+        MainActivity main = startMain(31.23, 121.47);
+        int[] tabs = {R.id.dateLayout, R.id.weekLayout, R.id.womenLayout, R.id.monthLayout};
+        List<Class<? extends BaseFragment>> pages = Arrays.asList(NearbyFragment.class, CityFragment.class,
+                WomenFragment.class, NewRegistFragment.class);
+        for (int i = 0; i < tabs.length; i++) {
+            click(main.findViewById(tabs[i]));
+            BaseFragment feed = page(main, pages.get(i));
+            RecyclerView rv = feed.getView().findViewById(R.id.rvPeople);
+            waitFor("老乡 listed", () -> row(rv, "老乡") != null && rv.getAdapter().getItemCount() == 1);
+            View shown = row(rv, "老乡");
+            assertTrue(((SmartRefreshLayout) feed.getView().findViewById(R.id.refreshLayout)).autoRefresh());
+            // before the new page arrives, the row still on screen is tapped, then its follow
+            shown.performClick();
+            shown.findViewById(R.id.ivIsLike).performClick();
+            boolean followed = i % 2 == 0;
+            waitFor("follow toggled", () -> BackendServer.db.likes.contains(follows) == followed);
+            waitFor("the new page", () -> rv.getAdapter().getItemCount() == 1 && !feed.loadingDialog.isShowing());
+        }
+        idle();
+        for (Intent started = shadowOf(main).getNextStartedActivity(); started != null;
+                started = shadowOf(main).getNextStartedActivity()) {
+            assertFalse(PeopleDetailsActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 }

@@ -115,13 +115,13 @@ public class CityFragment extends BaseFragment {
 
             }
         });
-        peopleAdapter.setItemInfoClick((position, peopleInfo) -> likeYou(position));
+        peopleAdapter.setItemInfoClick((position, peopleInfo) -> likeYou(peopleInfo));
         peopleAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 if(view.getId()== R.id.ivIsLike){
-                    likeYou(position);
+                    likeYou(list.get(position));
                 }
             }
         });
@@ -133,9 +133,10 @@ public class CityFragment extends BaseFragment {
                 // The spinner closes after 2000 ms, whether or not the request has returned.
                 refreshLayout.finishRefresh(2000);
                 pageIndex = 1;
-                // The list is cleared before the request. The grid keeps showing stale items until
-                // the response calls notifyDataSetChanged.
+                // The list is cleared before the request, and the grid with it until the response
+                // arrives.
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -163,6 +164,7 @@ public class CityFragment extends BaseFragment {
             if(action.equals("updateLocation")){
                 pageIndex = 1;
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 initData();
             }
         }
@@ -198,6 +200,7 @@ public class CityFragment extends BaseFragment {
          // opening the screen can send two page-1 requests.
          pageIndex = 1;
          list.clear();
+         peopleAdapter.notifyDataSetChanged();
          initData();
 
 
@@ -305,15 +308,15 @@ public class CityFragment extends BaseFragment {
 
 
     /**
-     * Toggles a like on the user at adapter position i. The heart icon comes from the server's
-     * isLike value, not from local state.
+     * Toggles a like on the user tapped, whatever the list holds when the reply arrives. The heart
+     * icon comes from the server's isLike value, not from local state.
      */
-    public void likeYou(int i) {
+    public void likeYou(PeopleInfo peopleInfo) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("c", "message");
         params.put("m", "likes");
         params.put("uid", AccountManager.getInstance().getAccount().getUid());
-        params.put("oid", list.get(i).getUid());
+        params.put("oid", peopleInfo.getUid());
         // The server expects seconds since the epoch. For example, 1700000000123 ms is sent as
         // "1700000000".
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000L));
@@ -335,7 +338,7 @@ public class CityFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 // The row's follow button is a text button drawn from isLike.
-                                list.get(i).setIsLike(isLike.equals("1") ? 1 : 0);
+                                peopleInfo.setIsLike(isLike.equals("1") ? 1 : 0);
                                 peopleAdapter.notifyDataSetChanged();
 
 

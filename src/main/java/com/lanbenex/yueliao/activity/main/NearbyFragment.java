@@ -68,8 +68,7 @@ public class NearbyFragment extends BaseFragment {
     public double loc;
 
     /**
-     * Toggles a like on the server, then sets isLike at the given list position from the server's
-     * answer.
+     * Toggles a like on the server, then sets isLike on the tapped person from the server's answer.
      */
     public void likeYou(final PeopleInfo peopleInfo, final int position) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
@@ -99,20 +98,22 @@ public class NearbyFragment extends BaseFragment {
                                 // Anything other than "1", including a missing key that optString
                                 // turns into "", counts as not liked.
                                 if (isLike.equals("1")) {
-                                    // The position is the one captured at click time; if a refresh
-                                    // changes the list meanwhile, it may point at a different
-                                    // person or be out of range.
-                                    list.get(position).setIsLike(1);
+                                    // The person tapped, not the position captured at click time:
+                                    // a refresh meanwhile may have cleared or changed the list.
+                                    peopleInfo.setIsLike(1);
                                     peopleAdapter.notifyDataSetChanged();
                                 } else {
-                                    list.get(position).setIsLike(0);
+                                    peopleInfo.setIsLike(0);
                                     peopleAdapter.notifyDataSetChanged();
                                 }
                             }
                         });
+                    } else {
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
 
             }
@@ -122,7 +123,7 @@ public class NearbyFragment extends BaseFragment {
 
                 Log.d("failed",e.toString());
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         loadingDialog.dismiss();
                     }
@@ -192,6 +193,7 @@ public class NearbyFragment extends BaseFragment {
                 refreshlayout.finishRefresh(2000);
                 // Cleared before the request, so the grid is empty until the response comes back.
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 initData();
             }
@@ -216,6 +218,7 @@ public class NearbyFragment extends BaseFragment {
         super.onResume();
         pageIndex = 1;
         list.clear();
+        peopleAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -228,6 +231,7 @@ public class NearbyFragment extends BaseFragment {
                 // Reloads from page 1 with an empty list.
                 pageIndex = 1;
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -320,9 +324,12 @@ public class NearbyFragment extends BaseFragment {
                                     }
                                 }
                             });
+                    } else {
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
 
             }

@@ -71,8 +71,8 @@ public class NewRegistFragment extends BaseFragment {
 
 
     /**
-     * Toggles a like on a user; position indexes list, so it goes stale if the list is refreshed
-     * before the reply.
+     * Toggles a like on a user; the reply marks peopleInfo itself, since position goes stale if
+     * the list is refreshed before the reply.
      */
     public void likeYou(final PeopleInfo peopleInfo, final int position){
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
@@ -98,26 +98,29 @@ public class NewRegistFragment extends BaseFragment {
                                 // The server decides the resulting state: "1" marks liked and any
                                 // other value unliked.
                                 if (result.equals("1")){
-                                    list.get(position).setIsLike(1);
+                                    peopleInfo.setIsLike(1);
                                     peopleAdapter.notifyDataSetChanged();
                                 }else{
-                                    list.get(position).setIsLike(0);
+                                    peopleInfo.setIsLike(0);
                                     peopleAdapter.notifyDataSetChanged();
                                 }
 
                             }
                         });
+                    }else{
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
                 Log.d("failed", e.toString());
-                // The dialog is closed on failure too; on success with a bad rs it stays open.
-                getActivity().runOnUiThread(new Runnable() {
+                // The dialog is closed on failure too, as on a bad rs or an unreadable reply.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -165,6 +168,7 @@ public class NewRegistFragment extends BaseFragment {
                 // the request has finished.
                 refreshLayout.finishRefresh(2000);
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 pageIndex=1;
                 initData();
             }
@@ -208,6 +212,7 @@ public class NewRegistFragment extends BaseFragment {
         super.onResume();
         pageIndex=1;
         list.clear();
+        peopleAdapter.notifyDataSetChanged();
         initData();
     }
     /**
@@ -219,6 +224,7 @@ public class NewRegistFragment extends BaseFragment {
             if (event.equals("updateLocation")){
                 pageIndex=1;
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 initData();
             }
         }
@@ -308,9 +314,12 @@ public class NewRegistFragment extends BaseFragment {
                                 }
                             });
                         }
+                    }else{
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
             }
 

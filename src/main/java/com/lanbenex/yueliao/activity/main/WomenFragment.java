@@ -75,8 +75,8 @@ public class WomenFragment extends BaseFragment {
     }
 
     /**
-     * position must still index the same entry in list when the reply arrives; a refresh that
-     * clears list in the meantime makes list.get throw inside the runnable.
+     * The reply marks info itself, not list's entry at position: a refresh may clear or change
+     * list in the meantime.
      */
     public void likeYou(PeopleInfo info, int position) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
@@ -105,25 +105,28 @@ public class WomenFragment extends BaseFragment {
                             public void run() {
                                 loadingDialog.dismiss();
                                 if (isLike.equals("1")) {
-                                    list.get(position).setIsLike(1);
+                                    info.setIsLike(1);
                                     peopleAdapter.notifyDataSetChanged();
                                 } else {
-                                    list.get(position).setIsLike(0);
+                                    info.setIsLike(0);
                                     peopleAdapter.notifyDataSetChanged();
                                 }
                             }
                         });
 
+                    } else {
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
                 Log.d("failed", e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -175,6 +178,7 @@ public class WomenFragment extends BaseFragment {
                 // finished.
                 refreshLayout.finishRefresh(2000);
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 initData();
             }
@@ -199,6 +203,7 @@ public class WomenFragment extends BaseFragment {
         // before.
         pageIndex = 1;
         list.clear();
+        peopleAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -209,6 +214,7 @@ public class WomenFragment extends BaseFragment {
                 // A location update reloads from page 1 with an empty list.
                 pageIndex = 1;
                 list.clear();
+                peopleAdapter.notifyDataSetChanged();
                 initData();
             }
         }
@@ -299,9 +305,12 @@ public class WomenFragment extends BaseFragment {
                                 }
                             });
                         }
+                    } else {
+                        activity.runOnUiThread(() -> loadingDialog.dismiss());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> loadingDialog.dismiss());
                 }
             }
 
