@@ -89,6 +89,9 @@ public class ImageUploadManager extends BaseImageUpload {
             if (!imagePathVOs.get(i).isUrl()) {
                 if (!new File(imagePathVOs.get(i).getImagePath()).exists()) {
                     ToastUtils.showShortToast(mContext, mContext.getString(R.string.img_delete), 500);
+                    // Nothing is uploaded; the listener hears of the error, not of a success.
+                    uploadSum = -1;
+                    mHandler.post(() -> uploadSuccessListener.onUploadError(mContext.getString(R.string.img_delete)));
                     return;
                 }
             }
@@ -143,6 +146,10 @@ public class ImageUploadManager extends BaseImageUpload {
         File file = new File(imagePath);
         int degree = readPictureDegree(file.getAbsolutePath());
         Bitmap oldBitmap = BitmapFactory.decodeFile(imagePath);
+        // An unreadable or missing file is left as it is; its upload reports the error.
+        if (oldBitmap == null) {
+            return;
+        }
         oldBitmap = rotaingImageView(degree, oldBitmap);
         saveBitmap(imagePath, oldBitmap);
         if (!oldBitmap.isRecycled()) {
@@ -171,7 +178,7 @@ public class ImageUploadManager extends BaseImageUpload {
         judgeInfo(uploadSuccessListener);
         if (uploadSum > 0) {
             getQiNiuToken(1);
-        } else {
+        } else if (uploadSum == 0) {
             showProgressBarDialog(mContext, mContext.getString(R.string.are_uploading));
             uploadSuccessListener.onUploadSuccess(imagePathVOs);
         }
@@ -182,7 +189,7 @@ public class ImageUploadManager extends BaseImageUpload {
         judgeInfo(uploadSuccessListener);
         if (uploadSum > 0) {
             getQiNiuToken(type);
-        } else {
+        } else if (uploadSum == 0) {
             showProgressBarDialog(mContext, mContext.getString(R.string.are_uploading));
             uploadSuccessListener.onUploadSuccess(imagePathVOs);
         }
@@ -207,7 +214,7 @@ public class ImageUploadManager extends BaseImageUpload {
             judgeInfo(uploadSuccessListener);
             if (uploadSum > 0) {
                 getQiNiuToken(1);
-            } else {
+            } else if (uploadSum == 0) {
                 uploadSuccessListener.onUploadSuccess(imagePathVOs);
             }
 
@@ -317,6 +324,7 @@ public class ImageUploadManager extends BaseImageUpload {
             }, null));
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.post(() -> uploadSuccessListener.onUploadError(e.toString()));
         }
     }
 
@@ -333,7 +341,7 @@ public class ImageUploadManager extends BaseImageUpload {
     private void uploadPic(int index, String path, boolean isEnter, String pathFileName) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            String imageNameP = uploadType + "/" + "u" + "" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis();
+            String imageNameP = uploadType + "/" + "u" + "" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000);
             String imageName;
             if (pathFileName.contains("gif")) {
                 BufferedInputStream in = new BufferedInputStream(new FileInputStream(path));
@@ -404,6 +412,7 @@ public class ImageUploadManager extends BaseImageUpload {
             }, null));
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.post(() -> uploadSuccessListener.onUploadError(e.toString()));
         }
     }
 

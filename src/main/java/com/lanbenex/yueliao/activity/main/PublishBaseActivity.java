@@ -39,12 +39,12 @@ public abstract class PublishBaseActivity extends BaseActivity{
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The topic extra is optional, and topicEntity stays null when the screen is opened
-        // without one.
+        // without one. It is read before super.onCreate, whose initView shows it.
         if (getIntent().getSerializableExtra("topicEntity")!=null){
             topicEntity = (HotTopicEntity) getIntent().getSerializableExtra("topicEntity");
         }
+        super.onCreate(savedInstanceState);
 
     }
     public abstract void initUI();

@@ -101,6 +101,12 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
      */
     private int currentMediaType = 0;
     private HotTopicEntity hotTopicEntity;
+    /**
+     * A place picked in the location picker; the post sends it instead of the located address and
+     * coordinates. Null until one is picked.
+     */
+    private String pickedAddress;
+    private double pickedLat, pickedLoc;
 
     /**
      * Requested together on open; denying any one of them shows the settings dialog, whose cancel
@@ -133,6 +139,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         dynamicEntity = new DynamicEntity();
         photoUtils=new PhotoUtils(this);
         if (topicEntity != null) {
+            hotTopicEntity = topicEntity;
             setTopicInto(topicEntity);
         }
         setTitle("发布");
@@ -157,12 +164,13 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
             @Override
             public void afterTextChanged(Editable s) {
                 // Text alone enables publishing; with no text, publishing stays enabled only if at
-                // least one real image sits before the add tile (size 2 or more).
+                // least one real image sits before the add tile (size 2 or more) or a video is
+                // picked (it takes the whole list).
                 if (activity_publish_dynamic_content.getText().toString().trim().length() > 0) {
                     tv_action_right.setEnabled(true);
-                } else if (images.size() < 2) {
+                } else if (images.size() < 2 && currentMediaType != 2) {
                     tv_action_right.setEnabled(false);
-                    // Emptying the text with no images also discards any stored draft.
+                    // Emptying the text with no images or video also discards any stored draft.
                     SharedPrefsUtil.removeValue(PublishDynamicActivity.this, "dynamic");
                 }
             }
@@ -179,7 +187,9 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         activity_publish_dynamic_images.setAdapter(adapter);
         activity_publish_dynamic_location_content.setText(MainActivity.address);
         activity_publish_dynamic_topic_close.setOnClickListener(v -> {
+            hotTopicEntity = null;
             dynamicEntity.topicId = "";
+            dynamicEntity.topicName = "";
             activity_publish_dynamic_topic_content.setText("选择话题");
             activity_publish_dynamic_topic_close.setVisibility(View.INVISIBLE);
         });
@@ -190,7 +200,6 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         // they were saved.
         if (!TextUtils.isEmpty(dynamic)) {
             dynamicEntity = JSONObject.parseObject(dynamic, DynamicEntity.class);
-            activity_publish_dynamic_content.setText(dynamicEntity.content);
             hotTopicEntity = new HotTopicEntity();
             hotTopicEntity.tag_id = dynamicEntity.topicId;
             hotTopicEntity.tag = dynamicEntity.topicName;
@@ -205,6 +214,9 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
             for (int i = 0; i < dynamicEntity.images.length; i++) {
                 addImagePath(dynamicEntity.images[i]);
             }
+            // Set after the images: the text watcher discards the stored draft when it sees no
+            // text and no images.
+            activity_publish_dynamic_content.setText(dynamicEntity.content);
         }
         activity_publish_dynamic_topic_content.setOnClickListener(v -> {
             startActivityForResult(new Intent(PublishDynamicActivity.this,TagSearchAllActivity.class),18);
@@ -235,6 +247,9 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                     // Exceptions are swallowed so a bad fix does not crash the page; location is
                     // stopped after the first successful update.
                     try {
+                        if (aMapLocation.getErrorCode() != 0) {
+                            return;
+                        }
                         MainActivity.lat = aMapLocation.getLatitude();
                         MainActivity.loc = aMapLocation.getLongitude();
                         activity_publish_dynamic_location_content.setText(aMapLocation.getAddress());
@@ -278,6 +293,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
 
     }
     private void setLocationNull() {
+        pickedAddress = null;
         dynamicEntity.location = "";
         activity_publish_dynamic_location_content.setText("添加地点");
     }
@@ -297,7 +313,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
             finish();
         } else {
             dynamicEntity.content = activity_publish_dynamic_content.getText().toString().trim();
-            if (!TextUtils.isEmpty(dynamicEntity.content) || images.size() >= 2) {
+            if (!TextUtils.isEmpty(dynamicEntity.content) || images.size() >= 2 || currentMediaType == 2) {
                 back();
             } else {
                 SharedPrefsUtil.removeValue(PublishDynamicActivity.this, "dynamic");
@@ -341,8 +357,8 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
 
     public void publishClick() {
         String content = activity_publish_dynamic_content.getText().toString().trim();
-        // The add tile is dropped so only real images are uploaded; it is put back when the topic
-        // check stops publishing.
+        // The add tile is dropped so only real images are uploaded; it is put back (not after a
+        // video) when the topic check, the upload or the post stops publishing.
         images.remove(addImagePathVO);
         hideSoftKeyboard();
         dynamicEntity.content = content;
@@ -398,7 +414,21 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         imagePathVO.setUrl(false);
         images.add(imagePathVO);
         images.add(addImagePathVO);
+        // Camera shots and draft entries set the post type as a gallery pick does.
+        String fileExtension = photoPath.substring(photoPath.lastIndexOf(".") + 1).toLowerCase();
+        currentMediaType = new HashSet<>(Arrays.asList(FileUtil.videoTypes)).contains(fileExtension) ? 2 : 1;
         int size = images.size();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Puts the add tile back once publishing stopped; none follows a video, which takes the whole
+     * list.
+     */
+    private void putAddTileBack() {
+        if (currentMediaType != 2 && !images.contains(addImagePathVO)) {
+            images.add(addImagePathVO);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -406,8 +436,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         // A topic is required; without one nothing is uploaded and no post is made.
         if (hotTopicEntity == null || TextUtils.isEmpty(hotTopicEntity.tag_id)) {
             ToastUtil.toastShortMessage("请选择标签");
-            images.add(addImagePathVO);
-            adapter.notifyDataSetChanged();
+            putAddTileBack();
             return;
         }
         loadingDialog.show();
@@ -430,6 +459,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         loadingDialog.dismiss();
         imageUploadManager.dismissProgressBarDialog();
         ToastUtil.toastShortMessage("图片上传失败，请重试");
+        putAddTileBack();
     }
 
     public void doPub(List<ImagePathVO> imagePathVOList) {
@@ -446,11 +476,11 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         // City and address go only when the switch is on; coordinates are always sent.
         if (location_switch.isChecked()) {
             map.put("city", MainActivity.city);
-            map.put("location", MainActivity.address);
+            map.put("location", pickedAddress != null ? pickedAddress : MainActivity.address);
         }
 
-        map.put("loc", MainActivity.loc + "");
-        map.put("lat", MainActivity.lat + "");
+        map.put("loc", (pickedAddress != null ? pickedLoc : MainActivity.loc) + "");
+        map.put("lat", (pickedAddress != null ? pickedLat : MainActivity.lat) + "");
 
         JSONArray array = new JSONArray();
         for (int i = 0; i < imagePathVOList.size(); i++) {
@@ -479,6 +509,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                         } else {
                             ErrorResult errorResult = JSONObject.parseObject(response, ErrorResult.class);
                             ToastUtil.toastShortMessage(errorResult.getMsg());
+                            putAddTileBack();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -491,6 +522,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                 e.printStackTrace();
                 runOnUiThread(() -> {
                     loadingDialog.dismiss();
+                    putAddTileBack();
                 });
 
             }
@@ -575,9 +607,9 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                     if(data==null|| TextUtils.isEmpty(data.getStringExtra("aoiname"))){
                         setLocationNull();
                     }else {
-                        double latitude = data.getDoubleExtra("latitude", 0);
-                        double longtitude = data.getDoubleExtra("longitude", 0);
-                        String address = data.getStringExtra("address");
+                        pickedLat = data.getDoubleExtra("latitude", 0);
+                        pickedLoc = data.getDoubleExtra("longitude", 0);
+                        pickedAddress = data.getStringExtra("address");
                         String aoiname = data.getStringExtra("aoiname");
                         activity_publish_dynamic_location_content.setText(aoiname);
                     }
