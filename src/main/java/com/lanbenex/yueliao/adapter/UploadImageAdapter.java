@@ -83,8 +83,10 @@ public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.
             // The container is made unclickable but its earlier add listener is not removed.
             holder.item_upload_image_container.setClickable(false);
             holder.item_upload_image_src.setBackground(null);
+            // An entry without a local file shows its remote image.
+            String path = TextUtils.isEmpty(imagePathVO.getImagePath()) ? imagePathVO.getImageUrl() : imagePathVO.getImagePath();
             //显示图片
-            Glide.with(mContext).load(imagePathVO.getImagePath()).diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL).into(holder.item_upload_image_src);
+            Glide.with(mContext).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL).into(holder.item_upload_image_src);
             //显示删除按钮
             holder.item_upload_image_delete.setVisibility(View.VISIBLE);
             //点击删除图片
@@ -93,9 +95,8 @@ public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.
                     mOnUploadImageAddClickListener.onDeleteClick(position);
                 }
             });
-            // The extension is the text after the last dot; with no dot the whole path is used. A
-            // null imagePath throws here.
-            String sub = imagePathVO.getImagePath().substring(imagePathVO.getImagePath().lastIndexOf(".") + 1);
+            // The extension is the text after the last dot; with no dot the whole path is used.
+            String sub = path.substring(path.lastIndexOf(".") + 1);
             String fileType = sub.toLowerCase();
             if (new HashSet<String>(Arrays.asList(FileUtil.videoTypes)).contains(fileType)) {
                 holder.item_play_iv.setVisibility(View.VISIBLE);

@@ -135,7 +135,8 @@ public final class FileUtils extends SDUtils{
         if (mCacheRootPath == null && isSDCard()) {
             mCacheRootPath = MyApplication.getInstance().getExternalCacheDir().getPath();
         }
-        return mCacheRootPath;
+        // Without external storage the app's own cache folder is used, as getSDCardPath does.
+        return mCacheRootPath != null ? mCacheRootPath : MyApplication.getInstance().getCacheDir().getPath();
     }
 
     /**
