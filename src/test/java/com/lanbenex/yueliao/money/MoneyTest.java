@@ -43,7 +43,9 @@ import com.lanbenex.yueliao.bean.PicsBean;
 import com.lanbenex.yueliao.fragment.BillFragment;
 import com.lanbenex.yueliao.fragment.EaringFragment;
 import com.lanbenex.yueliao.people.ProfileTest;
+import com.lanbenex.yueliao.retrofit.NetUtils;
 import com.lanbenex.yueliao.wxapi.WXPayEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -53,11 +55,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends AppTest {
@@ -180,6 +185,20 @@ public class MoneyTest extends AppTest {
         Intent big = shadowOf(main).getNextStartedActivity();
         assertEquals(1, big.getIntExtra(ShowBigPictureActivity.SCAN_POSITION, -1));
         assertEquals(lily.getString("uid"), ((List<PicsBean>) big.getSerializableExtra(ShowBigPictureActivity.SCAN_IMAGES)).get(0).getUid());
+    }
+
+    @Test
+    public void aCheckInListAnsweredAfterTheUserLeftIsDropped() {
+        loginAs(vip(newUser("13800000002", "小红", "2", "302"), 5));
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        click(hub.get().findViewById(R.id.navigation_card));
+        View feed = postCard(hub.get()).getView();
+        waitFor("the empty feed", () -> feed.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoRefresh();
+        hub.pause().stop().destroy(); // the user leaves while the reload is on its way
+        Dispatcher calls = NetUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the late answer", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
     }
 
     @Test

@@ -291,11 +291,6 @@ public class PlazaBaseFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(response);
                     int rs = jsonObject.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
-                        if (pageIndex == 1) {
-                            // Clears the list on the network callback thread while the adapter may
-                            // be drawing it; the notify comes later on the UI thread.
-                            list.clear();
-                        }
                         String data = jsonObject.getJSONObject("data").getJSONArray("list").toString();
                         // This local list hides the field; PlazaBaseFragment.this.list is the
                         // adapter's backing list.
@@ -305,6 +300,11 @@ public class PlazaBaseFragment extends BaseFragment {
                         if (activity != null) {
                             activity.runOnUiThread(() -> {
                                 loadingDialog.dismiss();
+                                // Page 1 replaces the list; it is cleared here on the UI thread,
+                                // together with the notify.
+                                if (pageIndex == 1) {
+                                    PlazaBaseFragment.this.list.clear();
+                                }
                                 if (list != null) {
                                     PlazaBaseFragment.this.list.addAll(list);
                                     adapter.notifyDataSetChanged();

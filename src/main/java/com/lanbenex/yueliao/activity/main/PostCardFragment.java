@@ -367,6 +367,11 @@ public class PostCardFragment extends Fragment {
                             return;
                         }
                         activity.runOnUiThread(() -> {
+                            // Once the user left the screen its views are unbound; the page is
+                            // dropped then.
+                            if (getView() == null) {
+                                return;
+                            }
                             // Page 1 replaces the list and any later page appends. Both branches
                             // then refresh the whole adapter.
                             if (pageIndex == 1) {

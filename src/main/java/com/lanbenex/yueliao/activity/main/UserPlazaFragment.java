@@ -63,11 +63,6 @@ public class UserPlazaFragment extends PlazaBaseFragment {
                     JSONObject jsonObject = new JSONObject(response);
                     int rs = jsonObject.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
-                        // On the first page the old items are dropped before parsing, so a refresh
-                        // replaces the list instead of appending to it.
-                        if(pageIndex == 1) {
-                            list.clear();
-                        }
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         JSONArray listArray = dataObj.getJSONArray("list");
                         List<PlazaBean> retList = com.alibaba.fastjson.JSONObject.parseArray(listArray.toString(), PlazaBean.class);
@@ -76,6 +71,12 @@ public class UserPlazaFragment extends PlazaBaseFragment {
                         if(activity!=null){
                             activity.runOnUiThread(() -> {
                                 loadingDialog.dismiss();
+                                // On the first page the old items are dropped, on the UI thread
+                                // that draws them, so a refresh replaces the list instead of
+                                // appending to it.
+                                if(pageIndex == 1) {
+                                    list.clear();
+                                }
                                 if (retList != null) {
                                     list.addAll(retList);
                                     adapter.notifyDataSetChanged();
