@@ -37,7 +37,14 @@ public class CityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder holder, CityBean cityBean) {
         holder.setText(R.id.tvCityName, cityBean.getName());
+        // A recycled view no longer shows the city it was stored for, and takes this city's style.
+        int stale = sparseArray.indexOfValue(holder.getView(R.id.tvCityName));
+        if (stale >= 0) {
+            sparseArray.removeAt(stale);
+        }
         sparseArray.put(cityBean.getId(), (TextView) holder.getView(R.id.tvCityName));
+        holder.getView(R.id.tvCityName).setBackgroundResource(cityBean == checkBean ? R.drawable.bg_btn_round : R.drawable.bg_gray_round);
+        ((TextView) holder.getView(R.id.tvCityName)).setTextColor(MyApplication.getInstance().getResources().getColor(cityBean == checkBean ? R.color.white : R.color.color_333333));
         holder.getView(R.id.tvCityName).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +60,7 @@ public class CityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
     public CityBean checkBean;
 
     public void checkOne(CityBean cityBean) {
-        if (checkBean != null) {
+        if (checkBean != null && sparseArray.get(checkBean.getId()) != null) {
             sparseArray.get(checkBean.getId()).setBackgroundResource(R.drawable.bg_gray_round);
             sparseArray.get(checkBean.getId()).setTextColor(MyApplication.getInstance().getResources().getColor(R.color.color_333333));
         }
@@ -67,7 +74,7 @@ public class CityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
 
 
     public void cancleCheck() {
-        if (checkBean != null) {
+        if (checkBean != null && sparseArray.get(checkBean.getId()) != null) {
             sparseArray.get(checkBean.getId()).setBackgroundResource(R.drawable.bg_gray_round);
             sparseArray.get(checkBean.getId()).setTextColor(MyApplication.getInstance().getResources().getColor(R.color.color_333333));
         }

@@ -33,6 +33,8 @@ public class UpdateCityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder
     @Override
     public void convert(BaseViewHolder helper, CityBean item) {
         helper.setText(R.id.tvCityName, item.getName());
+        // A recycled view may still carry another city's check colour.
+        ((TextView) helper.getView(R.id.tvCityName)).setTextColor(MyApplication.getInstance().getResources().getColor(R.color.black));
         // Keyed by city id, so ids must be unique within the list; a recycled view keeps an old id
         // key that now points at a view showing another city.
         sparseArray.put(item.getId(), helper.getView(R.id.tvCityName));
@@ -63,8 +65,8 @@ public class UpdateCityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder
         if (checkCityListener != null) {
             checkCityListener.checkCity(item, isCheck);
         }
-        // Stores the opposite of the state just applied, so the next tap reverses it.
-        check = !isCheck;
+        // Stores the state just applied, so the next tap reverses it.
+        check = isCheck;
     }
 
     public interface CheckCityListener {

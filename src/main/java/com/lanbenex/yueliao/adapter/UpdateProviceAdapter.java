@@ -35,13 +35,18 @@ public class UpdateProviceAdapter extends BaseQuickAdapter<CityBean, BaseViewHol
 
     @Override
     public void convert(BaseViewHolder helper, CityBean item) {
-        // Binding position 0 both marks it selected and overwrites checkBean, so rebinding the
-        // first row moves the selection back to it.
-        if (helper.getAdapterPosition() == 0) {
+        // The first binding of position 0 selects it; every row then takes its colour from
+        // checkBean, so a recycled view does not keep another province's highlight.
+        if (checkBean == null && helper.getAdapterPosition() == 0) {
             checkBean = item;
-            ((TextView) helper.getView(R.id.tvCityName)).setTextColor(MyApplication.getInstance().getResources().getColor(R.color.common_color));
         }
+        ((TextView) helper.getView(R.id.tvCityName)).setTextColor(MyApplication.getInstance().getResources().getColor(item == checkBean ? R.color.common_color : R.color.black));
         helper.setText(R.id.tvCityName, item.getName());
+        // A recycled view no longer shows the province it was stored for.
+        int stale = sparseArray.indexOfValue(helper.getView(R.id.tvCityName));
+        if (stale >= 0) {
+            sparseArray.removeAt(stale);
+        }
         sparseArray.put(item.getId(), helper.getView(R.id.tvCityName));
         helper.getView(R.id.tvCityName).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,9 +60,8 @@ public class UpdateProviceAdapter extends BaseQuickAdapter<CityBean, BaseViewHol
     }
 
     public void checkOne(CityBean bean) {
-        if (checkBean != null) {
-            // Assumes the previously checked id is still in sparseArray; no null check is done
-            // here.
+        // A previous row that no view shows now is recoloured by convert when it is bound again.
+        if (checkBean != null && sparseArray.get(checkBean.getId()) != null) {
             sparseArray.get(checkBean.getId()).setTextColor(MyApplication.getInstance().getResources().getColor(R.color.black));
         }
         if (sparseArray != null && sparseArray.size() > 0) {
@@ -73,7 +77,7 @@ public class UpdateProviceAdapter extends BaseQuickAdapter<CityBean, BaseViewHol
      * must accept null.
      */
     public void cancleCheck() {
-        if (checkBean != null) {
+        if (checkBean != null && sparseArray.get(checkBean.getId()) != null) {
             sparseArray.get(checkBean.getId()).setBackgroundResource(R.drawable.city_color_button);
             sparseArray.get(checkBean.getId()).setTextColor(MyApplication.getInstance().getResources().getColor(R.color.color_BBBBBB));
         }

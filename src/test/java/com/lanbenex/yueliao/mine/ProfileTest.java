@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanbenex.yueliao.AppTest;
@@ -23,11 +26,18 @@ import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.PersonMessageActivity;
 import com.lanbenex.yueliao.activity.UpdateCiryActivity;
 import com.lanbenex.yueliao.utils.CropActivity;
+import com.lanbenex.yueliao.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J13 my card, J14 edit my details, J15 change my avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +95,37 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void theCityPickerUnticksATappedCityAndHighlightsOnlyTheChosenRows() throws Exception {
+        // the areas data HomeActivity stores from users/areas, with as many provinces as a country has
+        JSONObject area = BackendServer.db.areas();
+        for (int i = 6; i <= 45; i++) {
+            area.getJSONArray("provs").add(JSONObject.parseObject("{\"id\":" + i + ",\"name\":\"省份" + i + "\",\"pid\":\"0\"}"));
+        }
+        PrefUtils.saveArea(area.toJSONString());
+        UpdateCiryActivity cities = Robolectric.buildActivity(UpdateCiryActivity.class).setup().get();
+        RecyclerView provinces = cities.findViewById(R.id.proviceRecyclerView);
+        click(item(cities, R.id.proviceRecyclerView, "广东"));
+        click(item(cities, R.id.cityRecyclerView, "深圳"));
+        click(item(cities, R.id.cityRecyclerView, "深圳"));
+        click(item(cities, R.id.cityRecyclerView, "广州"));
+        assertEquals(Arrays.asList("广州"), highlighted(cities, R.id.cityRecyclerView));
+        // another province's cities come in the same row views
+        click(item(cities, R.id.proviceRecyclerView, "浙江"));
+        assertEquals(Arrays.asList(), highlighted(cities, R.id.cityRecyclerView));
+
+        // the province list scrolls: its rows are recycled for other provinces
+        provinces.scrollBy(0, 100000);
+        click(item(cities, R.id.proviceRecyclerView, "省份45"));
+        provinces.scrollBy(0, -100000);
+        assertEquals(Arrays.asList(), highlighted(cities, R.id.proviceRecyclerView));
+        provinces.scrollBy(0, 100000);
+        assertEquals(Arrays.asList("省份45"), highlighted(cities, R.id.proviceRecyclerView));
+
+        click(cities.findViewById(R.id.ll_action_right));
+        assertEquals("广州", shadowOf(cities).getResultIntent().getStringExtra("city_result"));
+    }
+
+    @Test
     public void anEmptyNicknameIsRefusedBeforeSaving() throws Exception {
         JSONObject me = newUser("13800000001", "小明", "1", "302");
         ActivityController<MainActivity> main = openMine(me);
@@ -122,6 +163,20 @@ public class ProfileTest extends AppTest {
             click(group.findViewWithTag(tag));
         }
         click(content.findViewById(R.id.ok));
+    }
+
+    /** The shown rows of the list in the check colour. */
+    private static List<String> highlighted(Activity activity, int list) {
+        RecyclerView rv = activity.findViewById(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView row = rv.getChildAt(i).findViewById(R.id.tvCityName);
+            if (row.getCurrentTextColor() == activity.getResources().getColor(R.color.common_color)) {
+                out.add(row.getText().toString());
+            }
+        }
+        return out;
     }
 
     /** The row of the list showing this text. */
