@@ -17,6 +17,7 @@ import com.lanbenex.yueliao.bean.CityBean;
 import com.lanbenex.yueliao.bean.FansBean;
 import com.lanbenex.yueliao.utils.PrefUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -31,18 +32,17 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
     private Context context;
     private RequestOptions mRequestOptions = RequestOptions.circleCropTransform();
     public CollectListener collectListener;
-    private List<CityBean> cityBeanList;
+    private List<CityBean> cityBeanList = new ArrayList<>();
 
     /**
-     * Besides storing the listener, this parses the city table. It must be called before the first
-     * bind, because convert walks cityBeanList without a null check.
+     * Besides storing the listener, this parses the city table; until then rows show no city name.
      */
     public void setCollectListener(CollectListener collectListener) {
         this.collectListener = collectListener;
         JSONObject jsonObject = null;
         try {
             // The stored area text must be a JSON object whose "citys" field holds a JSON array
-            // string of CityBean entries. On a JSONException the list stays unset.
+            // string of CityBean entries. On a JSONException the list stays as it was.
             jsonObject = new JSONObject(PrefUtils.getArea());
             String citys = jsonObject.getString("citys");
             Gson gson = new Gson();

@@ -23,6 +23,7 @@ import com.lanbenex.yueliao.activity.MyFansActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -56,6 +57,17 @@ public class FollowTest extends AppTest {
         click(row(follows).findViewById(R.id.ivIsLike));
         waitFor("unfollowed", () -> !visibleTexts(follows).contains("小红"));
         assertFalse(BackendServer.db.likes.contains(follow));
+    }
+
+    @Test
+    public void myFansAreListedWhileTheCityTableIsNotStoredYet() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        JSONObject fan = newUser("13800000002", "小红", "2", "302");
+        BackendServer.db.likes.add(fan.getString("uid") + ">" + me.getString("uid"));
+        loginAs(me);
+        // users/areas has not answered: the stored area text is still empty
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+        waitFor("my fan", () -> visibleTexts(fans).contains("小红"));
     }
 
     private static View row(android.app.Activity list) {
