@@ -70,9 +70,7 @@ public class XCFlowLayout extends ViewGroup {
             }
             if (i == cCount - 1) {
                 width = Math.max(lineWidth, width);
-                // The last row's height is added four times, so wrap_content leaves extra space
-                // below. For rows of 40 and 30 the height is 40 + 30*4 = 160.
-                height += lineHeight * 4;
+                height += lineHeight;
             }
         }
         // With no children width and height stay 0, so a wrap_content layout measures 0 by 0.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,6 +63,11 @@ public class PublishMomentTest extends PlazaTestSupport {
         waitFor("my tags", () -> tags.findViewById(R.id.my_layout).isShown());
         TextView mine = tags.findViewById(R.id.my_flow_layout).findViewById(R.id.tag_tv_new);
         assertEquals("爬山", mine.getText().toString());
+        // the "my" tags box is as tall as its one row of tags
+        ViewGroup flow = tags.findViewById(R.id.my_flow_layout);
+        withText(tags, "爬山");
+        ViewGroup.MarginLayoutParams tagMargins = (ViewGroup.MarginLayoutParams) flow.getChildAt(0).getLayoutParams();
+        assertEquals(flow.getChildAt(0).getHeight() + tagMargins.topMargin + tagMargins.bottomMargin, flow.getHeight());
         click(mine);
         assertTrue(tags.isFinishing());
         shadowOf(pub).receiveResult(tags.getIntent(), Activity.RESULT_OK, shadowOf(tags).getResultIntent());
