@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -98,11 +99,13 @@ public class DetailsAdapter extends ListBaseAdapter<DetailsBean> {
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         // Calling getItemViewType here also resets layoutID to this row's layout.
         int viewType = getItemViewType(position);
-        // Rebuilt on every bind; only its size is used, for the photo count text. This loop runs
-        // before the null check below, so a null pics list fails here.
+        // Rebuilt on every bind; only its size is used, for the photo count text. A null pics list
+        // (no photos) leaves it empty.
         imageList = new ArrayList<>();
-        for (PicsBean bean : personDetailsModel.getPics()) {
-            imageList.add("http://img.photos.example" + bean.getSrc());
+        if (personDetailsModel.getPics() != null) {
+            for (PicsBean bean : personDetailsModel.getPics()) {
+                imageList.add("http://img.photos.example" + bean.getSrc());
+            }
         }
         if (viewType == 1002) {
             LinearLayout linearLayout = holder.getView(R.id.item2);
@@ -223,31 +226,36 @@ public class DetailsAdapter extends ListBaseAdapter<DetailsBean> {
     }
 
     /**
-     * Adds a new global layout listener on every bind and never removes it, so it fires on each
-     * later layout pass too.
+     * Adds a global layout listener for this bind; it reports once, on the next layout pass, and
+     * then removes itself.
      */
     public void getMeasureHeight(View childView, int viewType) {
-        childView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (listener != null) {
-                // Types 1003 and 1004 share one running total: the first layout pass only stores a
-                // height, later passes add to it and report the sum. For example 300 then 200
-                // reports 500; each further pass keeps adding.
-                if (viewType == 1003 || viewType == 1004) {
-                    if (height != 0) {
-                        height += childView.getHeight();
-                        listener.setOnItemHeightListener(height, viewType);
+        childView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                childView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (listener != null) {
+                    // Types 1003 and 1004 share one running total: the first of the two only stores
+                    // its height, the second adds its own and reports the sum, which starts the
+                    // total again. For example 300 then 200 reports 500.
+                    if (viewType == 1003 || viewType == 1004) {
+                        if (height != 0) {
+                            height += childView.getHeight();
+                            listener.setOnItemHeightListener(height, viewType);
+                            height = 0;
+                        } else {
+                            height = childView.getHeight();
+                        }
                     } else {
-                        height = childView.getHeight();
+                        listener.setOnItemHeightListener(childView.getHeight(), viewType);
                     }
-                } else {
-                    listener.setOnItemHeightListener(childView.getHeight(), viewType);
                 }
             }
         });
     }
 
     /**
-     * Running total used by getMeasureHeight; it is never reset here.
+     * Running total used by getMeasureHeight; it is reset once the sum is reported.
      */
     public int height = 0;
 
