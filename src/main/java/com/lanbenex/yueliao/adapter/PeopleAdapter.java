@@ -47,9 +47,8 @@ public class PeopleAdapter extends BaseQuickAdapter<PeopleInfo, BaseViewHolder>{
 
         helper.setText(R.id.tvName, item.getNickname());
 
-        // getKm() is concatenated with "", so this is empty only for an empty string; a null km
-        // becomes "null" and is shown as "nullkm".
-        if(TextUtils.isEmpty(item.getKm()+"")){
+        // A null or empty km means the distance is computed from the coordinates.
+        if(TextUtils.isEmpty(item.getKm())){
             double distance = CommonUtils.getDistance(lat,lon,CommonUtils.stringToDouble(item.getLatitude()),CommonUtils.stringToDouble(item.getLongitude()));
             if(distance < 1000) {
                 helper.setText(R.id.tvSpaceNum,(int)distance + "m");
