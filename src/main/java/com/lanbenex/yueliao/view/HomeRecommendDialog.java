@@ -84,7 +84,7 @@ public abstract class HomeRecommendDialog extends Dialog implements View.OnClick
 
     public void setDialogInfo(List<RecommendUser> users) {
         list = users;
-        recommendUserAdapter.notifyDataSetChanged();
+        recommendUserAdapter.setNewData(list);
         recommend_view.invalidate();
     }
 
