@@ -13,6 +13,7 @@ import com.lanbenex.yueliao.utils.JSONParams;
 import com.lanbenex.yueliao.utils.ThreeDES;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -53,11 +54,14 @@ public class BackendServer {
         }
     }
 
-    private static void serve(HttpExchange ex) throws IOException {
+    static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             if ("POST".equals(ex.getRequestMethod()) && path.endsWith("/api.php")) {
                 Req req = Req.parse(ex);
+                if (!req.files.isEmpty()) {
+                    db.log("upload " + req.get("c") + "/" + req.get("m") + (ex instanceof HttpsExchange ? " over TLS" : " in the clear"));
+                }
                 JSONObject reply = dispatch(req);
                 byte[] body = AESUtils.encrypt(reply.toJSONString()).getBytes(StandardCharsets.UTF_8);
                 send(ex, 200, "text/plain; charset=utf-8", body);

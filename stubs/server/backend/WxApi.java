@@ -4,7 +4,7 @@
  * API (https://api.weixin.qq.com: sns/oauth2/access_token, sns/userinfo), served over TLS on port 443
  * of the backend host with a certificate made at start (JDK keytool), which the runs trust through
  * javax.net.ssl.trustStore. The WeChat account behind a code is derived from the code. The same port
- * serves AMap's web service stand-in (AmapApi).
+ * serves AMap's web service stand-in (AmapApi) and the app's own API for its uploads (BackendServer).
  */
 package backend;
 
@@ -108,17 +108,18 @@ public class WxApi {
         }
         https.createContext("/sns/", WxApi::serve);
         https.createContext("/v3/", AmapApi::serve);
+        https.createContext("/api.php", BackendServer::serve);
         https.setExecutor(Executors.newFixedThreadPool(2));
         https.start();
         server = https;
     }
 
-    /** A key and certificate for api.weixin.qq.com and restapi.amap.com (AmapApi), made now; the JVM's clients are told to trust it. */
+    /** A key and certificate for api.weixin.qq.com, restapi.amap.com (AmapApi) and api.app.example, made now; the JVM's clients are told to trust it. */
     private static SSLContext sslContext() throws IOException, GeneralSecurityException, InterruptedException {
         File store = new File(Files.createTempDirectory("wx-tls").toFile(), "api.weixin.qq.com.p12");
         Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "wx", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
-                "-dname", "CN=api.weixin.qq.com", "-ext", "SAN=dns:api.weixin.qq.com,dns:restapi.amap.com", "-storetype", "PKCS12",
+                "-dname", "CN=api.weixin.qq.com", "-ext", "SAN=dns:api.weixin.qq.com,dns:restapi.amap.com,dns:api.app.example", "-storetype", "PKCS12",
                 "-keystore", store.getPath(), "-storepass", new String(PASS)).inheritIO().start();
         if (keytool.waitFor() != 0) {
             throw new IOException("keytool failed");

@@ -50,6 +50,7 @@ public class AlbumTest extends AppTest {
         waitFor("two photos in the album", () -> album.getAdapter().getItemCount() == 2 && cell(album, 1) != null
                 && shows(cell(album, 0), RED) && shows(cell(album, 1), BLUE));
         assertEquals(View.GONE, main.get().findViewById(R.id.first_layout).getVisibility());
+        assertTrue(BackendServer.db.log.contains("upload center/album over TLS"));
 
         click((View) cell(album, 0).getParent());
         PhotoViewActivity photo = open(main, PhotoViewActivity.class);

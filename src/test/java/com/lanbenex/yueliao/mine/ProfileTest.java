@@ -5,6 +5,7 @@ import static com.lanbenex.yueliao.mine.MineSupport.close;
 import static com.lanbenex.yueliao.mine.MineSupport.open;
 import static com.lanbenex.yueliao.mine.MineSupport.openMine;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -151,6 +152,7 @@ public class ProfileTest extends AppTest {
 
         ImageView head = main.get().findViewById(R.id.headPic);
         waitFor("the new avatar from the image host", () -> MineSupport.shows(head, Color.rgb(30, 160, 60)));
+        assertTrue(BackendServer.db.log.contains("upload users/uphead over TLS"));
     }
 
     @Test

@@ -433,7 +433,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
         for (int i = 0; i < userPicList1.size(); i++) {
             photoFile.add(new File(userPicList1.get(i)));
         }
-        NetUtils.getInstance().uploadFile(activity, "http://api.app.example/api.php", photoFile, "a.jpg", params1, new okhttp3.Callback() {
+        NetUtils.getInstance().uploadFile(activity, "https://api.app.example/api.php", photoFile, "a.jpg", params1, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -517,7 +517,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
             params1.put("sign", ThreeDES.desSign(paramsJSONArray.toString(), String.valueOf(time)));
             headFile.add(new File(resultUri.getPath()));
 
-            NetUtils.getInstance().uploadFile(activity, "http://api.app.example/api.php", headFile, "a.png", params1, new okhttp3.Callback() {
+            NetUtils.getInstance().uploadFile(activity, "https://api.app.example/api.php", headFile, "a.png", params1, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
