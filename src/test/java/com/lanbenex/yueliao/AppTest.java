@@ -95,6 +95,16 @@ public abstract class AppTest {
         ((AMapLocationListener) f.get(LocationUtils.getInstance())).onLocationChanged(fix);
     }
 
+    /** Runs the steps with the backend stand-in stopped: the app's requests fail as on a network error. */
+    public static void offline(Runnable steps) throws Exception {
+        BackendServer.stop();
+        try {
+            steps.run();
+        } finally {
+            BackendServer.start();
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
