@@ -176,7 +176,6 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
-                    Log.e("responseEncode", response);
                     JSONObject jsonObject = new JSONObject(response);
                     int rsCode = jsonObject.getInt("rs");
                     if (rsCode == NetUtils.NET_SUCCESS) {
@@ -221,8 +220,13 @@ public class BindPhoneActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 AccountManager.getInstance().updateAccount(userBean);
+                                toast("绑定成功");
+                                finish();
                             }
                         });
+                    } else {
+                        String msg = jsonObject.optString("msg");
+                        runOnUiThread(() -> toast(msg));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,7 +235,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(() -> toast("绑定失败，请重试"));
             }
         });
     }

@@ -186,7 +186,6 @@ public class CodeLoginActivity extends BaseActivity {
             @Override
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
-                    Log.e("sendCode", response);
                     JSONObject json = new JSONObject(response);
                     int code = json.getInt("rs");
                     if (code == NetUtils.NET_SUCCESS) {

@@ -134,8 +134,8 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Asks c=users, m=checkMobi whether strPhone exists. rs == NET_ERROR means not registered; any
-     * other rs moves on to loginUser. On a parse error or network failure nothing is posted to
-     * handler.
+     * other rs moves on to loginUser. On a parse error nothing is posted to handler; a network
+     * failure closes the dialog and shows the failure toast.
      */
     private void isRegister() {
         loadingDialog.show();
@@ -163,7 +163,10 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    loadingDialog.dismiss();
+                    ToastUtil.toastLongMessage("登陆失败，请重试");
+                });
             }
         });
     }

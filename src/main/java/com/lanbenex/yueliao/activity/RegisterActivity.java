@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity implements RegisterStepListen
 
             @Override
             public void failed(Call call, IOException e) {
-
+                handler.sendEmptyMessage(30);
             }
         });
     }

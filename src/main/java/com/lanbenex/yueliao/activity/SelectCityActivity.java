@@ -194,6 +194,8 @@ public class SelectCityActivity extends BaseActivity implements ProviceCityAdapt
     @Override
     public void checkHotCity(CityBean cityBean) {
         hotBean=cityBean;
+        if(cityBean!=null)
+            this.cityBean=null;
     }
 
     @Override

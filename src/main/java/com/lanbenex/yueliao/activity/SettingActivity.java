@@ -185,7 +185,9 @@ public class SettingActivity extends BaseActivity {
                         // that class as the target type.
                         mUserBean = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<PersonBan>() {
                         }.getType());
-                        Log.e("pic", "相册数量" + mUserBean.getPics().size());
+                        if (mUserBean != null && mUserBean.getPics() != null) {
+                            Log.e("pic", "相册数量" + mUserBean.getPics().size());
+                        }
                         runOnUiThread(() -> {
                             // update ui
                             if (mUserBean != null) {

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J3 password login (its refusals) and J4 login with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aNetworkFailureOnLoginClosesTheLoadingAndSaysSo() throws Exception {
+        newUser("13800000013", "小明", "1", "302");
+        LoginActivity login = loginScreen();
+        type(login, R.id.etPhone, "13800000013");
+        type(login, R.id.etPassword, "123456");
+        offline(() -> {
+            tap(login, R.id.tvLogin);
+            waitFor("users/checkMobi to fail", () -> "登陆失败，请重试".equals(lastToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
     public void logInWithAnSmsCode() {
         JSONObject u = newUser("13800000012", "小明", "1", "302");
         LoginActivity login = loginScreen();
@@ -67,6 +83,7 @@ public class LoginTest extends AppTest {
         tap(code, R.id.tvSendCode);
         String sent = smsCode("13800000012");
         waitFor("the code's reply", () -> "验证码已发送".equals(lastToast()));
+        assertFalse("the code is not written to the log", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("\"" + sent + "\"")));
 
         type(code, R.id.etPhoneCode, sent.equals("000000") ? "111111" : "000000");
         tap(code, R.id.tvNext);

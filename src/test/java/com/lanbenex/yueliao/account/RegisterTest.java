@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2 register with phone, SMS code and password; J3 log in with the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,24 @@ public class RegisterTest extends AppTest {
         tap(login, R.id.tvLogin);
         started(login, MainActivity.class);
         assertEquals(u.getString("uid"), AccountManager.getInstance().getAccount().getUid());
+    }
+
+    @Test
+    public void aNetworkFailureOnTheCommitClosesTheLoadingAndSaysSo() throws Exception {
+        RegisterActivity reg = phoneStep("13900000005");
+        type(reg, R.id.etPhoneCode, smsCode("13900000005"));
+        tap(reg, R.id.tvNext);
+        tap(reg, R.id.womanBtn);
+        tap(reg, R.id.tvNext);
+        type(reg, R.id.etName, "小红");
+        tap(reg, R.id.tvSelectCity);
+        pickCity(reg, "广东", "珠海");
+        offline(() -> {
+            tap(reg, R.id.tvCommit);
+            waitFor("users/reg to fail", () -> "注册失败，请重试".equals(lastToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(BackendServer.db.userByPhone("13900000005"));
     }
 
     @Test

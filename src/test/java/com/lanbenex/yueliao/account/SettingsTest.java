@@ -1,5 +1,6 @@
 package com.lanbenex.yueliao.account;
 
+import static com.lanbenex.yueliao.account.AccountSupport.clickText;
 import static com.lanbenex.yueliao.account.AccountSupport.pickCity;
 import static com.lanbenex.yueliao.account.AccountSupport.smsCode;
 import static com.lanbenex.yueliao.account.AccountSupport.tap;
@@ -22,6 +23,7 @@ import com.lanbenex.yueliao.activity.BindPhoneActivity;
 import com.lanbenex.yueliao.activity.LaunchActivity;
 import com.lanbenex.yueliao.activity.MyBlackListActivity;
 import com.lanbenex.yueliao.activity.RegisterActivity;
+import com.lanbenex.yueliao.activity.SelectCityActivity;
 import com.lanbenex.yueliao.activity.SettingActivity;
 import com.lanbenex.yueliao.activity.WebViewActivity;
 import com.lanbenex.yueliao.common.AccountManager;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Settings: J9 change city, J8 bind a phone, J11 agreement pages, J12 the blacklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,21 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aHotCityTappedAfterAProvinceAndCityIsTheOneSaved() {
+        JSONObject u = newUser("13600000007", "小明", "1", "302");
+        SettingActivity settings = settings(u);
+        tap(settings, R.id.cityLayout);
+        SelectCityActivity picker = next(settings, SelectCityActivity.class);
+        waitFor("users/areas", () -> picker.provsBeanList.size() > 0);
+        clickText(picker, "广东");
+        clickText(picker, "珠海");
+        clickText(picker, "杭州");
+        tap(picker, R.id.tvCommit);
+        waitFor("center/chgcity", picker::isFinishing);
+        assertEquals("401", u.getString("city"));
+    }
+
+    @Test
     public void bindAPhoneWithItsCode() {
         JSONObject u = newUser("13600000002", "小明", "1", "302");
         SettingActivity settings = settings(u);
@@ -62,12 +80,34 @@ public class SettingsTest extends AppTest {
         tap(bind, R.id.tvSendCode);
         String code = smsCode("13600000009");
         waitFor("the code's reply", () -> "验证码已发送".equals(lastToast()));
+        assertFalse("the code is not written to the log", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("\"" + code + "\"")));
         type(bind, R.id.etPhoneCode, code);
         tap(bind, R.id.tvNext);
         waitFor("users/bindPhone", () -> "13600000009".equals(AccountManager.getInstance().getAccount().getPhone()));
+        assertEquals("绑定成功", lastToast());
+        assertTrue(bind.isFinishing());
         assertEquals("13600000009", u.getString("phone"));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor("center/info", () -> visibleTexts(again).contains("13600000009"));
+    }
+
+    @Test
+    public void aRefusedOrFailedBindingIsShown() throws Exception {
+        newUser("13600000008", "阿花", "2", "302");
+        loginAs(newUser("13600000002", "小明", "1", "302"));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        type(bind, R.id.etPhone, "13600000008");
+        tap(bind, R.id.tvSendCode);
+        String code = smsCode("13600000008");
+        waitFor("the code's reply", () -> "验证码已发送".equals(lastToast()));
+        type(bind, R.id.etPhoneCode, code);
+        tap(bind, R.id.tvNext);
+        waitFor("users/bindPhone", () -> "该手机号已被绑定".equals(lastToast()));
+        offline(() -> {
+            tap(bind, R.id.tvNext);
+            waitFor("the network failure", () -> "绑定失败，请重试".equals(lastToast()));
+        });
+        assertFalse(bind.isFinishing());
     }
 
     @Test
