@@ -241,6 +241,9 @@ public class PersonMessageActivity extends BaseActivity {
 
 
     public void personMessage(){
+      if (personBan == null) {
+          return;
+      }
       mName = editNicheng.getText().toString();
       mAge = editAge.getText().toString();
       mJob = editJob.getText().toString();

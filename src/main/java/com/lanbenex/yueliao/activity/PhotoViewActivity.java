@@ -263,7 +263,10 @@ public class PhotoViewActivity extends FragmentActivity {
                     intList.add(selection);
                   } else {
                     ErrorResult result = com.alibaba.fastjson.JSONObject.parseObject(response, ErrorResult.class);
-                    PhotoViewActivity.this.runOnUiThread(() -> ToastUtil.toastShortMessage(result.getMsg()));
+                    PhotoViewActivity.this.runOnUiThread(() -> {
+                      checkbox.setChecked("1".equals(beanList.get(selection).getTpe()));
+                      ToastUtil.toastShortMessage(result.getMsg());
+                    });
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
@@ -271,7 +274,12 @@ public class PhotoViewActivity extends FragmentActivity {
               }
 
               @Override
-              public void failed(Call call, IOException e) {}
+              public void failed(Call call, IOException e) {
+                PhotoViewActivity.this.runOnUiThread(() -> {
+                  checkbox.setChecked("1".equals(beanList.get(selection).getTpe()));
+                  ToastUtil.toastShortMessage("设置失败，请重试");
+                });
+              }
             });
   }
 

@@ -71,6 +71,36 @@ public class AlbumTest extends AppTest {
     }
 
     @Test
+    public void aBurnToggleThatFailsOrIsRefusedPutsTheBoxBack() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        JSONObject p = new JSONObject(true);
+        p.put("id", BackendServer.db.newRowId());
+        p.put("uid", me.getString("uid"));
+        p.put("src", "/pics/u" + me.getString("uid") + "/a.jpg");
+        p.put("tpe", "parent");
+        p.put("state", "1");
+        p.put("time", (int) backend.Api.now());
+        BackendServer.db.photos.put(p.getString("id"), p);
+        ActivityController<MainActivity> main = openMine(me);
+        RecyclerView album = main.get().findViewById(R.id.rvPhoto);
+        waitFor("the photo in the album", () -> cell(album, 0) != null);
+        click((View) cell(album, 0).getParent());
+        PhotoViewActivity photo = open(main, PhotoViewActivity.class);
+        CheckBox burn = photo.findViewById(R.id.checkbox);
+        offline(() -> {
+            click(burn);
+            waitFor("center/fire to fail", () -> "设置失败，请重试".equals(lastToast()));
+        });
+        assertFalse(burn.isChecked());
+
+        BackendServer.db.photos.clear(); // deleted meanwhile from another phone
+        click(burn);
+        waitFor("center/fire refused", () -> "照片不存在".equals(lastToast()));
+        assertFalse(burn.isChecked());
+        assertEquals("parent", photo.beanList.get(0).getTpe());
+    }
+
+    @Test
     public void aCoinPriceOver2000IsRefusedAndOneWithinIsStored() throws Exception {
         JSONObject me = newUser("13800000001", "小明", "1", "302");
         ActivityController<MainActivity> main = openMine(me);

@@ -98,6 +98,23 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void savingAFormWhoseProfileFailedToLoadDoesNotCrash() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        ActivityController<MainActivity> main = openMine(me);
+        backend.BackendServer.db.users.remove(me.getString("uid")); // the account is gone on the server
+        click(main.get().findViewById(R.id.info_edit_tv));
+        PersonMessageActivity form = open(main, PersonMessageActivity.class);
+        waitFor("center/info refused", () -> "请先登录".equals(lastToast()));
+        int[] fields = {R.id.editNicheng, R.id.editAge, R.id.editJob, R.id.editWeight, R.id.editShengao, R.id.editWeichat,
+                R.id.editFriend, R.id.editDuixiang, R.id.editPerson};
+        for (int id : fields) {
+            ((TextView) form.findViewById(id)).setText("1");
+        }
+        click(form.findViewById(R.id.okBtn));
+        assertEquals(false, form.isFinishing());
+    }
+
+    @Test
     public void aPickedAndCroppedPictureBecomesMyAvatar() throws Exception {
         ActivityController<MainActivity> main = openMine(newUser("13800000001", "小明", "1", "302"));
         Thread.sleep(1000); // PictureSelector ignores an open that follows the previous one too fast
