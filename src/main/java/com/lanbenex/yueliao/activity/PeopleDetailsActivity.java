@@ -302,6 +302,10 @@ public class PeopleDetailsActivity extends AppCompatActivity {
 
     @OnClick({R.id.tvVideo, R.id.tvHello, R.id.tvAudio, R.id.tvChat, R.id.tvFlower})
     public void onClick(View view) {
+        // Chat, flowers and calls read the loaded details; a greeting needs only oid.
+        if (personDetailsModel == null && view.getId() != R.id.tvHello) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tvVideo:
                 if (!AccountManager.getInstance().getAccount().getUgroup().equals("1")) {
@@ -588,7 +592,10 @@ public class PeopleDetailsActivity extends AppCompatActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    loadingDialog.dismiss();
+                    ToastUtil.toastShortMessage("登录失败，请重试");
+                });
             }
         });
     }
@@ -599,6 +606,10 @@ public class PeopleDetailsActivity extends AppCompatActivity {
             @Override
             public void onError(String module, final int errCode, final String errMsg) {
                 Log.e("loginIm", "登录失败, errCode = " + errCode + ", errInfo = " + errMsg);
+                runOnUiThread(() -> {
+                    loadingDialog.dismiss();
+                    ToastUtil.toastShortMessage("登录失败，请重试");
+                });
             }
 
             @Override
@@ -690,7 +701,10 @@ public class PeopleDetailsActivity extends AppCompatActivity {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    loadingDialog.dismiss();
+                    ToastUtil.toastShortMessage(type.equals("1") ? "打开语音聊天失败，请重试" : "打开视频聊天失败，请重试");
+                });
             }
         });
 
@@ -1094,12 +1108,14 @@ public class PeopleDetailsActivity extends AppCompatActivity {
                         });
                     }
                 } catch (Exception e) {
+                    runOnUiThread(() -> loadingDialog.dismiss());
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                runOnUiThread(() -> loadingDialog.dismiss());
                 Log.d("failed", e.toString());
             }
         });

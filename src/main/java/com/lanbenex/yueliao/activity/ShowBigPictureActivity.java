@@ -176,6 +176,8 @@ public class ShowBigPictureActivity extends AppCompatActivity {
                             item_scan_big_image.setOnLongClickListener(new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
+                                    // The picture is revealed once; later presses do nothing.
+                                    item_scan_big_image.setOnLongClickListener(null);
                                     // A plain load without the blur options shows the sharp
                                     // picture.
                                     Glide.with(ShowBigPictureActivity.this)

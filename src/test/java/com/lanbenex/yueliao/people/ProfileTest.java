@@ -2,7 +2,9 @@ package com.lanbenex.yueliao.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import backend.BackendServer;
@@ -73,6 +76,32 @@ public class ProfileTest extends PeopleTestBase {
             longPress(pager.getChildAt(i).findViewById(R.id.item_scan_big_image));
         }
         waitFor("photo seen", () -> PeopleApi.photoLooks.contains(me.getString("uid") + ">" + burn.getString("id")));
+
+        // held again once its countdown is over: the picture is not shown sharp a second time
+        android.widget.TextView info = big.findViewById(R.id.info_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        String hint = info.getVisibility() + " " + info.getText();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            longPress(pager.getChildAt(i).findViewById(R.id.item_scan_big_image));
+        }
+        assertEquals(hint, info.getVisibility() + " " + info.getText());
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadCanBeLeftAndItsButtonsDoNotCrash() throws Exception {
+        JSONObject me = user("13800000001", "我", "1", "302", 0, 0);
+        JSONObject her = user("13800000002", "小美", "2", "302", 31.3, 121.6);
+        loginAs(me);
+        PeopleDetailsActivity[] profile = new PeopleDetailsActivity[1];
+        offline(() -> {
+            profile[0] = openProfile(her);
+            waitFor("message/look to fail", () -> !ShadowDialog.getShownDialogs().isEmpty()
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        });
+        click(profile[0].findViewById(R.id.tvChat));
+        click(profile[0].findViewById(R.id.tvFlower));
+        profile[0].onBackPressed();
+        assertTrue(profile[0].isFinishing());
     }
 
     @Test
