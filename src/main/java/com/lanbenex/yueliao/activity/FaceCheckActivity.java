@@ -67,6 +67,7 @@ public class FaceCheckActivity extends FaceLivenessActivity {
 
             @Override
             public void failed(Call call, IOException e) {
+                runOnUiThread(() -> showMessageDialog("活体检测", "认证失败，请重试"));
             }
         });
     }

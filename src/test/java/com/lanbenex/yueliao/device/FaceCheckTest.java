@@ -50,6 +50,22 @@ public class FaceCheckTest extends AppTest {
     }
 
     @Test
+    public void aNetworkFailureAfterThePassedCheckShowsTheDialogAndLeavesTheUserUnverified() throws Exception {
+        JSONObject user = newUser("13800000001", "小明", "1", "302");
+        loginAs(user);
+        FaceCheckActivity face = Robolectric.buildActivity(FaceCheckActivity.class).setup().get();
+        offline(() -> {
+            face.onLivenessCompletion(FaceStatusEnum.OK, "", new HashMap<>());
+            waitFor("center/autoauth to fail", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("认证失败，请重试", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        click(dialog.findViewById(R.id.dialog_button));
+        assertTrue(face.isFinishing());
+        assertEquals("0", user.getString("isauth"));
+    }
+
+    @Test
     public void aTimedOutCheckShowsTheDialogAndLeavesTheUserUnverified() {
         JSONObject user = newUser("13800000001", "小明", "1", "302");
         loginAs(user);
