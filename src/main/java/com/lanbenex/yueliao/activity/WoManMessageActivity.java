@@ -259,6 +259,9 @@ public class WoManMessageActivity extends BaseActivity {
     }
 
     public void personMessage() {
+        if (personBan == null) {
+            return;
+        }
 
         mName = editNicheng.getText().toString();
         if (!TextUtils.isEmpty(mName)) {
@@ -312,10 +315,10 @@ public class WoManMessageActivity extends BaseActivity {
                                             map.put("feling", "");
                                             map.put("jiem", mFirend);
                                             map.put("iff", mDuiXiang);
-                                            map.put("score", "3");
+                                            map.put("score", mWaiMao.replace("★", ""));
 
                                             map.put("about", mAbout);
-                                            map.put("star", "");
+                                            map.put("star", editXingzuo.getText().toString().trim());
                                             map.put("meet", firstIndex + "");
                                             map.put("time", String.valueOf(System.currentTimeMillis() / 1000));
                                             NetUtils.getInstance().postDataAsynToNet(map, new NetUtils.MyNetCall() {
@@ -532,8 +535,8 @@ public class WoManMessageActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Glide.with(WoManMessageActivity.this).load("http://img.app.example" + personBan.getTmpimg()).into(personImg);
                                 if (personBan != null) {
+                                    Glide.with(WoManMessageActivity.this).load("http://img.app.example" + personBan.getTmpimg()).into(personImg);
 
                                     if (!TextUtils.isEmpty(personBan.getNickname())) {
                                         editNicheng.setText(personBan.getNickname());

@@ -127,19 +127,22 @@ public class InviteFriendActivity extends BaseActivity {
                     // The cast assumes "eid" is a string or absent; any other JSON type throws
                     // ClassCastException, which is caught.
                     final String eid = (String) jsonObject.opt("eid");
+                    final String msg = jsonObject.optString("msg");
                     // The callback may arrive off the main thread, so toasts and finish() are
                     // posted to the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only an error code together with a non-empty eid counts as failure;
-                            // any other response shows the success toast.
+                            // An error code with a non-empty eid shows its mapped text and closes;
+                            // only NET_SUCCESS shows the success toast, any other reply its msg.
                             if (rs == NetUtils.NET_ERROR && !TextUtils.isEmpty(eid)) {
                                 Toast.makeText(InviteFriendActivity.this, ErrorUtils.getErrorMessage(eid), Toast.LENGTH_SHORT).show();
                                 finish();
-                            } else {
+                            } else if (rs == NetUtils.NET_SUCCESS) {
                                 Toast.makeText(InviteFriendActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                Toast.makeText(InviteFriendActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
