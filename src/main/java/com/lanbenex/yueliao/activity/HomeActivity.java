@@ -97,6 +97,13 @@ public class HomeActivity extends AppCompatActivity {
         // after the screen becomes visible.
         mHandler.sendEmptyMessageDelayed(MSG_END, DELAYED);
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The countdown starts again from the full DELAYED when the screen resumes.
+        mHandler.removeMessages(MSG_END);
+    }
     WarningDialog warningDialog;
     /**
      * 处理渐变动画的每一帧执行
