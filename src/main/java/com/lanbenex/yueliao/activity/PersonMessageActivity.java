@@ -437,7 +437,7 @@ public class PersonMessageActivity extends BaseActivity {
             params.put("uid", id);
             params.put("time", String.valueOf(time));
             params.put("sign", ThreeDES.desSign(param.toString(), String.valueOf(time)));
-            NetUtils.getInstance().uploadFile(this, "http://api.app.example/api.php", photos, "1.png", params, new Callback() {
+            NetUtils.getInstance().uploadFile(this, "https://api.app.example/api.php", photos, "1.png", params, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

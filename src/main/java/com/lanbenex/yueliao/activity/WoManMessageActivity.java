@@ -470,7 +470,7 @@ public class WoManMessageActivity extends BaseActivity {
             map.put("uid", idEncode);
             map.put("time", String.valueOf(timeEncode));
             map.put("sign", ThreeDES.desSign(json.toString(), String.valueOf(timeEncode)));
-            NetUtils.getInstance().uploadFile(this, "http://api.app.example/api.php", list, "1.png", map, new Callback() {
+            NetUtils.getInstance().uploadFile(this, "https://api.app.example/api.php", list, "1.png", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

@@ -181,7 +181,6 @@ public class RegisterPhoneFragment extends BaseFragment {
             @Override
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
-                    Log.e("responseEncode", response);
                     JSONObject jsonObj = new JSONObject(response);
                     if (jsonObj.getInt("rs") == NetUtils.NET_SUCCESS) {//验证码发送成功
                         handler.sendEmptyMessage(SENDCODE);

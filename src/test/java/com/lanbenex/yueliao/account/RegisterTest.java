@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J2 register with phone, SMS code and password; J3 log in with the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +60,11 @@ public class RegisterTest extends AppTest {
     @Test
     public void registerThenLogInWithThePassword() {
         RegisterActivity reg = phoneStep("13900000002");
-        type(reg, R.id.etPhoneCode, smsCode("13900000002"));
+        String code = smsCode("13900000002");
+        type(reg, R.id.etPhoneCode, code);
         restOfSteps(reg);
         MainActivity main = started(reg, MainActivity.class);
+        assertFalse("the code is not written to the log", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("\"" + code + "\"")));
         assertTrue(AccountManager.getInstance().isLogin());
         JSONObject u = BackendServer.db.userByPhone("13900000002");
         assertEquals("小红", u.getString("nickname"));
