@@ -15,6 +15,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +30,7 @@ import com.lanbenex.yueliao.activity.SelectCityActivity;
 import com.lanbenex.yueliao.activity.SettingActivity;
 import com.lanbenex.yueliao.activity.WebViewActivity;
 import com.lanbenex.yueliao.common.AccountManager;
+import com.lanbenex.yueliao.retrofit.NetUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
@@ -132,12 +135,16 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void deleteFromTheBlacklist() {
+    public void deleteFromTheBlacklist() throws Exception {
         JSONObject me = newUser("13600000004", "小明", "1", "302");
         JSONObject a = newUser("13600000005", "阿花", "2", "302");
         newUser("13600000006", "小美", "2", "302");
         BackendServer.db.blacks.add(me.getString("uid") + ">" + a.getString("uid"));
         BackendServer.db.blacks.add(me.getString("uid") + ">10003");
+        for (int i = 1; i <= 20; i++) {
+            JSONObject other = newUser("136000001" + (10 + i), "小黑" + i, "2", "302");
+            BackendServer.db.blacks.add(me.getString("uid") + ">" + other.getString("uid"));
+        }
         SettingActivity settings = settings(me);
         tap(settings, R.id.blackLayout);
         Activity black = next(settings, MyBlackListActivity.class);
@@ -149,10 +156,17 @@ public class SettingsTest extends AppTest {
         assertTrue(texts(black).contains("小美"));
         assertFalse(BackendServer.db.blacks.contains(me.getString("uid") + ">" + a.getString("uid")));
 
-        // pulling up loads the next page; the footer closes, so a later pull loads again
+        // pulling up loads the next page; the footer closes, so a later pull loads again, and a
+        // page that failed on the network is the one it asks for
         SmartRefreshLayout pages = black.findViewById(R.id.refreshLayout);
-        assertTrue(pages.autoLoadMore());
+        RecyclerView rows = black.findViewById(R.id.rvBlack);
+        int shown = rows.getAdapter().getItemCount();
+        offline(() -> {
+            assertTrue(pages.autoLoadMore());
+            waitFor("page 2 failed", () -> NetUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(pages.autoLoadMore());
+        waitFor("page 2", () -> rows.getAdapter().getItemCount() == shown + 1);
     }
 }

@@ -30,10 +30,14 @@ import java.util.Arrays;
 public class ChatLogsTest extends ChatTestBase {
 
     @Test
-    public void giftHistoryListsGiftsReceivedAndSent() {
+    public void giftHistoryListsGiftsReceivedAndSent() throws Exception {
         JSONObject me = newUser("13800000001", "小明", "1", "302");
         JSONObject her = newUser("13800000002", "小红", "2", "302");
         JSONObject other = newUser("13800000003", "小丽", "2", "302");
+        // ten gifts fill the first page, so load-more is on
+        for (int i = 0; i < 8; i++) {
+            PeopleApi.give(other, me, "0", "鲜花", 1, 1);
+        }
         PeopleApi.give(her, me, "0", "鲜花", 520, 520);
         PeopleApi.give(me, other, "3", "跑车", 1, 0);
         loginAs(me);
@@ -43,11 +47,19 @@ public class ChatLogsTest extends ChatTestBase {
         waitFor("gift rows", () -> visibleTexts(gifts).containsAll(
                 Arrays.asList("送", "小丽", "送出1个跑车", "收", "小红", "收到520朵鲜花")));
 
+        // a pull to refresh or a load-more that fails on the network ends
+        SmartRefreshLayout pages = gifts.findViewById(R.id.refreshLayout);
+        offline(() -> {
+            assertTrue(pages.autoLoadMore());
+            waitFor("load-more failed", () -> !pages.isLoading());
+            assertTrue(pages.autoRefresh());
+            waitFor("refresh failed", () -> !pages.isRefreshing());
+        });
+
         // a pull to refresh the server refuses (it no longer knows the account) ends with its message
         synchronized (BackendServer.db) {
             BackendServer.db.users.remove(me.getString("uid"));
         }
-        SmartRefreshLayout pages = gifts.findViewById(R.id.refreshLayout);
         assertTrue(pages.autoRefresh());
         waitFor("refresh refused", () -> "请先登录".equals(lastToast()));
         assertFalse(pages.isRefreshing());

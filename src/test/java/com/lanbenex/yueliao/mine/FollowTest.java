@@ -6,7 +6,9 @@ import static com.lanbenex.yueliao.mine.MineSupport.openMine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +22,16 @@ import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.MyCollectActivity;
 import com.lanbenex.yueliao.activity.MyFansActivity;
+import com.lanbenex.yueliao.retrofit.NetUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** J21 my fans with follow-back, J22 people I follow with unfollow. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,27 @@ public class FollowTest extends AppTest {
         // users/areas has not answered: the stored area text is still empty
         MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
         waitFor("my fan", () -> visibleTexts(fans).contains("小红"));
+    }
+
+    @Test
+    public void aPageOfMyFansThatFailedIsAskedForAgain() throws Exception {
+        JSONObject me = newUser("13800000001", "小明", "1", "302");
+        for (int i = 1; i <= 11; i++) {
+            JSONObject fan = newUser("138000001" + (10 + i), "小红" + i, "2", "302");
+            BackendServer.db.likes.add(fan.getString("uid") + ">" + me.getString("uid"));
+        }
+        loginAs(me);
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+        RecyclerView rows = fans.findViewById(R.id.rvCollect);
+        waitFor("first page", () -> rows.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout pages = fans.findViewById(R.id.refreshLayout);
+        offline(() -> {
+            assertTrue(pages.autoLoadMore());
+            waitFor("second page failed", () -> NetUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(pages.autoLoadMore());
+        waitFor("second page", () -> rows.getAdapter().getItemCount() == 11);
     }
 
     private static View row(android.app.Activity list) {

@@ -92,7 +92,7 @@ public class SearchTest extends PeopleTestBase {
     }
 
     @Test
-    public void refusedLikeAndSearchCloseTheLoadingDialog() throws Exception {
+    public void refusedLikeAndRefusedOrFailedSearchCloseTheLoadingDialog() throws Exception {
         JSONObject me = user("13800000001", "我", "1", "302", 0, 0);
         JSONObject her = user("13800000002", "小红", "2", "101", 31.3, 121.6);
         loginAs(me);
@@ -115,6 +115,12 @@ public class SearchTest extends PeopleTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("search refused", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请先登录", lastToast());
+
+        // a search that fails on the network
+        offline(() -> {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor("search failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     /** Lets the load-more footer close (it closes 2 s after it opened). */
