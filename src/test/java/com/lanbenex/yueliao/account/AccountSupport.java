@@ -81,7 +81,7 @@ class AccountSupport {
     static SelectCityActivity pickCity(Activity from, String province, String city) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, started.intent).setup().get();
-        AppTest.waitFor("users/areas", () -> picker.provsBeanList.size() > 0);
+        AppTest.waitFor("users/areas", () -> AppTest.visibleTexts(picker).contains(province != null ? province : city));
         if (province != null) {
             clickText(picker, province);
         }

@@ -67,7 +67,7 @@ public class SettingsTest extends AppTest {
         SettingActivity settings = settings(u);
         tap(settings, R.id.cityLayout);
         SelectCityActivity picker = next(settings, SelectCityActivity.class);
-        waitFor("users/areas", () -> picker.provsBeanList.size() > 0);
+        waitFor("users/areas", () -> visibleTexts(picker).contains("广东"));
         clickText(picker, "广东");
         clickText(picker, "珠海");
         clickText(picker, "杭州");
