@@ -45,7 +45,7 @@ public class RegisterTest extends AppTest {
         return reg;
     }
 
-    /** The sex and the nickname/city steps, then the commit. */
+    /** The sex and the nickname/city steps, up to the commit. */
     private void restOfSteps(RegisterActivity reg) {
         tap(reg, R.id.tvNext);
         tap(reg, R.id.womanBtn);
@@ -54,7 +54,6 @@ public class RegisterTest extends AppTest {
         tap(reg, R.id.tvSelectCity);
         pickCity(reg, "广东", "珠海");
         assertEquals("珠海", ((TextView) AccountSupport.shown(reg, R.id.tvSelectCity)).getText().toString());
-        tap(reg, R.id.tvCommit);
     }
 
     @Test
@@ -63,6 +62,7 @@ public class RegisterTest extends AppTest {
         String code = smsCode("13900000002");
         type(reg, R.id.etPhoneCode, code);
         restOfSteps(reg);
+        tap(reg, R.id.tvCommit);
         MainActivity main = started(reg, MainActivity.class);
         assertFalse("the code is not written to the log", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("\"" + code + "\"")));
         assertTrue(AccountManager.getInstance().isLogin());
@@ -86,12 +86,7 @@ public class RegisterTest extends AppTest {
     public void aNetworkFailureOnTheCommitClosesTheLoadingAndSaysSo() throws Exception {
         RegisterActivity reg = phoneStep("13900000005");
         type(reg, R.id.etPhoneCode, smsCode("13900000005"));
-        tap(reg, R.id.tvNext);
-        tap(reg, R.id.womanBtn);
-        tap(reg, R.id.tvNext);
-        type(reg, R.id.etName, "小红");
-        tap(reg, R.id.tvSelectCity);
-        pickCity(reg, "广东", "珠海");
+        restOfSteps(reg);
         offline(() -> {
             tap(reg, R.id.tvCommit);
             waitFor("users/reg to fail", () -> "注册失败，请重试".equals(lastToast()));
@@ -112,6 +107,7 @@ public class RegisterTest extends AppTest {
         String wrong = smsCode("13900000004").equals("000000") ? "111111" : "000000";
         type(reg, R.id.etPhoneCode, wrong);
         restOfSteps(reg);
+        tap(reg, R.id.tvCommit);
         waitFor("users/reg", () -> "验证码错误".equals(lastToast()));
         assertNull(BackendServer.db.userByPhone("13900000004"));
         assertFalse(AccountManager.getInstance().isLogin());

@@ -31,16 +31,21 @@ public class SearchTopicTest extends PlazaTestSupport {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** The plaza's search screen, opened by the user logged in. */
+    private SearchTopicActivity openSearch(JSONObject me) throws Exception {
+        loginAs(me);
+        MainActivity main = openPlaza();
+        click(plaza(main).getView().findViewById(R.id.search_layout));
+        return next(main, SearchTopicActivity.class);
+    }
+
     @Test
     public void searchFindsMomentsByTextOrTagAndLikesThem() throws Exception {
         JSONObject me = newUser("13800000069", "小白", "1", "302");
         JSONObject other = newUser("13800000070", "阿海", "2", "302");
         moment(other, "旅行", "海边日落", 22.55, 113.96);
         moment(other, "美食", "楼下咖啡", 22.55, 113.96);
-        loginAs(me);
-        MainActivity main = openPlaza();
-        click(plaza(main).getView().findViewById(R.id.search_layout));
-        SearchTopicActivity screen = next(main, SearchTopicActivity.class);
+        SearchTopicActivity screen = openSearch(me);
         View root = screen.getWindow().getDecorView();
 
         search(screen, "旅行");
@@ -60,10 +65,7 @@ public class SearchTopicTest extends PlazaTestSupport {
         JSONObject me = newUser("13800000069", "小白", "1", "302");
         JSONObject other = newUser("13800000070", "阿海", "2", "302");
         String tid = moment(other, "旅行", "海边日落", 22.55, 113.96);
-        loginAs(me);
-        MainActivity main = openPlaza();
-        click(plaza(main).getView().findViewById(R.id.search_layout));
-        SearchTopicActivity screen = next(main, SearchTopicActivity.class);
+        SearchTopicActivity screen = openSearch(me);
         View root = screen.getWindow().getDecorView();
         search(screen, "旅行");
         waitFor("found", () -> contents(root, R.id.rvPeople).equals(Arrays.asList("#旅行#海边日落")));
