@@ -65,21 +65,31 @@ public class ChatLogsTest extends ChatTestBase {
         assertFalse(pages.isRefreshing());
     }
 
+    /** A greeting from one user to another, as the server stores it. */
+    private static void greet(JSONObject from, JSONObject to, long ctime) {
+        JSONObject poke = new JSONObject();
+        poke.put("id", BackendServer.db.newRowId());
+        poke.put("uid", from.getString("uid"));
+        poke.put("oid", to.getString("uid"));
+        poke.put("pid", "0");
+        poke.put("ctime", ctime);
+        BackendServer.db.pokes.add(poke);
+    }
+
+    /** The greetings screen, opened from the Chat tab by the user logged in. */
+    private HelloActivity greetings(JSONObject me) {
+        loginAs(me);
+        MainActivity main = chatTab();
+        click(main.findViewById(R.id.hello_tv));
+        return next(main, HelloActivity.class);
+    }
+
     @Test
     public void greetingsReceivedAreListedAnsweredAndDeleted() {
         JSONObject me = newUser("13800000001", "小明", "1", "302");
         JSONObject her = newUser("13800000002", "小红", "2", "302");
-        JSONObject poke = new JSONObject();
-        poke.put("id", BackendServer.db.newRowId());
-        poke.put("uid", her.getString("uid"));
-        poke.put("oid", me.getString("uid"));
-        poke.put("pid", "0");
-        poke.put("ctime", Api.now());
-        BackendServer.db.pokes.add(poke);
-        loginAs(me);
-        MainActivity main = chatTab();
-        click(main.findViewById(R.id.hello_tv));
-        HelloActivity hello = next(main, HelloActivity.class);
+        greet(her, me, Api.now());
+        HelloActivity hello = greetings(me);
         SwipeMenuRecyclerView rows = hello.findViewById(R.id.rvHello);
         waitFor("greeting row", () -> visibleTexts(hello).contains("小红"));
 
@@ -103,18 +113,9 @@ public class ChatLogsTest extends ChatTestBase {
         JSONObject me = newUser("13800000001", "小明", "1", "302");
         JSONObject her = newUser("13800000002", "小红", "2", "302");
         for (int i = 0; i < 11; i++) {
-            JSONObject poke = new JSONObject();
-            poke.put("id", BackendServer.db.newRowId());
-            poke.put("uid", her.getString("uid"));
-            poke.put("oid", me.getString("uid"));
-            poke.put("pid", "0");
-            poke.put("ctime", Api.now() - i);
-            BackendServer.db.pokes.add(poke);
+            greet(her, me, Api.now() - i);
         }
-        loginAs(me);
-        MainActivity main = chatTab();
-        click(main.findViewById(R.id.hello_tv));
-        HelloActivity hello = next(main, HelloActivity.class);
+        HelloActivity hello = greetings(me);
         SwipeMenuRecyclerView rows = hello.findViewById(R.id.rvHello);
         SmartRefreshLayout more = hello.findViewById(R.id.refreshLayout);
         waitFor("the first page", () -> rows.getAdapter().getItemCount() == 10);
