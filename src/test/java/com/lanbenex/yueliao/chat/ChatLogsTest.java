@@ -122,16 +122,13 @@ public class ChatLogsTest extends ChatTestBase {
         later(1); // the first page's load-more indicator winds down
 
         // the network is down for the next page
-        BackendServer.stop();
-        try {
+        offline(() -> {
             assertTrue(more.autoLoadMore());
             waitFor("the failed load-more to end", () -> {
                 later(1);
                 return !more.isLoading();
             });
-        } finally {
-            BackendServer.start();
-        }
+        });
         assertTrue(more.autoLoadMore());
         waitFor("the second page", () -> rows.getAdapter().getItemCount() == 11);
     }

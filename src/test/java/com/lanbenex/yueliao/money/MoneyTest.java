@@ -183,16 +183,13 @@ public class MoneyTest extends AppTest {
 
         BackendServer.db.users.put(her.getString("uid"), her);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        BackendServer.stop();
-        try {
+        offline(() -> {
             for (BaseFragment tab : tabs) {
                 ((SmartRefreshLayout) tab.getView().findViewById(R.id.refreshLayout)).autoRefresh();
                 assertTrue(tab.loadingDialog.isShowing());
             }
             waitFor("the failed calls", () -> !tabs[0].loadingDialog.isShowing() && !tabs[1].loadingDialog.isShowing());
-        } finally {
-            BackendServer.start();
-        }
+        });
     }
 
     @Test

@@ -152,24 +152,18 @@ public class FlowersTest extends PeopleTestBase {
         FlowerRankListActivity ranks = start(FlowerRankListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FlowerRankListActivity.class));
         RecyclerView day = board(ranks, DayFragment.class);
         waitFor("day board", () -> day.getChildCount() == 1);
-        BackendServer.stop();
-        try {
+        offline(() -> {
             refresher(ranks, DayFragment.class).autoRefresh();
             waitFor("day board emptied", () -> day.getChildCount() == 0);
-        } finally {
-            BackendServer.start();
-        }
+        });
 
         click(ranks.findViewById(R.id.monthLayout));
         RecyclerView month = board(ranks, MonthFragment.class);
         waitFor("month board", () -> month.getChildCount() == 1);
-        BackendServer.stop();
-        try {
+        offline(() -> {
             refresher(ranks, MonthFragment.class).autoLoadMore();
             waitFor("month board emptied", () -> month.getChildCount() == 0);
-        } finally {
-            BackendServer.start();
-        }
+        });
     }
 
     @Test
@@ -199,8 +193,7 @@ public class FlowersTest extends PeopleTestBase {
         PeopleDetailsActivity profile = openProfile(her);
         Dialog sheet = giftSheet(profile);
         click(row(sheet.findViewById(R.id.flower_listView), "99朵鲜花").findViewById(R.id.info_layout));
-        BackendServer.stop();
-        try {
+        offline(() -> {
             click(sheet.findViewById(R.id.send_tv));
             waitFor("the failed gift", () -> "赠送失败".equals(lastToast()));
             assertFalse(loading());
@@ -208,9 +201,7 @@ public class FlowersTest extends PeopleTestBase {
             sheet.dismiss();
             click(profile.findViewById(R.id.tvFlower));
             waitFor("the failed catalogue", () -> !loading());
-        } finally {
-            BackendServer.start();
-        }
+        });
         assertEquals(300, me.getIntValue("liaobi"));
     }
 
