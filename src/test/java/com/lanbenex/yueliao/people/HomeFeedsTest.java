@@ -21,6 +21,7 @@ import com.lanbenex.yueliao.activity.main.NearbyFragment;
 import com.lanbenex.yueliao.activity.main.NewRegistFragment;
 import com.lanbenex.yueliao.activity.main.WomenFragment;
 import com.lanbenex.yueliao.base.BaseFragment;
+import com.lanbenex.yueliao.retrofit.NetUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -59,6 +60,9 @@ public class HomeFeedsTest extends PeopleTestBase {
         NearbyFragment nearby = page(main, NearbyFragment.class);
         RecyclerView rv = nearby.getView().findViewById(R.id.rvPeople);
         waitFor("nearby people before the fix", () -> rv.getChildCount() == 2);
+        // every list asked for before the fix has answered (a later answer would join the new list)
+        okhttp3.Dispatcher calls = NetUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the lists before the fix", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         fix(31.23, 121.47);
         waitFor("distances from the fix", () -> visibleTexts(rv).contains("0.15km"));
         List<String> shown = visibleTexts(rv);
