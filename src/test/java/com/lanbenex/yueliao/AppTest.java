@@ -22,10 +22,12 @@ import com.lanbenex.yueliao.bean.UserBean;
 import com.lanbenex.yueliao.base.MyApplication;
 import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.common.CityManager;
+import com.lanbenex.yueliao.retrofit.NetUtils;
 import com.lanbenex.yueliao.utils.LocationUtils;
 import com.lanbenex.yueliao.utils.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -61,6 +63,13 @@ public abstract class AppTest {
         AccountManager.getInstance().setLogin(false);
         AccountManager.getInstance().saveAccount(null);
         CityManager.getCitys().clear();
+    }
+
+    /** Lets the test's requests end here, so no late answer reaches the next test's main looper. */
+    @After
+    public void settle() {
+        okhttp3.Dispatcher calls = NetUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the test's requests", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     /** A registered user in the backend stand-in (password "123456"), as users/reg makes one. */
