@@ -16,6 +16,7 @@ import backend.UsersApi;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanbenex.yueliao.bean.UserBean;
 
@@ -65,11 +66,12 @@ public abstract class AppTest {
         CityManager.getCitys().clear();
     }
 
-    /** Lets the test's requests end here, so no late answer reaches the next test's main looper. */
+    /** Lets the test's requests and image loads end here, so no late answer reaches the next test's main looper. */
     @After
     public void settle() {
         okhttp3.Dispatcher calls = NetUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor("the test's requests", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        Glide.tearDown();
     }
 
     /** A registered user in the backend stand-in (password "123456"), as users/reg makes one. */
