@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import backend.Api;
@@ -16,7 +17,6 @@ import backend.UsersApi;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanbenex.yueliao.bean.UserBean;
 
@@ -66,12 +66,18 @@ public abstract class AppTest {
         CityManager.getCitys().clear();
     }
 
-    /** Lets the test's requests and image loads end here, so no late answer reaches the next test's main looper. */
+    /**
+     * Lets the test's requests end here and takes its windows down, so no late answer or image load
+     * lays out one of its views in the next test's setup.
+     */
     @After
     public void settle() {
         okhttp3.Dispatcher calls = NetUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor("the test's requests", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        Glide.tearDown();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** A registered user in the backend stand-in (password "123456"), as users/reg makes one. */

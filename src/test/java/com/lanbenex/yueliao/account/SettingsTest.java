@@ -90,9 +90,9 @@ public class SettingsTest extends AppTest {
         assertFalse("the code is not written to the log", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("\"" + code + "\"")));
         type(bind, R.id.etPhoneCode, code);
         tap(bind, R.id.tvNext);
-        waitFor("users/bindPhone", () -> "13600000009".equals(AccountManager.getInstance().getAccount().getPhone()));
+        waitFor("users/bindPhone", bind::isFinishing);
         assertEquals("绑定成功", lastToast());
-        assertTrue(bind.isFinishing());
+        assertEquals("13600000009", AccountManager.getInstance().getAccount().getPhone());
         assertEquals("13600000009", u.getString("phone"));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor("center/info", () -> visibleTexts(again).contains("13600000009"));
