@@ -216,6 +216,7 @@ public class MyBlackListActivity extends BaseActivity {
                     if (mPage > 1) {
                         mPage--;
                     }
+                    runOnUiThread(() -> ToastUtil.toastShortMessage("加载失败"));
                     e.printStackTrace();
                 }
             }
@@ -225,6 +226,7 @@ public class MyBlackListActivity extends BaseActivity {
                 if (mPage > 1) {
                     mPage--;
                 }
+                runOnUiThread(() -> ToastUtil.toastShortMessage("网络错误"));
             }
         });
     }

@@ -165,6 +165,7 @@ public class SettingsTest extends AppTest {
             assertTrue(pages.autoLoadMore());
             waitFor("page 2 failed", () -> NetUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         });
+        waitFor("the failure told", () -> "网络错误".equals(lastToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(pages.autoLoadMore());
         waitFor("page 2", () -> rows.getAdapter().getItemCount() == shown + 1);

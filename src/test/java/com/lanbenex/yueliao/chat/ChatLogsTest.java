@@ -129,6 +129,7 @@ public class ChatLogsTest extends ChatTestBase {
                 return !more.isLoading();
             });
         });
+        assertEquals("网络错误", lastToast());
         assertTrue(more.autoLoadMore());
         waitFor("the second page", () -> rows.getAdapter().getItemCount() == 11);
     }

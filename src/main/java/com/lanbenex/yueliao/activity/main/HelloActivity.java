@@ -285,6 +285,14 @@ public class HelloActivity extends BaseActivity {
                                 ToastUtil.toastShortMessage(errorResult.getMsg()));
                     }
                 } catch (Exception e) {
+                    runOnUiThread(() -> {
+                        // A page that cannot be read is asked for again by the next load-more.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        refreshLayout.finishLoadMore(1000);
+                        ToastUtil.toastShortMessage("加载失败");
+                    });
                     e.printStackTrace();
                 }
             }
@@ -297,6 +305,7 @@ public class HelloActivity extends BaseActivity {
                         mPage--;
                     }
                     refreshLayout.finishLoadMore(1000);
+                    ToastUtil.toastShortMessage("网络错误");
                 });
             }
         });
