@@ -26,7 +26,7 @@ public class AppointInfoAdapter extends BaseQuickAdapter<AppointInfo.ChildBean, 
 
     @Override
     protected void convert(BaseViewHolder helper, AppointInfo.ChildBean item) {
-        CircleImageView imageView = (CircleImageView) helper.itemView.findViewById(R.id.info_iv);
+        CircleImageView imageView = helper.itemView.findViewById(R.id.info_iv);
 
         imageView.setImageWithURL(mContext, "http://img.sample-host.example" + item.getLogo());
 

@@ -26,7 +26,7 @@ public class AppointInfoListAdapter extends BaseQuickAdapter<CheckEngagementBean
 
     @Override
     protected void convert(BaseViewHolder helper, CheckEngagementBean.MsgListBean item) {
-        TextView infoTv = (TextView) helper.itemView.findViewById(R.id.info_tv);
+        TextView infoTv = helper.itemView.findViewById(R.id.info_tv);
         helper.setText(R.id.info_tv, item.getMsg());
         helper.itemView.setOnClickListener(view -> {
             // Read before notifyDataSetChanged, which leaves the holder without a position until

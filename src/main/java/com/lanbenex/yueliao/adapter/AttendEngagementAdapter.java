@@ -35,7 +35,7 @@ public class AttendEngagementAdapter extends BaseQuickAdapter<EngagementBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, EngagementBean item) {
-        RoundImageView headImg = (RoundImageView) helper.itemView.findViewById(R.id.user_head_iv);
+        RoundImageView headImg = helper.itemView.findViewById(R.id.user_head_iv);
         Glide.with(mContext).load("http://img.sample-host.example" + item.getHeadimg())
                 .apply(new RequestOptions().error(R.mipmap.alphalogo))
                 .into(headImg);
@@ -69,7 +69,7 @@ public class AttendEngagementAdapter extends BaseQuickAdapter<EngagementBean, Ba
         helper.setText(R.id.time_tv, item.getStart_date());
         helper.setText(R.id.address_tv, item.getAddress());
 
-        TextView deleteTv = (TextView) helper.itemView.findViewById(R.id.delete_tv);
+        TextView deleteTv = helper.itemView.findViewById(R.id.delete_tv);
         deleteTv.setOnClickListener(view -> {
             engagementClick.deleteEngagement(item);
         });

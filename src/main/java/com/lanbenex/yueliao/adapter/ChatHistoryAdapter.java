@@ -27,8 +27,8 @@ public class ChatHistoryAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, ChatBean item) {
     
-        RoundImageView headImg = (RoundImageView) helper.itemView.findViewById(R.id.item_list_photo);
-        ImageView typeIv = (ImageView) helper.itemView.findViewById(R.id.item_type);
+        RoundImageView headImg = helper.itemView.findViewById(R.id.item_list_photo);
+        ImageView typeIv = helper.itemView.findViewById(R.id.item_type);
     
         Glide.with(mContext).load("http://img.sample-host.example" + item.getHeadimg())
                 .apply(new RequestOptions().error(R.mipmap.icon_app))

@@ -42,7 +42,7 @@ public class CityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
         if (stale >= 0) {
             sparseArray.removeAt(stale);
         }
-        sparseArray.put(cityBean.getId(), (TextView) holder.getView(R.id.tvCityName));
+        sparseArray.put(cityBean.getId(), holder.getView(R.id.tvCityName));
         holder.getView(R.id.tvCityName).setBackgroundResource(cityBean == checkBean ? R.drawable.bg_btn_round : R.drawable.bg_gray_round);
         ((TextView) holder.getView(R.id.tvCityName)).setTextColor(MyApplication.getInstance().getResources().getColor(cityBean == checkBean ? R.color.white : R.color.color_333333));
         holder.getView(R.id.tvCityName).setOnClickListener(new View.OnClickListener() {

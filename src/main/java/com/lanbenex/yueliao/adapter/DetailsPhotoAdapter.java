@@ -23,7 +23,7 @@ public class DetailsPhotoAdapter extends BaseQuickAdapter<PicsBean, BaseViewHold
     public void convert(BaseViewHolder helper, PicsBean bean) {
         // Four equal cells per row: screen width less 11dp per cell (44dp total), divided by 4. At
         // 1080px and density 3: (1080 - 132) / 4 = 237px.
-        float num = (float) (DensityUtil.getWidth(mContext) - 11 * 4 * DensityUtil.getDensity(mContext)) / 4;
+        float num = (DensityUtil.getWidth(mContext) - 11 * 4 * DensityUtil.getDensity(mContext)) / 4;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) num, (int) num);
         // The top margin of 10 is in raw pixels, not dp.
         params.setMargins(0, 10, 0, 0);

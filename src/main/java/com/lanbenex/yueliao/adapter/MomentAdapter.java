@@ -41,7 +41,7 @@ public class MomentAdapter extends BaseQuickAdapter<PlazaBean, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, PlazaBean momentBean) {
 
         // 头像
-        RoundImageView roundImageView = (RoundImageView) holder.itemView.findViewById(R.id.item_list_photo);
+        RoundImageView roundImageView = holder.itemView.findViewById(R.id.item_list_photo);
         Glide.with(mContext)
                 .load("http://img.chatapp.example/" + momentBean.getHeadimg())
                 .error(R.mipmap.alphalogo)
@@ -69,7 +69,7 @@ public class MomentAdapter extends BaseQuickAdapter<PlazaBean, BaseViewHolder> {
         });
 
         // 设置内容
-        TextView contentTV = (TextView) holder.itemView.findViewById(R.id.item_list_content);
+        TextView contentTV = holder.itemView.findViewById(R.id.item_list_content);
 
         if(!TextUtils.isEmpty(momentBean.getTag())){
             String content = "#"+momentBean.getTag()+"#";
@@ -130,8 +130,8 @@ public class MomentAdapter extends BaseQuickAdapter<PlazaBean, BaseViewHolder> {
         });
 
         FrameLayout flPic = holder.itemView.findViewById(R.id.pic_layout);
-        CircleImageView picPic = (CircleImageView) holder.itemView.findViewById(R.id.item_list_picture_single);
-        RecyclerView rvPic = (RecyclerView) holder.itemView.findViewById(R.id.item_list_picture);
+        CircleImageView picPic = holder.itemView.findViewById(R.id.item_list_picture_single);
+        RecyclerView rvPic = holder.itemView.findViewById(R.id.item_list_picture);
         // 设置图片
         if (momentBean.getPics() != null && momentBean.getPics().size() > 0) {
             flPic.setVisibility(View.VISIBLE);

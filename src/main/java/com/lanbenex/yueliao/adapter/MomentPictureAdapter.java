@@ -188,7 +188,7 @@ public class MomentPictureAdapter extends RecyclerView.Adapter<MomentPictureAdap
             // gives 212px high.
             imageViewLayoutParams.width=displayViewWidth/3;
             //宽高比为1.466
-            imageViewLayoutParams.height= Math.round((float) ((float)imageViewLayoutParams.width*0.685));
+            imageViewLayoutParams.height= Math.round((float) (imageViewLayoutParams.width*0.685));
         }
 
         view.setLayoutParams(imageViewLayoutParams);

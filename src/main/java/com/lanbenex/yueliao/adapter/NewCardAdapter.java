@@ -84,8 +84,8 @@ public class NewCardAdapter extends BaseQuickAdapter<PersonWithPhotoBean, BaseVi
         ArrayList<String> photos = new ArrayList<>();
         for (int i = 0; i < length; i++) {
             View childView = LayoutInflater.from(mContext).inflate(R.layout.item_details_photo, null);
-            ImageView photo = (ImageView) childView.findViewById(R.id.image);
-            ImageView ivFire = (ImageView) childView.findViewById(R.id.ivFire);
+            ImageView photo = childView.findViewById(R.id.image);
+            ImageView ivFire = childView.findViewById(R.id.ivFire);
             postion=i;
             // Type "1" photos show the fire badge, whose icon depends on whether the photo has
             // been looked at (1).

@@ -154,17 +154,17 @@ public class PersonCenterAdapter extends ListBaseAdapter<DetailsBean> {
         switch (type) {
             case 1001:
                 LinearLayout layout = holder.getView(R.id.item1);
-                RecyclerView rvPhotpo =  (RecyclerView)layout.findViewById(R.id.rvPhoto);
-                RelativeLayout loginOutLayout = (RelativeLayout) layout.findViewById(R.id.loginOutLayout);
-                RelativeLayout cityLayout = (RelativeLayout) layout.findViewById(R.id.cityLayout);
-                RelativeLayout phoneLayout = (RelativeLayout) layout.findViewById(R.id.phoneLayout);
-                RelativeLayout likeLayout = (RelativeLayout) layout.findViewById(R.id.likeLayout);
-                RelativeLayout blackLayout = (RelativeLayout) layout.findViewById(R.id.blackLayout);
-                RelativeLayout dataLayout = (RelativeLayout) layout.findViewById(R.id.personDataLayout);
-                RelativeLayout kefuLayout = (RelativeLayout) layout.findViewById(R.id.kefuLayout);
-                RelativeLayout useLayout = (RelativeLayout) layout.findViewById(R.id.useLayout);
-                city = (TextView) layout.findViewById(R.id.city);
-                phone = (TextView) layout.findViewById(R.id.phone);
+                RecyclerView rvPhotpo = layout.findViewById(R.id.rvPhoto);
+                RelativeLayout loginOutLayout = layout.findViewById(R.id.loginOutLayout);
+                RelativeLayout cityLayout = layout.findViewById(R.id.cityLayout);
+                RelativeLayout phoneLayout = layout.findViewById(R.id.phoneLayout);
+                RelativeLayout likeLayout = layout.findViewById(R.id.likeLayout);
+                RelativeLayout blackLayout = layout.findViewById(R.id.blackLayout);
+                RelativeLayout dataLayout = layout.findViewById(R.id.personDataLayout);
+                RelativeLayout kefuLayout = layout.findViewById(R.id.kefuLayout);
+                RelativeLayout useLayout = layout.findViewById(R.id.useLayout);
+                city = layout.findViewById(R.id.city);
+                phone = layout.findViewById(R.id.phone);
 
                 if (mUserBean != null) {
                     if (!TextUtils.isEmpty(mUserBean.getCity())) {

@@ -75,12 +75,12 @@ public class PhotoAdapter extends BaseQuickAdapter<PersonBan.PicsBean, BaseViewH
         float density = DensityUtil.getDensity(mContext);
         // Cell side is (screen width − 44 dp) / 4; for example a 1080 px screen at density 3 gives
         // (1080 − 132) / 4 = 237 px.
-        float v = (float) ((width - (20 + 12 + 12) * density) / 4);
+        float v = (width - (20 + 12 + 12) * density) / 4;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (v), (int) (v));
         helper.getView(R.id.layout).setLayoutParams(layoutParams);
         // Keyed by adapter position, so an entry is overwritten when a recycled holder binds the
         // same position; after a removal, keys past it point at stale views until rebound.
-        imageViewSparseArray.put(position, (ImageView) helper.getView(R.id.fire));
+        imageViewSparseArray.put(position, helper.getView(R.id.fire));
         // Every state is reset because holders are recycled and may carry the fire or blur views
         // from an earlier item.
         helper.getView(R.id.image).setBackground(null);

@@ -43,8 +43,8 @@ public class WalletAdapter extends BaseQuickAdapter<LBInfo, BaseViewHolder> {
         helper.setText(R.id.count1_tv,item.getLiaobi()+"聊币");
         helper.setText(R.id.count2_tv,"￥  "+item.getAmount());
 
-        TextView count1 = (TextView) helper.itemView.findViewById(R.id.count1_tv);
-        TextView count2 = (TextView) helper.itemView.findViewById(R.id.count2_tv);
+        TextView count1 = helper.itemView.findViewById(R.id.count1_tv);
+        TextView count2 = helper.itemView.findViewById(R.id.count2_tv);
         LinearLayout item_layout = helper.itemView.findViewById(R.id.item_layout);
         if (helper.getAdapterPosition() == selectPos){
             item_layout.setBackgroundResource(R.drawable.bg_wallet_red);
