@@ -40,10 +40,10 @@ public class AttendEngagementAdapter extends BaseQuickAdapter<EngagementBean, Ba
                 .apply(new RequestOptions().error(R.mipmap.alphalogo))
                 .into(headImg);
         headImg.setOnClickListener(view -> {
-            Intent home_intent = new Intent(mContext, PeopleDetailsActivity.class);
-            home_intent.putExtra("oid", item.getAuid());
-            home_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(home_intent);
+            Intent intent = new Intent(mContext, PeopleDetailsActivity.class);
+            intent.putExtra("oid", item.getAuid());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
         });
 
         ImageView sexIv = helper.itemView.findViewById(R.id.sex_iv);

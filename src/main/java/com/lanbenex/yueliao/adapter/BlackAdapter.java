@@ -23,12 +23,12 @@ public class BlackAdapter extends BaseItemDraggableAdapter<BlackBean, BaseViewHo
     }
 
     @Override
-    public void convert(BaseViewHolder helper, final BlackBean collectBean) {
+    public void convert(BaseViewHolder helper, final BlackBean blackBean) {
         Glide.with(context)
-                .load("http://img.sample-host.example" + collectBean.getOimg())
+                .load("http://img.sample-host.example" + blackBean.getOimg())
                 .apply(new RequestOptions().error(R.mipmap.icon_app))
                 .into((ImageView) helper.getView(R.id.ivPic));
-        helper.setText(R.id.tvName, collectBean.getOname());
+        helper.setText(R.id.tvName, blackBean.getOname());
     }
 
     public interface OnItemMenuClickListener {

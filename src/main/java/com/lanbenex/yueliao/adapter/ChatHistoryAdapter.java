@@ -35,10 +35,10 @@ public class ChatHistoryAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolde
                 .into(headImg);
     
         helper.itemView.setOnClickListener(view -> {
-            Intent home_intent = new Intent(mContext, PeopleDetailsActivity.class);
-            home_intent.putExtra("oid", item.getOid());
-            home_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(home_intent);
+            Intent intent = new Intent(mContext, PeopleDetailsActivity.class);
+            intent.putExtra("oid", item.getOid());
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
         });
     
         helper.setText(R.id.item_list_name, item.getNickname());

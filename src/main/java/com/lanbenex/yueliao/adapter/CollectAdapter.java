@@ -40,7 +40,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean, BaseViewHolder
     public CollectListener collectListener;
 
     public interface CollectListener {
-        void cancleCollect(CollectBean noBlackBean, int position);
+        void cancleCollect(CollectBean collectBean, int position);
     }
 
     public void setCollectListener(CollectListener collectListener) {

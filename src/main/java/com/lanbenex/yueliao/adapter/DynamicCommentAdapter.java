@@ -129,16 +129,16 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
             for (int i = 0; i < commentBean.getChilds().size(); i++) {
                 // Inflated with a null parent, so the root layout params in item_replay are
                 // dropped and the container's defaults apply.
-                View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_replay, null);
+                View replyView = LayoutInflater.from(mContext).inflate(R.layout.item_replay, null);
 
-                TextView tvName = inflate.findViewById(R.id.item_dynamic_detail_reply_name);
-                TextView tvContent = inflate.findViewById(R.id.item_dynamic_detail_reply_content);
+                TextView tvName = replyView.findViewById(R.id.item_dynamic_detail_reply_name);
+                TextView tvContent = replyView.findViewById(R.id.item_dynamic_detail_reply_content);
 
                 tvName.setText(commentBean.getChilds().get(i).getNickname());
                 tvContent.setText(commentBean.getChilds().get(i).getComment());
 
 
-                holder.reply_container_layout.addView(inflate);
+                holder.reply_container_layout.addView(replyView);
             }
         } else {
             holder.item_dynamic_detail_reply_container.setVisibility(View.GONE);

@@ -62,19 +62,19 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
     }
 
     @Override
-    public void convert(final  BaseViewHolder baseViewHolder, final  FansBean collectBean) {
-        Glide.with(context).load("http://img.photohost.example" + collectBean.getHeadimg()).error(R.mipmap.alphalogo)
+    public void convert(final  BaseViewHolder baseViewHolder, final  FansBean fansBean) {
+        Glide.with(context).load("http://img.photohost.example" + fansBean.getHeadimg()).error(R.mipmap.alphalogo)
                 .placeholder(R.mipmap.alphalogo)
                 .into((ImageView)baseViewHolder.getView(R.id.ivPic));
 
-        baseViewHolder.setText(R.id.tvName,collectBean.getNickname());
+        baseViewHolder.setText(R.id.tvName,fansBean.getNickname());
         String currCityName=null;
         // This is a linear scan, and the last matching id wins. A fan with a null city skips every
         // entry, and a non-numeric city throws NumberFormatException.
         for(int i=0;i<cityBeanList.size();i++){
-            if (collectBean.getCity()==null)
+            if (fansBean.getCity()==null)
                 continue;
-            if(cityBeanList.get(i).getId()==Integer.parseInt(collectBean.getCity())){
+            if(cityBeanList.get(i).getId()==Integer.parseInt(fansBean.getCity())){
                 currCityName = cityBeanList.get(i).getName();
             }
         }
@@ -84,7 +84,7 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
         TextView fansStatusLayout = baseViewHolder.itemView.findViewById(R.id.ivIsLike);
 
-        if (collectBean.getIsLike() == 1) {
+        if (fansBean.getIsLike() == 1) {
             fansStatusLayout.setBackgroundResource(R.drawable.bg_red_round);
             fansStatusLayout.setTextColor(Color.parseColor("#ffffff"));
             fansStatusLayout.setText("已关注");
@@ -101,7 +101,7 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
                 if (collectListener != null) {
                     // The position is read at click time, so it reflects any inserts or removals
                     // made after binding.
-                    collectListener.cancleCollect(collectBean, baseViewHolder.getAdapterPosition());
+                    collectListener.cancleCollect(fansBean, baseViewHolder.getAdapterPosition());
                 }
             }
         });
@@ -109,6 +109,6 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
 
     public interface CollectListener {
-        void cancleCollect(FansBean article, int pos);
+        void cancleCollect(FansBean fansBean, int pos);
     }
 }

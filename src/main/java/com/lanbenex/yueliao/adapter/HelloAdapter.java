@@ -51,11 +51,11 @@ public class HelloAdapter extends BaseItemDraggableAdapter<HelloBean, BaseViewHo
         });
 
         long ctime = Long.parseLong(bean.getCtime());
-        long haveCtime = ctime * 1000;
-        if(DateUtils.isSameData(DateUtils.getCurrentTime(),String.valueOf(haveCtime))){
-            baseViewHolder.setText(R.id.ctime, DateUtils.getHMS(Long.parseLong(String.valueOf(haveCtime))));
+        long ctimeMillis = ctime * 1000;
+        if(DateUtils.isSameData(DateUtils.getCurrentTime(),String.valueOf(ctimeMillis))){
+            baseViewHolder.setText(R.id.ctime, DateUtils.getHMS(Long.parseLong(String.valueOf(ctimeMillis))));
         }else{
-            baseViewHolder.setText(R.id.ctime, DateUtils.timeStampToDate(Long.parseLong(String.valueOf(haveCtime))));
+            baseViewHolder.setText(R.id.ctime, DateUtils.timeStampToDate(Long.parseLong(String.valueOf(ctimeMillis))));
 
         }
         switch (bean.getPid()){
@@ -121,7 +121,7 @@ public class HelloAdapter extends BaseItemDraggableAdapter<HelloBean, BaseViewHo
 
     public interface ToDetail{
 
-        void toDetail(HelloBean pic);
+        void toDetail(HelloBean bean);
 
     }
 

@@ -21,7 +21,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
     private Context mContext;
     private SparseArray<RelativeLayout> sparseArray = new SparseArray<>();
 
-    private int checkBean;//被选中的bean
+    private int checkedPosition;//被选中的bean
     private MemberSelectListener memberSelectListener;
     public MemberAdapter(Context context, List<String> time, List<String> price) {
         mContext = context;
@@ -54,11 +54,11 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
      * @param index 要选中的位置
      */
     public void checkOne(int index) {
-        if (checkBean >= 0){//判断上次是否有选中
-            sparseArray.get(checkBean).setBackgroundResource(R.drawable.dialog_round_corner_white_bg);//清除上次被选中图标
+        if (checkedPosition >= 0){//判断上次是否有选中
+            sparseArray.get(checkedPosition).setBackgroundResource(R.drawable.dialog_round_corner_white_bg);//清除上次被选中图标
         }
         sparseArray.get(index).setBackgroundResource(R.drawable.bg_yellow_boder_white_inside);//设置到当前被选中图标
-        checkBean = index;
+        checkedPosition = index;
         if (memberSelectListener != null){
             memberSelectListener.selectMember(index);
         }

@@ -94,7 +94,7 @@ public class MomentAdapter extends BaseQuickAdapter<PlazaBean, BaseViewHolder> {
             ll_sex.setBackgroundResource(R.drawable.bg_sex1);
         }
 
-        int age = 0;
+        int pictureType = 0;
 
 
         // 处理关注
@@ -130,34 +130,34 @@ public class MomentAdapter extends BaseQuickAdapter<PlazaBean, BaseViewHolder> {
         });
 
         FrameLayout flPic = holder.itemView.findViewById(R.id.pic_layout);
-        CircleImageView picPic = holder.itemView.findViewById(R.id.item_list_picture_single);
+        CircleImageView singlePicture = holder.itemView.findViewById(R.id.item_list_picture_single);
         RecyclerView rvPic = holder.itemView.findViewById(R.id.item_list_picture);
         // 设置图片
         if (momentBean.getPics() != null && momentBean.getPics().size() > 0) {
             flPic.setVisibility(View.VISIBLE);
             if (momentBean.getPics().size() == 1) {
-                picPic.setVisibility(View.VISIBLE);
+                singlePicture.setVisibility(View.VISIBLE);
                 rvPic.setVisibility(View.GONE);
                 Glide.with(mContext)
                         .load("http://img.chatapp.example/" + momentBean.getPics().get(0).getPath())
                         .error(R.drawable.icon_default_bg)
                         .placeholder(R.drawable.icon_default_bg)
-                        .into(picPic);
-                picPic.setOnClickListener(view -> {
+                        .into(singlePicture);
+                singlePicture.setOnClickListener(view -> {
                     mOnMomentListener.onImagesClick(0, 0, momentBean.getPics());
                 });
             } else {
-                int singleWidth = 3;
+                int spanCount = 3;
                 if (momentBean.getPics().size() == 4){
                     rvPic.setLayoutParams(new FrameLayout.LayoutParams((WindowManagerHelper.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 34)) * 2/3, FrameLayout.LayoutParams.WRAP_CONTENT));
-                    singleWidth=2;
+                    spanCount=2;
                 }else {
                     rvPic.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 }
-                picPic.setVisibility(View.GONE);
+                singlePicture.setVisibility(View.GONE);
                 rvPic.setVisibility(View.VISIBLE);
-                rvPic.setLayoutManager(new GridLayoutManager(mContext, singleWidth));
-                rvPic.setAdapter(new MomentPictureAdapter(mContext, momentBean.getPics(), MyApplication.getInstance().getScreenWidth(), pos -> mOnMomentListener.onImagesClick(holder.getAdapterPosition(), pos, momentBean.getPics()), true, age));
+                rvPic.setLayoutManager(new GridLayoutManager(mContext, spanCount));
+                rvPic.setAdapter(new MomentPictureAdapter(mContext, momentBean.getPics(), MyApplication.getInstance().getScreenWidth(), pos -> mOnMomentListener.onImagesClick(holder.getAdapterPosition(), pos, momentBean.getPics()), true, pictureType));
 
             }
         } else {

@@ -110,7 +110,7 @@ public class MomentPictureAdapter extends RecyclerView.Adapter<MomentPictureAdap
         }
     }
 
-    private void loadPicOrVideo(String url, CircleImageView RImageView) {
+    private void loadPicOrVideo(String url, CircleImageView imageView) {
         HashSet<String> videoSet = new HashSet<>();
         videoSet.addAll(Arrays.asList(FileUtil.videoTypes));
         // Extension is the text after the last dot, lowercased; a URL with no dot yields the whole
@@ -122,14 +122,14 @@ public class MomentPictureAdapter extends RecyclerView.Adapter<MomentPictureAdap
                     .placeholder(R.drawable.icon_default_bg)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .dontAnimate();
-            Glide.with(mContext).load(url).apply(options).into(RImageView);
+            Glide.with(mContext).load(url).apply(options).into(imageView);
         } else {
             // videos show their first frame
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             // The query suffix asks the image host for a video frame at offset 0, so Glide
             // receives a JPEG instead of the video file.
-            Glide.with(mContext).load(url + "?vframe/jpg/offset/0").apply(options).into(RImageView);
+            Glide.with(mContext).load(url + "?vframe/jpg/offset/0").apply(options).into(imageView);
         }
     }
 

@@ -129,8 +129,8 @@ public class PersonCenterAdapter extends ListBaseAdapter<DetailsBean> {
         photoAdapter.notifyList(picsBeans,selectList);
     }
 
-    public void deletePhoto(int pisition){
-        photoAdapter.deletePhoto(pisition);
+    public void deletePhoto(int position){
+        photoAdapter.deletePhoto(position);
     }
     /**
      * Unlike updateItem, tolerates a call before the first bind by only storing the list, which
@@ -154,7 +154,7 @@ public class PersonCenterAdapter extends ListBaseAdapter<DetailsBean> {
         switch (type) {
             case 1001:
                 LinearLayout layout = holder.getView(R.id.item1);
-                RecyclerView rvPhotpo = layout.findViewById(R.id.rvPhoto);
+                RecyclerView rvPhoto = layout.findViewById(R.id.rvPhoto);
                 RelativeLayout loginOutLayout = layout.findViewById(R.id.loginOutLayout);
                 RelativeLayout cityLayout = layout.findViewById(R.id.cityLayout);
                 RelativeLayout phoneLayout = layout.findViewById(R.id.phoneLayout);
@@ -187,10 +187,10 @@ public class PersonCenterAdapter extends ListBaseAdapter<DetailsBean> {
                         });
                     }
                 }
-                rvPhotpo.setLayoutManager(new GridLayoutManager(mContext, 4));
+                rvPhoto.setLayoutManager(new GridLayoutManager(mContext, 4));
                 // Every bind builds a fresh PhotoAdapter and overwrites the field, so later update
                 // calls reach the grid of the most recently bound row.
-                rvPhotpo.setAdapter(photoAdapter = new PhotoAdapter(mContext));
+                rvPhoto.setAdapter(photoAdapter = new PhotoAdapter(mContext));
                 // The grid needs at least two pictures: with beanList holding 1 entry the
                 // placeholder first_layout is shown and tapping it starts the picker, while 2 or
                 // more entries hide it and show the grid.
@@ -198,7 +198,7 @@ public class PersonCenterAdapter extends ListBaseAdapter<DetailsBean> {
                     photoAdapter.setNewData(beanList);
 
                     holder.itemView.findViewById(R.id.first_layout).setVisibility(View.GONE);
-                    rvPhotpo.setVisibility(View.VISIBLE);
+                    rvPhoto.setVisibility(View.VISIBLE);
                 }else {
                     holder.itemView.findViewById(R.id.first_layout).setVisibility(View.VISIBLE);
                     // Starts the picker with request code 4 and no camera; the result arrives in
@@ -207,7 +207,7 @@ public class PersonCenterAdapter extends ListBaseAdapter<DetailsBean> {
                             .setShowCamera(false)
                             .setMaxSelectCount(-1)
                             .start((Activity) mContext, 4));
-                    rvPhotpo.setVisibility(View.GONE);
+                    rvPhoto.setVisibility(View.GONE);
                 }
 
                 // The upload button always starts the same picker as the empty-state placeholder,

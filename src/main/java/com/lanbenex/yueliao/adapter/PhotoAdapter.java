@@ -30,7 +30,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PersonBan.PicsBean, BaseViewH
     public OnPhotoClickListener onPhotoClickListener;
     Context mContext;
     private RequestOptions options;
-    private RequestOptions gaotions;
+    private RequestOptions blurOptions;
     private SparseArray<ImageView> imageViewSparseArray = new SparseArray<>();
 
     public void setOnPhotoClickListener(OnPhotoClickListener onPhotoClickListener) {
@@ -39,7 +39,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PersonBan.PicsBean, BaseViewH
                 .centerCrop();
         // Both option sets are built only once a listener is set, so they stay null before that
         // call.
-        gaotions = RequestOptions.bitmapTransform(new GlideBlurTransformation(mContext, 25));
+        blurOptions = RequestOptions.bitmapTransform(new GlideBlurTransformation(mContext, 25));
     }
 
     public PhotoAdapter(Context context) {
@@ -75,8 +75,8 @@ public class PhotoAdapter extends BaseQuickAdapter<PersonBan.PicsBean, BaseViewH
         float density = DensityUtil.getDensity(mContext);
         // Cell side is (screen width − 44 dp) / 4; for example a 1080 px screen at density 3 gives
         // (1080 − 132) / 4 = 237 px.
-        float v = (width - (20 + 12 + 12) * density) / 4;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (v), (int) (v));
+        float cellSize = (width - (20 + 12 + 12) * density) / 4;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (cellSize), (int) (cellSize));
         helper.getView(R.id.layout).setLayoutParams(layoutParams);
         // Keyed by adapter position, so an entry is overwritten when a recycled holder binds the
         // same position; after a removal, keys past it point at stale views until rebound.

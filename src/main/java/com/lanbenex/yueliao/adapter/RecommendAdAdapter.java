@@ -33,10 +33,10 @@ public abstract class RecommendAdAdapter<T> extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object returned by instantiateItem is the view itself, so identity comparison
         // is enough.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override
