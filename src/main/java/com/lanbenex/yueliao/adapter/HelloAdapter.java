@@ -53,9 +53,9 @@ public class HelloAdapter extends BaseItemDraggableAdapter<HelloBean, BaseViewHo
         long ctime = Long.parseLong(bean.getCtime());
         long ctimeMillis = ctime * 1000;
         if(DateUtils.isSameData(DateUtils.getCurrentTime(),String.valueOf(ctimeMillis))){
-            baseViewHolder.setText(R.id.ctime, DateUtils.getHMS(Long.parseLong(String.valueOf(ctimeMillis))));
+            baseViewHolder.setText(R.id.ctime, DateUtils.getHMS(ctimeMillis));
         }else{
-            baseViewHolder.setText(R.id.ctime, DateUtils.timeStampToDate(Long.parseLong(String.valueOf(ctimeMillis))));
+            baseViewHolder.setText(R.id.ctime, DateUtils.timeStampToDate(ctimeMillis));
 
         }
         switch (bean.getPid()){

@@ -1,7 +1,6 @@
 package com.lanbenex.yueliao.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -89,8 +87,8 @@ public class PhotoAdapter extends BaseQuickAdapter<PersonBan.PicsBean, BaseViewH
         helper.getView(R.id.image).setVisibility(View.VISIBLE);
         // Reads the item via mData and position rather than the item argument, so the two must
         // stay in step.
-        RequestBuilder<Drawable> load = Glide.with(mContext).load("http://img.photos.example" + mData.get(position).getSrc()).error(R.mipmap.alphalogo);
-        load.placeholder(R.mipmap.alphalogo).into((ImageView) helper.getView(R.id.image));
+        Glide.with(mContext).load("http://img.photos.example" + mData.get(position).getSrc()).error(R.mipmap.alphalogo)
+                .placeholder(R.mipmap.alphalogo).into((ImageView) helper.getView(R.id.image));
         helper.getView(R.id.layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

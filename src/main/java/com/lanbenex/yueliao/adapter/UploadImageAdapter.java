@@ -96,8 +96,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.
                 }
             });
             // The extension is the text after the last dot; with no dot the whole path is used.
-            String sub = path.substring(path.lastIndexOf(".") + 1);
-            String fileType = sub.toLowerCase();
+            String fileType = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
             if (new HashSet<String>(Arrays.asList(FileUtil.videoTypes)).contains(fileType)) {
                 holder.item_play_iv.setVisibility(View.VISIBLE);
             } else {
