@@ -18,7 +18,7 @@ public class InputAliAccountFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener from the same view.
    */
-  private View view7f0904d4;
+  private View tvSaveView;
 
   public InputAliAccountFragment_ViewBinding(final InputAliAccountFragment target, View source) {
     this.target = target;
@@ -27,7 +27,7 @@ public class InputAliAccountFragment_ViewBinding implements Unbinder {
     target.etAliPayID = Utils.findRequiredViewAsType(source, R.id.etAliPayID, "field 'etAliPayID'", EditText.class);
     target.etAliPayName = Utils.findRequiredViewAsType(source, R.id.etAliPayName, "field 'etAliPayName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvSave, "method 'onClick'");
-    view7f0904d4 = view;
+    tvSaveView = view;
     // Debouncing listener, so rapid repeated taps do not each trigger onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class InputAliAccountFragment_ViewBinding implements Unbinder {
     target.etAliPayName = null;
 
     // Clearing the listener drops its reference to the fragment held by the view.
-    view7f0904d4.setOnClickListener(null);
-    view7f0904d4 = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
   }
 }

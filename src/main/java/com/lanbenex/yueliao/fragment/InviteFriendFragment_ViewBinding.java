@@ -17,9 +17,9 @@ import com.lanbenex.yueliao.R;
 public class InviteFriendFragment_ViewBinding implements Unbinder {
   private InviteFriendFragment target;
 
-  private View view7f0904bf;
+  private View tvCommitView;
 
-  private View view7f0904d4;
+  private View tvSaveView;
 
   public InviteFriendFragment_ViewBinding(final InviteFriendFragment target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class InviteFriendFragment_ViewBinding implements Unbinder {
     // One lookup serves both the field and the listener, so the view must exist and be a TextView.
     view = Utils.findRequiredView(source, R.id.tvCommit, "field 'tvCommit' and method 'onClick'");
     target.tvCommit = Utils.castView(view, R.id.tvCommit, "field 'tvCommit'", TextView.class);
-    view7f0904bf = view;
+    tvCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class InviteFriendFragment_ViewBinding implements Unbinder {
     target.tvMyInviteCode = Utils.findRequiredViewAsType(source, R.id.tvMyInviteCode, "field 'tvMyInviteCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
     target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
-    view7f0904d4 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,9 +61,9 @@ public class InviteFriendFragment_ViewBinding implements Unbinder {
 
     // Each kept view has its listener removed so no view keeps the fragment reachable after
     // unbind.
-    view7f0904bf.setOnClickListener(null);
-    view7f0904bf = null;
-    view7f0904d4.setOnClickListener(null);
-    view7f0904d4 = null;
+    tvCommitView.setOnClickListener(null);
+    tvCommitView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
   }
 }

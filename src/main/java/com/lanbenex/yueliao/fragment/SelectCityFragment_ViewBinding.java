@@ -20,9 +20,9 @@ import com.lanbenex.yueliao.R;
 public class SelectCityFragment_ViewBinding implements Unbinder {
   private SelectCityFragment target;
 
-  private View view7f0904bf;
+  private View tvCommitView;
 
-  private View view7f0904d5;
+  private View tvSelectCityView;
 
   /**
    * Every lookup is required, so a layout without one of these ids fails here rather than leaving
@@ -41,7 +41,7 @@ public class SelectCityFragment_ViewBinding implements Unbinder {
     // the handler always refer to one widget.
     view = Utils.findRequiredView(source, R.id.tvCommit, "field 'tvCommit' and method 'onClick'");
     target.tvCommit = Utils.castView(view, R.id.tvCommit, "field 'tvCommit'", TextView.class);
-    view7f0904bf = view;
+    tvCommitView = view;
     // Debouncing drops rapid repeat taps, so a double tap on commit does not call onClick twice in
     // quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class SelectCityFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvSelectCity, "field 'tvSelectCity' and method 'onClick'");
     target.tvSelectCity = Utils.castView(view, R.id.tvSelectCity, "field 'tvSelectCity'", TextView.class);
-    view7f0904d5 = view;
+    tvSelectCityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class SelectCityFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed before the stored views are dropped, so the views no longer hold
     // callbacks into the fragment.
-    view7f0904bf.setOnClickListener(null);
-    view7f0904bf = null;
-    view7f0904d5.setOnClickListener(null);
-    view7f0904d5 = null;
+    tvCommitView.setOnClickListener(null);
+    tvCommitView = null;
+    tvSelectCityView.setOnClickListener(null);
+    tvSelectCityView = null;
   }
 }

@@ -18,11 +18,11 @@ import com.lanbenex.yueliao.R;
 public class SelectSexFragment_ViewBinding implements Unbinder {
   private SelectSexFragment target;
 
-  private View view7f090313;
+  private View manBtnView;
 
-  private View view7f0904cd;
+  private View tvNextView;
 
-  private View view7f090548;
+  private View womanBtnView;
 
   public SelectSexFragment_ViewBinding(final SelectSexFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class SelectSexFragment_ViewBinding implements Unbinder {
     target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.manBtn, "field 'manBtn' and method 'onClick'");
     target.manBtn = Utils.castView(view, R.id.manBtn, "field 'manBtn'", RadioButton.class);
-    view7f090313 = view;
+    manBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class SelectSexFragment_ViewBinding implements Unbinder {
     // tvNext carries two bound methods, so one listener serves both.
     view = Utils.findRequiredView(source, R.id.tvNext, "field 'tvNext', method 'toSelectCity', and method 'onClick'");
     target.tvNext = Utils.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
-    view7f0904cd = view;
+    tvNextView = view;
     // Calls toSelectCity before onClick on every tap; swapping them changes the order of any side
     // effects the two methods have.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class SelectSexFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.womanBtn, "field 'womanBtn' and method 'onClick'");
     target.womanBtn = Utils.castView(view, R.id.womanBtn, "field 'womanBtn'", RadioButton.class);
-    view7f090548 = view;
+    womanBtnView = view;
     // Both radio buttons route to the same onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,11 +83,11 @@ public class SelectSexFragment_ViewBinding implements Unbinder {
 
     // Each stored view loses its listener before the reference is dropped, so nothing keeps
     // calling back into the unbound fragment.
-    view7f090313.setOnClickListener(null);
-    view7f090313 = null;
-    view7f0904cd.setOnClickListener(null);
-    view7f0904cd = null;
-    view7f090548.setOnClickListener(null);
-    view7f090548 = null;
+    manBtnView.setOnClickListener(null);
+    manBtnView = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
+    womanBtnView.setOnClickListener(null);
+    womanBtnView = null;
   }
 }
