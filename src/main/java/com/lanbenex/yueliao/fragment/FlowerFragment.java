@@ -60,23 +60,23 @@ public class FlowerFragment extends BaseFragment {
      */
     private void initFragment() {
         Bundle mBundle = new Bundle();
-        // Despite its variable name this is the day page at position 0.
-        DayFragment mWeekFragment = new DayFragment();
-        mFragments.add(mWeekFragment);
-        WeekFragment mThrumbFragment = new WeekFragment();
-        mFragments.add(mThrumbFragment);
-        MonthFragment mSetFragment = new MonthFragment();
-        mFragments.add(mSetFragment);
+        // The day page is at position 0.
+        DayFragment dayFragment = new DayFragment();
+        mFragments.add(dayFragment);
+        WeekFragment weekFragment = new WeekFragment();
+        mFragments.add(weekFragment);
+        MonthFragment monthFragment = new MonthFragment();
+        mFragments.add(monthFragment);
 
         // Parallel to mFragments, one label per page; the two lists must be the same length.
-        List<String> uploadList = new ArrayList<>();
-        uploadList.add("1");
-        uploadList.add("2");
-        uploadList.add("3");
+        List<String> titles = new ArrayList<>();
+        titles.add("1");
+        titles.add("2");
+        titles.add("3");
         try {
             // Uses the child manager, so the pages belong to this fragment and go with its view.
-            CircleViewPagerAdapter mDetailVPAdapter = new CircleViewPagerAdapter(mFragments, uploadList, getChildFragmentManager(), activity);
-            activity_user_center_page.setAdapter(mDetailVPAdapter);
+            CircleViewPagerAdapter pagerAdapter = new CircleViewPagerAdapter(mFragments, titles, getChildFragmentManager(), activity);
+            activity_user_center_page.setAdapter(pagerAdapter);
 
             // Keeps the header in step when the user swipes instead of tapping a tab.
             activity_user_center_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
