@@ -51,16 +51,16 @@ public class BillFragment extends BaseFragment {
      * reset pageIndex first when starting over.
      */
     private void initData(){
-        LinkedHashMap<String, String> aliPayMap = new LinkedHashMap<>();
-        aliPayMap.put("c", "center");
-        aliPayMap.put("m", "bill");
-        aliPayMap.put("uid", AccountManager.getInstance().getAccount().getUid());
-        aliPayMap.put("type", "-1");
-        aliPayMap.put("date", startTime);
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("c", "center");
+        params.put("m", "bill");
+        params.put("uid", AccountManager.getInstance().getAccount().getUid());
+        params.put("type", "-1");
+        params.put("date", startTime);
         // Page number is sent as a decimal string, e.g. pageIndex 3 becomes "3".
-        aliPayMap.put("page", pageIndex+"");
+        params.put("page", pageIndex+"");
 
-        NetUtils.getInstance().postDataAsynToNet(aliPayMap, new NetUtils.MyNetCall() {
+        NetUtils.getInstance().postDataAsynToNet(params, new NetUtils.MyNetCall() {
             @Override
             public void success(Call call, String response) throws IOException, JSONException{
                 try{

@@ -51,15 +51,15 @@ public class EaringFragment extends BaseFragment {
      * load.
      */
     private void initData(){
-        LinkedHashMap<String, String> aliPayMap = new LinkedHashMap<>();
-        aliPayMap.put("c", "center");
-        aliPayMap.put("m", "profit");
-        aliPayMap.put("uid", AccountManager.getInstance().getAccount().getUid());
-        aliPayMap.put("type", "-1");
-        aliPayMap.put("date", startTime);
-        aliPayMap.put("page", pageIndex+"");
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("c", "center");
+        params.put("m", "profit");
+        params.put("uid", AccountManager.getInstance().getAccount().getUid());
+        params.put("type", "-1");
+        params.put("date", startTime);
+        params.put("page", pageIndex+"");
 
-        NetUtils.getInstance().postDataAsynToNet(aliPayMap, new NetUtils.MyNetCall() {
+        NetUtils.getInstance().postDataAsynToNet(params, new NetUtils.MyNetCall() {
             @Override
             public void success(Call call, String response) throws IOException, JSONException{
                 try{
