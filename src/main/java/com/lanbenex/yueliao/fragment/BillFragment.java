@@ -114,8 +114,8 @@ public class BillFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        recyclerView=(RecyclerView)mRootView.findViewById(R.id.recyclerView);
-        refreshLayout=(SmartRefreshLayout)mRootView.findViewById(R.id.refreshLayout);
+        recyclerView=mRootView.findViewById(R.id.recyclerView);
+        refreshLayout=mRootView.findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(new RecycleViewDivider(activity, 0));
 

@@ -55,8 +55,8 @@ public class DayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_rank_list,container,false);
-        refreshLayout=(SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerView);
+        refreshLayout=view.findViewById(R.id.refreshLayout);
+        recyclerView=view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0));
 

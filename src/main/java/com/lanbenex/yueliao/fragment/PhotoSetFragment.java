@@ -57,9 +57,9 @@ public class PhotoSetFragment extends BottomSheetDialogFragment {
         params.height = DisplayUtils.dip2px(activity,200);
         view.setLayoutParams(params);
 
-        open_box=(CheckBox)view.findViewById(R.id.open_box);
-        release_box=(CheckBox)view.findViewById(R.id.release_box);
-        contact_check_box=(CheckBox)view.findViewById(R.id.contact_check_box);
+        open_box=view.findViewById(R.id.open_box);
+        release_box=view.findViewById(R.id.release_box);
+        contact_check_box=view.findViewById(R.id.contact_check_box);
 
         open_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

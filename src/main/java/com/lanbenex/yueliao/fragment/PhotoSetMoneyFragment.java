@@ -56,8 +56,8 @@ public class PhotoSetMoneyFragment extends BottomSheetDialogFragment {
         params.height = DisplayUtils.dip2px(activity,240);
         view.setLayoutParams(params);
 
-        money_et=(EditText)view.findViewById(R.id.money_et);
-        tv_confirm=(TextView)view.findViewById(R.id.tv_confirm);
+        money_et=view.findViewById(R.id.money_et);
+        tv_confirm=view.findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(view ->{
             String amount=money_et.getText().toString().trim();
             if(TextUtils.isEmpty(amount)){

@@ -116,16 +116,16 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
         oid = getArguments().getString("oid");
         source = getArguments().getInt("source");
 
-        money_count_tv = (TextView) view.findViewById(R.id.money_count_tv);
-        recharge_tv = (TextView) view.findViewById(R.id.recharge_tv);
-        send_tv = (TextView) view.findViewById(R.id.send_tv);
-        flower_layout = (LinearLayout) view.findViewById(R.id.flower_layout);
-        gift_layout = (LinearLayout) view.findViewById(R.id.gift_layout);
+        money_count_tv = view.findViewById(R.id.money_count_tv);
+        recharge_tv = view.findViewById(R.id.recharge_tv);
+        send_tv = view.findViewById(R.id.send_tv);
+        flower_layout = view.findViewById(R.id.flower_layout);
+        gift_layout = view.findViewById(R.id.gift_layout);
         gift_line = view.findViewById(R.id.gift_line);
         flower_line = view.findViewById(R.id.flower_line);
-        plus_tv = (TextView) view.findViewById(R.id.plus_tv);
-        result_et = (EditText) view.findViewById(R.id.result_et);
-        add_tv = (TextView) view.findViewById(R.id.add_tv);
+        plus_tv = view.findViewById(R.id.plus_tv);
+        result_et = view.findViewById(R.id.result_et);
+        add_tv = view.findViewById(R.id.add_tv);
 
         // These tab lambdas use flower_listView and gift_listView, which are assigned a few lines
         // below. That is enough because the lambdas only run on a later tap.
@@ -147,8 +147,8 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
 
         loadingDialog = new LoadingDialog(activity);
 
-        flower_listView = (RecyclerView) view.findViewById(R.id.flower_listView);
-        gift_listView = (RecyclerView) view.findViewById(R.id.gift_listView);
+        flower_listView = view.findViewById(R.id.flower_listView);
+        gift_listView = view.findViewById(R.id.gift_listView);
 
 
 
