@@ -97,7 +97,6 @@ public class DayFragment extends Fragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes list directly, so the list and adapter must stay in step.
-                RankInfo rankInfo=list.get(position);
                 Intent intent=new Intent(activity, PeopleDetailsActivity.class);
                 // The selected entry's uid goes to the detail screen as "oid".
                 intent.putExtra("oid",list.get(position).getUid());

@@ -94,8 +94,6 @@ public class MonthFragment extends Fragment {
         rankListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RankInfo rankInfo = list.get(position);
-
                 Intent intent = new Intent(activity, PeopleDetailsActivity.class);
                 intent.putExtra("oid", list.get(position).getUid());
                 startActivity(intent);
