@@ -63,7 +63,7 @@ public class RegisterPhoneFragment extends BaseFragment {
     private static final int COUNT = 0x01;
     private static final int REGISTER = 0x02;
     private static final int SENDCODE = 0x03;
-    private static final int REGALREAD = 0x04;
+    private static final int REGISTERED = 0x04;
     private Timer timer;
     private TimerTask timerTask;
     /**
@@ -155,7 +155,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                     if (jsonObj.getInt("rs") == NetUtils.NET_ERROR) {//可以注册
                         handler.sendEmptyMessage(REGISTER);
                     } else {//已经注册
-                        handler.sendEmptyMessage(REGALREAD);
+                        handler.sendEmptyMessage(REGISTERED);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,7 +185,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                     if (jsonObj.getInt("rs") == NetUtils.NET_SUCCESS) {//验证码发送成功
                         handler.sendEmptyMessage(SENDCODE);
                     } else {
-                        getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "获取验证码失败，请重试", + Toast.LENGTH_SHORT).show());
+                        getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "获取验证码失败，请重试", Toast.LENGTH_SHORT).show());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -232,7 +232,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                     toast("验证码已发送");
                     startCountTime();
                     break;
-                case REGALREAD:
+                case REGISTERED:
                     toast("手机号已经注册，请直接登录");
                     break;
                 default:
