@@ -99,7 +99,7 @@ public class SelectCityFragment extends BaseFragment {
                 // commit.
                 strName  = etName.getText().toString().trim();
                 // The code field is not checked here; an empty string is passed on as is.
-                String invalidCode  = codeEt.getText().toString().trim();
+                String inviteCode  = codeEt.getText().toString().trim();
 
                 if (TextUtils.isEmpty(strName)){
                     toast("请输入昵称");
@@ -112,7 +112,7 @@ public class SelectCityFragment extends BaseFragment {
                     return;
                 }
                 // Requires setmStepListen to have been called before the user can commit.
-                mStepListen.toRegister(invalidCode);
+                mStepListen.toRegister(inviteCode);
                 break;
         }
     }
