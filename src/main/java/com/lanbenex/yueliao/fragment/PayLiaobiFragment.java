@@ -49,7 +49,7 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
     Activity activity;
     TextView total_tv, plus_tv, add_tv, tvFlower, recharge_tv_liaobi, recharge_tv, liaobi_tv;
     EditText result_et, pwd_et;
-    int index = 1;
+    int count = 1;
     int money;
     long liaobi;
     int source = 1;
@@ -108,16 +108,16 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
         // 0, so an early tap on pay asks the user to recharge.
 
         //判断屏幕分辨率，获取不同的高度值
-        int hight = (int) (getResources().getDisplayMetrics().heightPixels * 0.35);
+        int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.35);
         if (type.equals("sendFlower")) {
             tvFlower.setText("送" + money + "朵鲜花");
             liaobi_tv.setText("支付" + money + "聊币");
 
-            recharge_tv_liaobi.setText((money * index) + "聊币");
+            recharge_tv_liaobi.setText((money * count) + "聊币");
             mount_layout.setVisibility(View.VISIBLE);
             mount_line.setVisibility(View.VISIBLE);
             // Flower mode uses a fixed 260 dp so the quantity row fits.
-            hight = DisplayUtils.dip2px(activity, 260);
+            height = DisplayUtils.dip2px(activity, 260);
         } else if (type.equals("unlock")) {
             tvFlower.setText("解锁相册");
 
@@ -141,7 +141,7 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
             }
 
             // Unlock mode always hides the quantity row, whatever the photo type.
-            hight = DisplayUtils.dip2px(activity, 240);
+            height = DisplayUtils.dip2px(activity, 240);
             mount_layout.setVisibility(View.GONE);
             mount_line.setVisibility(View.GONE);
         } else if (type.equals("1")) {
@@ -169,35 +169,35 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
         }
 
         // The height is applied only after the mode is known, because each branch may change it.
-        layoutParams.height = hight;
+        layoutParams.height = height;
         view.setLayoutParams(layoutParams);
 
         plus_tv.setOnClickListener(v -> {
             // The count never drops below 1.
-            if (index > 1) {
-                index--;
+            if (count > 1) {
+                count--;
             } else {
-                index = 1;
+                count = 1;
             }
-            result_et.setText(index + "");
+            result_et.setText(count + "");
 
             if (type.equals("sendFlower")) {
-                // The price shown scales with the count. For example, money 10 and index 3 gives
+                // The price shown scales with the count. For example, money 10 and count 3 gives
                 // 30.
-                tvFlower.setText("送" + money * index + "朵鲜花");
-                liaobi_tv.setText("支付" + money * index + "聊币");
-                recharge_tv_liaobi.setText((money * index) + "聊币");
+                tvFlower.setText("送" + money * count + "朵鲜花");
+                liaobi_tv.setText("支付" + money * count + "聊币");
+                recharge_tv_liaobi.setText((money * count) + "聊币");
             }
         });
 
         add_tv.setOnClickListener(v -> {
-            index++;
-            result_et.setText(index + "");
+            count++;
+            result_et.setText(count + "");
 
             if (type.equals("sendFlower")) {
-                tvFlower.setText("送" + money * index + "朵鲜花");
-                liaobi_tv.setText("支付" + money * index + "聊币");
-                recharge_tv_liaobi.setText((money * index) + "聊币");
+                tvFlower.setText("送" + money * count + "朵鲜花");
+                liaobi_tv.setText("支付" + money * count + "聊币");
+                recharge_tv_liaobi.setText((money * count) + "聊币");
             }
         });
 
@@ -212,16 +212,16 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
                     ToastUtil.toastShortMessage("请输入密码");
                     return;
                 }
-                unlock(pwd + "");
+                unlock(pwd);
             } else {
-                // The balance is compared with money × index in every 聊币 mode, so for the arrears
+                // The balance is compared with money × count in every 聊币 mode, so for the arrears
                 // types "money" must hold the amount owed.
-                if (liaobi < (money * index)) {
+                if (liaobi < (money * count)) {
                     ToastUtil.toastShortMessage("请先充值");
                     return;
                 }
                 if (type.equals("sendFlower")) {
-                    sendFlower(money, index, source);
+                    sendFlower(money, count, source);
                 } else if (type.equals("unlock")) {
                     unlock(money + "");
                 } else if (type.equals("1")) {
@@ -389,8 +389,8 @@ public class PayLiaobiFragment extends BottomSheetDialogFragment {
                             Toast.makeText(activity, "送花成功", Toast.LENGTH_SHORT).show();
 
                             SendFlower sendFlower = new SendFlower();
-                            sendFlower.num = (int) num_copies / index;
-                            sendFlower.count = index;
+                            sendFlower.num = (int) num_copies / count;
+                            sendFlower.count = count;
                             // Listeners get the count through a SendFlower event after the server
                             // confirms.
                             EventBus.getDefault().post(sendFlower);

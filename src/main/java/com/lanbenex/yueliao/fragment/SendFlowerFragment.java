@@ -80,7 +80,7 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
      * Quantity counter changed by the minus and plus buttons. It never drops below 1 through those
      * buttons, but typed input in result_et bypasses it.
      */
-    int index = 1;
+    int count = 1;
 
     LoadingDialog loadingDialog;
 
@@ -165,17 +165,17 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
         // Decrements down to a floor of 1. At 1 it stays 1 and the text is rewritten anyway.
         plus_tv.setOnClickListener(view1 -> {
 
-            if (index > 1) {
-                index--;
+            if (count > 1) {
+                count--;
             } else {
-                index = 1;
+                count = 1;
             }
-            result_et.setText(index + "");
+            result_et.setText(count + "");
         });
 
         add_tv.setOnClickListener(view1 -> {
-            index += 1;
-            result_et.setText(index + "");
+            count += 1;
+            result_et.setText(count + "");
         });
         // Both grids use 4 columns with 10 spacing.
         flower_listView.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -309,7 +309,7 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
      */
     public void sendFlower() {
 
-        // Reads the text field, not index, so a typed value wins over the buttons; an empty or
+        // Reads the text field, not count, so a typed value wins over the buttons; an empty or
         // non-numeric text counts as 0.
         int copies;
         try {
