@@ -55,8 +55,8 @@ public class DayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_rank_list,container,false);
-        refreshLayout=(SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerView);
+        refreshLayout=view.findViewById(R.id.refreshLayout);
+        recyclerView=view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0));
 
@@ -97,7 +97,6 @@ public class DayFragment extends Fragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes list directly, so the list and adapter must stay in step.
-                RankInfo rankInfo=list.get(position);
                 Intent intent=new Intent(activity, PeopleDetailsActivity.class);
                 // The selected entry's uid goes to the detail screen as "oid".
                 intent.putExtra("oid",list.get(position).getUid());

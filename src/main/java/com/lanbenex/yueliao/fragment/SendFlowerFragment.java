@@ -80,7 +80,7 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
      * Quantity counter changed by the minus and plus buttons. It never drops below 1 through those
      * buttons, but typed input in result_et bypasses it.
      */
-    int index = 1;
+    int count = 1;
 
     LoadingDialog loadingDialog;
 
@@ -116,16 +116,16 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
         oid = getArguments().getString("oid");
         source = getArguments().getInt("source");
 
-        money_count_tv = (TextView) view.findViewById(R.id.money_count_tv);
-        recharge_tv = (TextView) view.findViewById(R.id.recharge_tv);
-        send_tv = (TextView) view.findViewById(R.id.send_tv);
-        flower_layout = (LinearLayout) view.findViewById(R.id.flower_layout);
-        gift_layout = (LinearLayout) view.findViewById(R.id.gift_layout);
+        money_count_tv = view.findViewById(R.id.money_count_tv);
+        recharge_tv = view.findViewById(R.id.recharge_tv);
+        send_tv = view.findViewById(R.id.send_tv);
+        flower_layout = view.findViewById(R.id.flower_layout);
+        gift_layout = view.findViewById(R.id.gift_layout);
         gift_line = view.findViewById(R.id.gift_line);
         flower_line = view.findViewById(R.id.flower_line);
-        plus_tv = (TextView) view.findViewById(R.id.plus_tv);
-        result_et = (EditText) view.findViewById(R.id.result_et);
-        add_tv = (TextView) view.findViewById(R.id.add_tv);
+        plus_tv = view.findViewById(R.id.plus_tv);
+        result_et = view.findViewById(R.id.result_et);
+        add_tv = view.findViewById(R.id.add_tv);
 
         // These tab lambdas use flower_listView and gift_listView, which are assigned a few lines
         // below. That is enough because the lambdas only run on a later tap.
@@ -147,8 +147,8 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
 
         loadingDialog = new LoadingDialog(activity);
 
-        flower_listView = (RecyclerView) view.findViewById(R.id.flower_listView);
-        gift_listView = (RecyclerView) view.findViewById(R.id.gift_listView);
+        flower_listView = view.findViewById(R.id.flower_listView);
+        gift_listView = view.findViewById(R.id.gift_listView);
 
 
 
@@ -165,17 +165,17 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
         // Decrements down to a floor of 1. At 1 it stays 1 and the text is rewritten anyway.
         plus_tv.setOnClickListener(view1 -> {
 
-            if (index > 1) {
-                index--;
+            if (count > 1) {
+                count--;
             } else {
-                index = 1;
+                count = 1;
             }
-            result_et.setText(index + "");
+            result_et.setText(count + "");
         });
 
         add_tv.setOnClickListener(view1 -> {
-            index += 1;
-            result_et.setText(index + "");
+            count += 1;
+            result_et.setText(count + "");
         });
         // Both grids use 4 columns with 10 spacing.
         flower_listView.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -309,7 +309,7 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
      */
     public void sendFlower() {
 
-        // Reads the text field, not index, so a typed value wins over the buttons; an empty or
+        // Reads the text field, not count, so a typed value wins over the buttons; an empty or
         // non-numeric text counts as 0.
         int copies;
         try {
