@@ -6,14 +6,19 @@
  */
 package com.lanbenex.yueliao.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONArray;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.main.HomeFragment;
@@ -24,6 +29,7 @@ import com.lanbenex.yueliao.activity.main.PlazaFragment;
 import com.lanbenex.yueliao.activity.main.PostCardFragment;
 import com.lanbenex.yueliao.base.BaseActivity;
 import com.lanbenex.yueliao.bean.PersonBan;
+import com.lanbenex.yueliao.bean.RecommendUser;
 import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.common.Constans;
 import com.lanbenex.yueliao.retrofit.NetUtils;
@@ -42,6 +48,7 @@ import java.util.List;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity {
@@ -137,7 +144,7 @@ public class MainActivity extends BaseActivity {
             LocationUtils.getInstance().stopLocation();
             try {
                 GeocodeSearch geocodeSearch = new GeocodeSearch(this);
-                geocodeSearch.setOnGeocodeSearchListener(new MainActivity$14(this));
+                geocodeSearch.setOnGeocodeSearchListener(new RegeocodeListener());
                 geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(lat, loc), 200, GeocodeSearch.AMAP));
             } catch (Exception e) {
                 Log.e(TAG, "regeocode", e);
@@ -190,7 +197,7 @@ public class MainActivity extends BaseActivity {
         params.put("m", "recommend");
         params.put("uid", AccountManager.getInstance().getAccount().getUid());
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-        NetUtils.getInstance().postDataAsynToNet(params, new MainActivity$5(this));
+        NetUtils.getInstance().postDataAsynToNet(params, new RecommendCallback());
     }
 
     /** c=user, m=likeRecommend: follows the chosen recommended users ("uid1,uid2"). */
@@ -241,6 +248,76 @@ public class MainActivity extends BaseActivity {
                 if (fragment instanceof PostCardFragment) {
                     ((PostCardFragment) fragment).updateCity(data.getIntExtra(SelectCityActivity.CITY, 0));
                 }
+            }
+        }
+    }
+
+    /**
+     * 地图相关
+     */
+    private static class RegeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
+        @Override
+        public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            MainActivity.city = result.getRegeocodeAddress().getCity();
+            MainActivity.address = result.getRegeocodeAddress().getFormatAddress();
+            Log.i(MainActivity.TAG, "定位地点: "+MainActivity.address);
+        }
+
+        @Override
+        public void onGeocodeSearched(GeocodeResult result, int rCode) {
+
+        }
+    }
+
+    /**
+     * 首页
+     */
+    private class RecommendCallback implements NetUtils.MyNetCall {
+        @Override
+        public void success(Call call, String response) throws IOException, JSONException {
+            runOnUiThread(() -> {
+                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
+                if (jsonObject.getInteger("rs") == NetUtils.NET_SUCCESS) {
+                    // 成功
+                    com.alibaba.fastjson.JSONObject data = jsonObject.getJSONObject("data");
+                    JSONArray userList = data.getJSONArray("users");
+                    List<RecommendUser> recommendUsers = com.alibaba.fastjson.JSONObject.parseArray(userList.toJSONString(), RecommendUser.class);
+                    if (recommendUsers != null && recommendUsers.size() > 0) {
+                        recommendDialog = new RecommendUsersDialog(MainActivity.this, recommendUsers);
+                        recommendDialog.show();
+                        recommendDialog.setDialogInfo(recommendUsers);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void failed(Call call, IOException e) {
+
+        }
+    }
+
+    /**
+     * 首页
+     */
+    private class RecommendUsersDialog extends HomeRecommendDialog {
+        RecommendUsersDialog(Context context, List<RecommendUser> list) {
+            super(context, list);
+        }
+
+        @Override
+        protected void commitClickRecommend(List<RecommendUser> list) {
+            recommendDialog.dismiss();
+            StringBuilder uids = new StringBuilder();
+            for (int i = 0; i < list.size(); i++) {
+                RecommendUser recommendUser = list.get(i);
+                if (recommendUser.isChoose()) {
+                    uids.append(recommendUser.getUid()+",");
+                }
+            }
+            if (!TextUtils.isEmpty(uids)) {
+                String string = uids.toString();
+                commitRecommend(string.substring(0,string.length()-1));
             }
         }
     }
