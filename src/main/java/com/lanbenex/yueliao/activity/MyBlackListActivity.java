@@ -53,7 +53,7 @@ public class MyBlackListActivity extends BaseActivity {
     SmartRefreshLayout refreshLayout;
 
     List<BlackBean> mBlackList = new ArrayList<>();
-    public BlackAdapter collectAdapter;
+    public BlackAdapter blackAdapter;
     /**
      * One-based page number; 1 replaces mBlackList and higher pages append to it.
      */
@@ -71,11 +71,11 @@ public class MyBlackListActivity extends BaseActivity {
         rvBlack.setLayoutManager(new LinearLayoutManager(this));//布局管理器。
         rvBlack.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
 
-        // The first request is sent before collectAdapter exists. This works only because the
+        // The first request is sent before blackAdapter exists. This works only because the
         // response is delivered asynchronously, after initView has finished.
         reqBlack(1);
 
-        collectAdapter = new BlackAdapter(this);
+        blackAdapter = new BlackAdapter(this);
         rvBlack.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
@@ -101,7 +101,7 @@ public class MyBlackListActivity extends BaseActivity {
                 removeBlack(mBlackList.get(position).getOid(),position);
             }
         });
-        rvBlack.setAdapter(collectAdapter);
+        rvBlack.setAdapter(blackAdapter);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -149,7 +149,7 @@ public class MyBlackListActivity extends BaseActivity {
                                 public void run() {
                                     // Only the adapter's data is changed here, not mBlackList, so
                                     // the two can differ afterwards if they are separate lists.
-                                    collectAdapter.remove(position);
+                                    blackAdapter.remove(position);
                                 }
                             });
                         } else {
@@ -202,7 +202,7 @@ public class MyBlackListActivity extends BaseActivity {
                             public void run() {
                                 // The whole list is handed over again on every page, not only the
                                 // newly loaded rows.
-                                collectAdapter.setNewData(mBlackList);
+                                blackAdapter.setNewData(mBlackList);
                             }
                         });
 

@@ -131,8 +131,8 @@ public class MyCollectActivity extends BaseActivity {
                         List<CollectBean> list = new ArrayList<>();
                         Gson gson = new Gson();
                         org.json.JSONObject data = result.getJSONObject("data");
-                        String list1 = data.getString("result");
-                        list = gson.fromJson(list1, new TypeToken<List<CollectBean>>() {
+                        String resultJson = data.getString("result");
+                        list = gson.fromJson(resultJson, new TypeToken<List<CollectBean>>() {
                         }.getType());
                         // Page 1 swaps in the parsed list; a later page appends to it. If Gson
                         // yields null for an absent or null "result", the replace stores null and

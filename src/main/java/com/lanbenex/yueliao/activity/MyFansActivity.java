@@ -48,7 +48,7 @@ public class MyFansActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     public FansAdapter fansAdapter;
-    public List<FansBean> collectBeanList = new ArrayList<>();
+    public List<FansBean> fansList = new ArrayList<>();
     public int mPage = 1;
 
     @BindView(R.id.empty_view)
@@ -66,22 +66,22 @@ public class MyFansActivity extends BaseActivity {
         setTitle("我的粉丝");
         rvCollect.setLayoutManager(new LinearLayoutManager(this));
         rvCollect.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
-        reqCollect(1);
+        reqFans(1);
         fansAdapter = new FansAdapter(this);
         rvCollect.setAdapter(fansAdapter);
         fansAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(MyFansActivity.this, PeopleDetailsActivity.class);
-                intent.putExtra("oid", collectBeanList.get(position).getUid());
+                intent.putExtra("oid", fansList.get(position).getUid());
                 startActivity(intent);
             }
         });
 
         fansAdapter.setCollectListener(new FansAdapter.CollectListener() {
             @Override
-            public void cancleCollect(FansBean collectBean, int pos) {
-                cancle(collectBean, pos);
+            public void cancleCollect(FansBean fansBean, int pos) {
+                cancle(fansBean, pos);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -90,7 +90,7 @@ public class MyFansActivity extends BaseActivity {
                 // The spinner stops after a fixed 2000 ms, not when the data arrives.
                 refreshlayout.finishRefresh(2000);
                 mPage = 1;
-                reqCollect(mPage);
+                reqFans(mPage);
             }
         });
 
@@ -100,12 +100,12 @@ public class MyFansActivity extends BaseActivity {
                 refreshlayout.finishLoadMore(2000);
                 // The page is raised before the request; a network failure steps it back.
                 mPage++;
-                reqCollect(mPage);
+                reqFans(mPage);
             }
         });
     }
 
-    public void reqCollect(int page) {
+    public void reqFans(int page) {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("c", "center");
         // Same parameters as the collect request but without "city".
@@ -124,16 +124,16 @@ public class MyFansActivity extends BaseActivity {
                         List<FansBean> list;
                         Gson gson = new Gson();
                         org.json.JSONObject data = result.getJSONObject("data");
-                        String list1 = data.getString("result");
-                        list = gson.fromJson(list1, new TypeToken<List<FansBean>>() {
+                        String resultJson = data.getString("result");
+                        list = gson.fromJson(resultJson, new TypeToken<List<FansBean>>() {
                         }.getType());
                         // Page 1 replaces the list, later pages append. A null list on page 1
-                        // leaves collectBeanList null; a null list on a later page throws inside
+                        // leaves fansList null; a null list on a later page throws inside
                         // the catch.
                         if (mPage == 1) {
-                            collectBeanList = list;
+                            fansList = list;
                         } else {
-                            collectBeanList.addAll(list);
+                            fansList.addAll(list);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
@@ -146,13 +146,13 @@ public class MyFansActivity extends BaseActivity {
                                     empty_view.setOnClickListener(v -> {
                                         // A tap on the empty page retries with the current mPage,
                                         // which is 1 here.
-                                        reqCollect(mPage);
+                                        reqFans(mPage);
                                     });
                                 }else {
                                     empty_view.setVisibility(View.GONE);
                                     refreshLayout.setVisibility(View.VISIBLE);
                                 }
-                                fansAdapter.setNewData(collectBeanList);
+                                fansAdapter.setNewData(fansList);
                             }
                         });
                     } else {
@@ -176,12 +176,12 @@ public class MyFansActivity extends BaseActivity {
 
     }
 
-    public void cancle(FansBean collectBean, int position) {
+    public void cancle(FansBean fansBean, int position) {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("c", "message");
         maps.put("m", "likes");
         maps.put("uid", AccountManager.getInstance().getAccount().getUid());
-        maps.put("oid", collectBean.getUid());
+        maps.put("oid", fansBean.getUid());
         maps.put("time", String.valueOf(System.currentTimeMillis() / 1000L));
         NetUtils.getInstance().postDataAsynToNet(maps, new NetUtils.MyNetCall() {
             @Override
@@ -197,7 +197,7 @@ public class MyFansActivity extends BaseActivity {
                         // redraws; the row stays even when isLike is 0.
                         runOnUiThread(() -> {
                             // Fails if a refresh replaced or shortened the list since the tap.
-                            collectBeanList.get(position).setIsLike(isLike);
+                            fansList.get(position).setIsLike(isLike);
                             fansAdapter.notifyDataSetChanged();
                         });
                     } else {
