@@ -66,10 +66,10 @@ public class EarningsActivity extends AppActivity {
             draw_line.setVisibility(View.VISIBLE);
         });
 
-        EaringFragment plazaFragment = new EaringFragment();
-        mFragments.add(plazaFragment);
-        BillFragment unAuditFragment = new BillFragment();
-        mFragments.add(unAuditFragment);
+        EaringFragment earingFragment = new EaringFragment();
+        mFragments.add(earingFragment);
+        BillFragment billFragment = new BillFragment();
+        mFragments.add(billFragment);
 
         try {
             activity_user_center_page.setAdapter(new BasePagerAdapter(getSupportFragmentManager(), mFragments, this));

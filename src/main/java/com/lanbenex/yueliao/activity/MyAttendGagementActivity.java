@@ -195,7 +195,7 @@ public class MyAttendGagementActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("rs")==NetUtils.NET_SUCCESS){
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
-                        List<EngagementBean> list1 = com.alibaba.fastjson.JSONObject.parseArray(jsonArray.toString(), EngagementBean.class);
+                        List<EngagementBean> pageList = com.alibaba.fastjson.JSONObject.parseArray(jsonArray.toString(), EngagementBean.class);
                         runOnUiThread(() -> {
                             loadingDialog.dismiss();
                             // Cleared on the UI thread, where the adapter is notified below.
@@ -203,8 +203,8 @@ public class MyAttendGagementActivity extends BaseActivity {
                                 list.clear();
                             }
 
-                            if(list1!=null){
-                                list.addAll(list1);
+                            if(pageList!=null){
+                                list.addAll(pageList);
                                 adapter.notifyDataSetChanged();
                                 recycler_view.invalidate();
                             }

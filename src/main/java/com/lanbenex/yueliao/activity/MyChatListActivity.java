@@ -100,7 +100,7 @@ public class MyChatListActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("rs")==NetUtils.NET_SUCCESS){
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
-                        List<ChatBean> list1 = com.alibaba.fastjson.JSONObject.parseArray(jsonArray.toString(), ChatBean.class);
+                        List<ChatBean> pageList = com.alibaba.fastjson.JSONObject.parseArray(jsonArray.toString(), ChatBean.class);
                         runOnUiThread(() -> {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
@@ -108,14 +108,14 @@ public class MyChatListActivity extends BaseActivity {
                             if(pageIndex==1){
                                 list.clear();
                             }
-                            if(list1!=null){
-                                list.addAll(list1);
+                            if(pageList!=null){
+                                list.addAll(pageList);
                                 adapter.notifyDataSetChanged();
                                 recycler_view.invalidate();
                                 // A page with fewer than 10 rows is treated as the last one and
                                 // disables load-more. This assumes the server returns 10 rows per
                                 // full page.
-                                if(list1.size()<10){
+                                if(pageList.size()<10){
                                     refreshLayout.setEnableLoadMore(false);
                                 }else{
                                     refreshLayout.setEnableLoadMore(true);
