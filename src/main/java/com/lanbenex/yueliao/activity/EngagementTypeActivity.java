@@ -143,17 +143,17 @@ public class EngagementTypeActivity extends BaseActivity {
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
                     Log.e("getEarning", response);
-                    JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     if (jsonObject.getInteger("rs") == NetUtils.NET_SUCCESS) {
-                        List data = com.alibaba.fastjson.JSONArray.parseArray(jsonObject.getJSONObject("data").getJSONArray("cates").toJSONString(), AppointInfo.class);
+                        List<AppointInfo> data = JSONArray.parseArray(jsonObject.getJSONObject("data").getJSONArray("cates").toJSONString(), AppointInfo.class);
                         runOnUiThread(() -> {
                             info_layout.removeAllViews();
                             for (int i=0;i<data.size();i++) {
                                 View view = LayoutInflater.from(EngagementTypeActivity.this).inflate(R.layout.item_appoint, null);
                                 TextView type_tv = view.findViewById(R.id.type_tv);
                                 ImageView type_iv = view.findViewById(R.id.type_iv);
-                                if (!TextUtils.isEmpty(((AppointInfo) data.get(i)).getName())) {
-                                    String content = ((AppointInfo) data.get(i)).getName();
+                                if (!TextUtils.isEmpty(data.get(i).getName())) {
+                                    String content = data.get(i).getName();
                                     type_tv.setText(content);
                                     if (content.equals("热门推荐")){
                                         type_iv.setImageResource(R.mipmap.icon_fire);
@@ -174,7 +174,7 @@ public class EngagementTypeActivity extends BaseActivity {
                                 RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
                                 recycler_view.setHasFixedSize(true);
                                 recycler_view.setLayoutManager(new GridLayoutManager(EngagementTypeActivity.this, 4));
-                                AppointInfoAdapter appointInfoAdapter = new AppointInfoAdapter(((AppointInfo) data.get(i)).getChild());
+                                AppointInfoAdapter appointInfoAdapter = new AppointInfoAdapter(data.get(i).getChild());
                                 recycler_view.setAdapter(appointInfoAdapter);
                                 info_layout.addView(view);
                                 appointInfoAdapter.setAppointClick((bean, position) -> {

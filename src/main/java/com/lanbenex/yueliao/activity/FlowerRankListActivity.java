@@ -64,7 +64,6 @@ public class FlowerRankListActivity extends AppActivity {
     }
 
     private void initFragment() {
-        new Bundle();
         DayFragment dayFragment = new DayFragment();
         mFragments.add(dayFragment);
         WeekFragment weekFragment = new WeekFragment();

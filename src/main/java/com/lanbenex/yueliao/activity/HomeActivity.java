@@ -201,7 +201,6 @@ public class HomeActivity extends AppCompatActivity {
      * stored flag that makes onCreate skip this next time; parse errors are logged.
      */
     private void downLoadNum(){
-        long timeNow = System.currentTimeMillis() / 1000;
         LinkedHashMap<String, String> key_values = new LinkedHashMap<>();
         key_values.put("c", "users");
         key_values.put("m", "down");

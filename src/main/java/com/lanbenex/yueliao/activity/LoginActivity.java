@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                         AccountManager accountManager = AccountManager.getInstance();
                         // The data object is parsed into a UserBean and stored before the login
                         // flag is set, the same order as LaunchActivity's receiver.
-                        accountManager.updateAccount((UserBean) gson.fromJson(jsonObject.getString("data"), type));
+                        accountManager.updateAccount(gson.fromJson(jsonObject.getString("data"), type));
                         accountManager.setLogin(true);
 
                         // Posted before MainActivity starts, so screens that subscribe, such as

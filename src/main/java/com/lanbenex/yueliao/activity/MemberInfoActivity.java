@@ -76,8 +76,8 @@ public class MemberInfoActivity extends AppCompatActivity {
             desc_tv.setText("暂未激活我的Vip尊享特权");
             vip_layout.setBackgroundResource(R.mipmap.bg_vip_no);
         }
-        tv_action_title = (TextView) findViewById(R.id.tv_action_title);
-        iv_action_back = (ImageView) findViewById(R.id.iv_action_back);
+        tv_action_title = findViewById(R.id.tv_action_title);
+        iv_action_back = findViewById(R.id.iv_action_back);
         iv_action_back.setOnClickListener(v -> finish());
         tv_action_title.setText("会员中心");
         findViewById(R.id.proto_tv).setOnClickListener(v -> {
@@ -117,7 +117,7 @@ public class MemberInfoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
 
-            case 256:
+            case Utils.REQ_PERMISSION_CODE:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                     showHintDialog();
