@@ -223,7 +223,7 @@ public class CodeLoginActivity extends BaseActivity {
     private static final int COUNT = 1;
     private static final int REGISTER = 2;
     private static final int SENDCODE = 3;
-    private static final int REGALREAD = 4;
+    private static final int REGISTERED = 4;
     public int countSecond = 60;
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -246,7 +246,7 @@ public class CodeLoginActivity extends BaseActivity {
                     toast("验证码已发送");
                     startCountTime();
                     break;
-                case REGALREAD:
+                case REGISTERED:
                     sendCode();
                     break;
             }
@@ -324,7 +324,7 @@ public class CodeLoginActivity extends BaseActivity {
                             });
                         }
                     } else {
-                        handler.sendEmptyMessage(REGALREAD);
+                        handler.sendEmptyMessage(REGISTERED);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
