@@ -67,9 +67,9 @@ public class EmptyPage extends FrameLayout {
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_empty_page, this);
         //<editor-fold desc="View初始化">
-        layout_default_page_text = (TextView) view.findViewById(R.id.layout_default_page_text);
-        error_layout = (LinearLayout) view.findViewById(R.id.error_layout);
-        layout_default_page_image = (ImageView) view.findViewById(R.id.layout_default_page_image);
+        layout_default_page_text = view.findViewById(R.id.layout_default_page_text);
+        error_layout = view.findViewById(R.id.error_layout);
+        layout_default_page_image = view.findViewById(R.id.layout_default_page_image);
         error_layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -65,12 +65,12 @@ public class EngagementWarningDialog {
         warningDialog.setContentView(view);
         warningDialog.setCanceledOnTouchOutside(false);
 
-        parent_layout = (LinearLayout) view.findViewById(R.id.parent_layout);
+        parent_layout = view.findViewById(R.id.parent_layout);
 
-        dialog_attention_btn_left = (TextView) view.findViewById(R.id.cancel_tv);
-        dialog_attention_btn_right = (TextView) view.findViewById(R.id.confirm_tv);
+        dialog_attention_btn_left = view.findViewById(R.id.cancel_tv);
+        dialog_attention_btn_right = view.findViewById(R.id.confirm_tv);
 
-        engagement_container = (LinearLayout) view.findViewById(R.id.engagement_container);
+        engagement_container = view.findViewById(R.id.engagement_container);
 
         warningDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -26,7 +26,7 @@ public class GiftDialog extends Dialog{
         mContext = context;
         setContentView(R.layout.dialog_gift);
 
-        animation_view = (LottieAnimationView) findViewById(R.id.la_aw);
+        animation_view = findViewById(R.id.la_aw);
         this.setCancelable(true);
     }
 

@@ -37,10 +37,10 @@ public abstract class HomeActivityDialog extends Dialog implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_home_trans);
-        closeImageView = (ImageView) findViewById(R.id.close_imageView);
-        show_vip_tv = (TextView) findViewById(R.id.show_vip_tv);
-        info_tv = (TextView) findViewById(R.id.info_tv);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        closeImageView = findViewById(R.id.close_imageView);
+        show_vip_tv = findViewById(R.id.show_vip_tv);
+        info_tv = findViewById(R.id.info_tv);
+        title_tv = findViewById(R.id.title_tv);
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

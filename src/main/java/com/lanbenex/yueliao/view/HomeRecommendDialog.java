@@ -48,9 +48,9 @@ public abstract class HomeRecommendDialog extends Dialog implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_home_recommend);
-        closeImageView = (ImageView) findViewById(R.id.close_imageView);
-        show_vip_tv = (TextView) findViewById(R.id.show_vip_tv);
-        recommend_view = (RecyclerView) findViewById(R.id.recommend_view);
+        closeImageView = findViewById(R.id.close_imageView);
+        show_vip_tv = findViewById(R.id.show_vip_tv);
+        recommend_view = findViewById(R.id.recommend_view);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
         recommend_view.setLayoutManager(staggeredGridLayoutManager);
@@ -67,7 +67,7 @@ public abstract class HomeRecommendDialog extends Dialog implements View.OnClick
             }
         });
         recommend_view.setAdapter(recommendUserAdapter);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv = findViewById(R.id.title_tv);
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class ListDialog {
         photoChooseDialog.setContentView(view);
         photoChooseDialog.setCanceledOnTouchOutside(true);
 
-        mButton_Cancel = (TextView) view.findViewById(R.id.bt_cancel);
+        mButton_Cancel = view.findViewById(R.id.bt_cancel);
         mTitle = view.findViewById(R.id.title_tv);
         line = view.findViewById(R.id.line);
 

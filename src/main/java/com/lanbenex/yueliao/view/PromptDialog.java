@@ -39,11 +39,11 @@ public class PromptDialog {
         // rely on onPromptClick always firing.
         promptDialog.setCanceledOnTouchOutside(true);
 
-        dialog_prompt_title = (TextView) view.findViewById(R.id.dialog_prompt_title);
-        dialog_prompt_content = (TextView) view.findViewById(R.id.dialog_prompt_content);
-        dialog_prompt_btn_enter = (TextView) view.findViewById(R.id.dialog_prompt_btn_enter);
+        dialog_prompt_title = view.findViewById(R.id.dialog_prompt_title);
+        dialog_prompt_content = view.findViewById(R.id.dialog_prompt_content);
+        dialog_prompt_btn_enter = view.findViewById(R.id.dialog_prompt_btn_enter);
         // Public so callers can read the checked state after the button is clicked.
-        checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+        checkbox = view.findViewById(R.id.checkbox);
     }
 
     public PromptDialog create(String title, String content, String btn) {

@@ -53,10 +53,10 @@ public class WarningDialog {
         // Outside touches do not close it, so the user has to pick one of the two buttons.
         warningDialog.setCanceledOnTouchOutside(false);
 
-        dialog_attention_btn_left = (TextView) view.findViewById(R.id.common_dialog_cancel_tv);
-        dialog_attention_btn_right = (TextView) view.findViewById(R.id.common_dialog_confirm_tv);
-        dialog_attention_title = (TextView) view.findViewById(R.id.common_dialog_title_tv);
-        dialog_attention_content = (TextView) view.findViewById(R.id.common_dialog_message_tv);
+        dialog_attention_btn_left = view.findViewById(R.id.common_dialog_cancel_tv);
+        dialog_attention_btn_right = view.findViewById(R.id.common_dialog_confirm_tv);
+        dialog_attention_title = view.findViewById(R.id.common_dialog_title_tv);
+        dialog_attention_content = view.findViewById(R.id.common_dialog_message_tv);
 
         // Reads the field when dismiss happens, so a dismiss listener set after construction or
         // after setLayout still gets the call.

@@ -118,14 +118,14 @@ public class PersonInfoWindow extends PopupWindow {
         //设置弹窗布局
         setContentView(view);
         //获取滚轮控件
-        loopView = (LoopView) view.findViewById(R.id.loopView);
+        loopView = view.findViewById(R.id.loopView);
         //liatview布局
-        listLayout = (LinearLayout) view.findViewById(R.id.listLayout);
-        titleGropu = (AutoBreakViewGroup) view.findViewById(R.id.titleGropu);
-        cancel = (TextView) view.findViewById(R.id.cancel);//取消
-        title = (TextView) view.findViewById(R.id.title);//标题
-        topLayout = (RelativeLayout) view.findViewById(R.id.topLayout);//点击弹窗空白处关闭弹窗
-        ok = (TextView) view.findViewById(R.id.ok);//确认按钮
+        listLayout = view.findViewById(R.id.listLayout);
+        titleGropu = view.findViewById(R.id.titleGropu);
+        cancel = view.findViewById(R.id.cancel);//取消
+        title = view.findViewById(R.id.title);//标题
+        topLayout = view.findViewById(R.id.topLayout);//点击弹窗空白处关闭弹窗
+        ok = view.findViewById(R.id.ok);//确认按钮
 
         //宽高铺满屏幕
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
