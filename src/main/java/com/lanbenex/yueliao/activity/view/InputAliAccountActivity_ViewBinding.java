@@ -17,7 +17,7 @@ import com.lanbenex.yueliao.R;
 public class InputAliAccountActivity_ViewBinding implements Unbinder {
   private InputAliAccountActivity target;
 
-  private View view7f0904d4;
+  private View tvSaveView;
 
   public InputAliAccountActivity_ViewBinding(InputAliAccountActivity target) {
     // Resolves views against the window's decor view, so the content view must be set before this
@@ -35,7 +35,7 @@ public class InputAliAccountActivity_ViewBinding implements Unbinder {
     // listener later.
     view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
     target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
-    view7f0904d4 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class InputAliAccountActivity_ViewBinding implements Unbinder {
     target.tvSave = null;
 
     // Detaching the listener drops the anonymous class's reference to the activity.
-    view7f0904d4.setOnClickListener(null);
-    view7f0904d4 = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
   }
 }

@@ -17,9 +17,9 @@ import com.lanbenex.yueliao.R;
 public class InviteFriendActivity_ViewBinding implements Unbinder {
   private InviteFriendActivity target;
 
-  private View view7f0904bf;
+  private View tvCommitView;
 
-  private View view7f0904d4;
+  private View tvSaveView;
 
   public InviteFriendActivity_ViewBinding(InviteFriendActivity target) {
     // Uses the decor view, so setContentView must already have been called.
@@ -35,7 +35,7 @@ public class InviteFriendActivity_ViewBinding implements Unbinder {
     // tvCommit and tvSave both route clicks through debounced listeners to target.onClick.
     view = Utils.findRequiredView(source, R.id.tvCommit, "field 'tvCommit' and method 'onClick'");
     target.tvCommit = Utils.castView(view, R.id.tvCommit, "field 'tvCommit'", TextView.class);
-    view7f0904bf = view;
+    tvCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class InviteFriendActivity_ViewBinding implements Unbinder {
     target.tvMyInviteCode = Utils.findRequiredViewAsType(source, R.id.tvMyInviteCode, "field 'tvMyInviteCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onClick'");
     target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
-    view7f0904d4 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class InviteFriendActivity_ViewBinding implements Unbinder {
     target.tvSave = null;
 
     // Both listeners are removed so the views no longer reference the activity.
-    view7f0904bf.setOnClickListener(null);
-    view7f0904bf = null;
-    view7f0904d4.setOnClickListener(null);
-    view7f0904d4 = null;
+    tvCommitView.setOnClickListener(null);
+    tvCommitView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
   }
 }
