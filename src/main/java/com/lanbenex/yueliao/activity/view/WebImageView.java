@@ -27,28 +27,28 @@ public class WebImageView extends AppCompatImageView {
     }
 
     public void setImageWithURL(Context context, String imgUrl,
-                                Drawable dawable, int defaultImgId) {
+                                Drawable drawable, int defaultImgId) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
-                .showImageForEmptyUri(dawable).considerExifParams(true)
+                .showImageForEmptyUri(drawable).considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .showImageForEmptyUri(R.mipmap.alphalogo)
-                .showImageOnFail(R.mipmap.alphalogo).showImageOnLoading(dawable)
+                .showImageOnFail(R.mipmap.alphalogo).showImageOnLoading(drawable)
                 .displayer(new SimpleBitmapDisplayer()).build();
 
         ImageLoader.getInstance().displayImage(imgUrl, this, options);
     }
 
     public void setImageWithURL(Context context, String imgUrl,
-                                Drawable defaultImgId) {
-        setImageWithURL(context, imgUrl, defaultImgId, -1);
+                                Drawable defaultDrawable) {
+        setImageWithURL(context, imgUrl, defaultDrawable, -1);
     }
 
     public void setImageWithURL(Context context, String imgUrl,
                                 int defaultImgId) {
-        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
@@ -56,12 +56,12 @@ public class WebImageView extends AppCompatImageView {
                 .displayer(new SimpleBitmapDisplayer())
                 .bitmapConfig(Bitmap.Config.RGB_565);
         if (defaultImgId == 0) {
-            options.showImageForEmptyUri(R.mipmap.alphalogo)
+            optionsBuilder.showImageForEmptyUri(R.mipmap.alphalogo)
                     .showImageOnFail(R.mipmap.alphalogo)
                     .showImageOnLoading(R.mipmap.alphalogo);
         }
-        DisplayImageOptions op = options.build();
-        ImageLoader.getInstance().displayImage(imgUrl, this, op);
+        DisplayImageOptions options = optionsBuilder.build();
+        ImageLoader.getInstance().displayImage(imgUrl, this, options);
     }
 
     public void setImageWithURL(Context context, String imgUrl,
