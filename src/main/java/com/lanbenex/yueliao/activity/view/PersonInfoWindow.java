@@ -58,7 +58,7 @@ public class PersonInfoWindow extends PopupWindow {
 
     public List<String> ageList = new ArrayList<>();
 
-    public List<CheckBox> checkBoxSparseArray = new ArrayList<>();//选中的选项
+    public List<CheckBox> checkedBoxes = new ArrayList<>();//选中的选项
 
     private String[] duixiang = new String[]{"找恋爱", "找朋友", "找婚姻", "找对象"};//约会对像
     private String[] friend = new String[]{"私人影院", "看电影", "去唱歌", "吃饭", "逛街", "聊天", "去酒吧", "娱乐", "休息", "吃吃喝喝", "夜蒲聚会", "旅游", "玩游戏", "运动", "陪我购物"};
@@ -72,7 +72,7 @@ public class PersonInfoWindow extends PopupWindow {
     public int mSelectionPosition;
     public PersonListener personListener;
 
-    public String ediTtitle;
+    public String checkedTitles;
 
     public PersonInfoWindow(Context context) {
         mContext = context;
@@ -140,7 +140,7 @@ public class PersonInfoWindow extends PopupWindow {
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 dismiss();
             }
@@ -148,7 +148,7 @@ public class PersonInfoWindow extends PopupWindow {
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Dismissing first also fires the dismiss listener, which reports only for the
                 // multi-select types.
                 dismiss();
@@ -230,7 +230,7 @@ public class PersonInfoWindow extends PopupWindow {
                 // outside, as the joined text.
                 if (mType ==FRIEND_INDEX || mType == DUIXIANG_INDEX) {//多选结果回传
                     if (personListener != null) {
-                        personListener.onItemSelect(ediTtitle, mType);
+                        personListener.onItemSelect(checkedTitles, mType);
                     }
                 }
 
@@ -301,7 +301,7 @@ public class PersonInfoWindow extends PopupWindow {
                 titleGropu.setVisibility(View.VISIBLE);
 
                 // Each call appends a new set of check boxes to titleGropu without clearing
-                // earlier ones or checkBoxSparseArray.
+                // earlier ones or checkedBoxes.
                 groupTitleLayout(FRIEND_INDEX, friend);
                 break;
 
@@ -358,22 +358,22 @@ public class PersonInfoWindow extends PopupWindow {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The string is rebuilt from the list on each toggle; with nothing checked it
                     // ends up empty.
-                    ediTtitle = "";
+                    checkedTitles = "";
                     if (isChecked) {
                         // The list holds the order the boxes were checked in, not the display
                         // order.
-                        checkBoxSparseArray.add(checkBox);
+                        checkedBoxes.add(checkBox);
                         checkBox.setTextColor(mContext.getResources().getColor(R.color.white));
                     } else {
-                        checkBoxSparseArray.remove(checkBox);
+                        checkedBoxes.remove(checkBox);
                         checkBox.setTextColor(mContext.getResources().getColor(R.color.color_aaaaaa));
                     }
-                    for (int j = 0; j < checkBoxSparseArray.size(); j++) {
-                        String titles = checkBoxSparseArray.get(j).getText().toString();
+                    for (int j = 0; j < checkedBoxes.size(); j++) {
+                        String boxTitle = checkedBoxes.get(j).getText().toString();
                         if (j == 0) {
-                            ediTtitle += titles;
+                            checkedTitles += boxTitle;
                         } else {
-                            ediTtitle += "/" + titles;
+                            checkedTitles += "/" + boxTitle;
                         }
                     }
 
