@@ -23,7 +23,7 @@ public class ListDialog {
 
     private View view;
     private Context mContext;
-    protected Dialog photoChooseDialog;
+    protected Dialog dialog;
     private TextView mButton_Cancel, mTitle;
     private View line;
     public ListView dialog_list_view;
@@ -36,13 +36,13 @@ public class ListDialog {
     public ListDialog(Context context) {
         mContext = context;
         view = View.inflate(mContext, R.layout.dialog_list, null);
-        photoChooseDialog = new Dialog(mContext, R.style.Transport_Dialog);
+        dialog = new Dialog(mContext, R.style.Transport_Dialog);
 
-        Window window = photoChooseDialog.getWindow();
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);// 设置显示在底部
         window.setWindowAnimations(R.style.dialog_bottom_top); // 添加动画
-        photoChooseDialog.setContentView(view);
-        photoChooseDialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
 
         mButton_Cancel = view.findViewById(R.id.bt_cancel);
         mTitle = view.findViewById(R.id.title_tv);
@@ -52,8 +52,8 @@ public class ListDialog {
 
         // Cancel only dismisses. No item callback is fired.
         mButton_Cancel.setOnClickListener(v -> {
-            if (photoChooseDialog != null && photoChooseDialog.isShowing()) {
-                photoChooseDialog.dismiss();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
         });
 
@@ -110,8 +110,8 @@ public class ListDialog {
                     textView.setOnClickListener(v -> {
 
                         onDialogItemClickListener.onDialogItemClick(items[position], position);
-                        if (photoChooseDialog != null && photoChooseDialog.isShowing()) {
-                            photoChooseDialog.dismiss();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     });
                     return textView;
@@ -168,8 +168,8 @@ public class ListDialog {
                     textView.setOnClickListener(v -> {
 
                         onDialogItemClickListener.onDialogItemClick(items[position], position);
-                        if (photoChooseDialog != null && photoChooseDialog.isShowing()) {
-                            photoChooseDialog.dismiss();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     });
                     return textView;
@@ -180,7 +180,7 @@ public class ListDialog {
     }
 
     public void show() {
-        photoChooseDialog.show();
+        dialog.show();
     }
 
 
