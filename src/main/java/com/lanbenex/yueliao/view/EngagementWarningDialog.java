@@ -117,9 +117,9 @@ public class EngagementWarningDialog {
             engagement_container.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 CheckEngagementBean.MsgListBean bean = list.get(i);
-                View vg = LayoutInflater.from(mContext).inflate(R.layout.item_choice_engagement, null);
-                vg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 40)));
-                TextView info_tv = vg.findViewById(R.id.info_tv);
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_choice_engagement, null);
+                itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 40)));
+                TextView info_tv = itemView.findViewById(R.id.info_tv);
                 info_tv.setText(bean.getMsg());
                 info_tv.setTag(bean.getId());
                 // highlight the clicked entry and reset the others
@@ -127,16 +127,16 @@ public class EngagementWarningDialog {
                     currentBean = bean;
                     for (int j = 0; j < engagement_container.getChildCount(); j++) {
                         View item = engagement_container.getChildAt(j);
-                        TextView info_tv_ = item.findViewById(R.id.info_tv);
-                        if (info_tv_.getTag() == info_tv.getTag()) {
-                            info_tv_.setTextColor(mContext.getResources().getColor(R.color.read_dot_bg));
+                        TextView itemInfoTv = item.findViewById(R.id.info_tv);
+                        if (itemInfoTv.getTag() == info_tv.getTag()) {
+                            itemInfoTv.setTextColor(mContext.getResources().getColor(R.color.read_dot_bg));
                         } else {
-                            info_tv_.setTextColor(Color.parseColor("#272727"));
+                            itemInfoTv.setTextColor(Color.parseColor("#272727"));
                         }
                     }
 
                 });
-                engagement_container.addView(vg);
+                engagement_container.addView(itemView);
             }
         }
         WindowManager.LayoutParams params = warningDialog.getWindow().getAttributes();
