@@ -19,7 +19,7 @@ public class EmptyPage extends FrameLayout {
 
 
     public static final int ERROR_STATE_REFRESH = 1;
-    public static final int ERROR_STATE_NERWORK = 2;  //网络异常
+    public static final int ERROR_STATE_NETWORK = 2;  //网络异常
 
     //<editor-fold desc="XML绑定">
     private ImageView layout_default_page_image;
