@@ -36,6 +36,7 @@ import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.activity.AboutUsActivity;
 import com.lanbenex.yueliao.activity.DynamicListActivity;
 import com.lanbenex.yueliao.activity.FaceCheckActivity;
+import com.lanbenex.yueliao.activity.LaunchActivity;
 import com.lanbenex.yueliao.activity.MainActivity;
 import com.lanbenex.yueliao.activity.MyCollectActivity;
 import com.lanbenex.yueliao.activity.MyFansActivity;
@@ -46,6 +47,7 @@ import com.lanbenex.yueliao.activity.SelectCityActivity;
 import com.lanbenex.yueliao.activity.SettingActivity;
 import com.lanbenex.yueliao.activity.WalletActivity;
 import com.lanbenex.yueliao.activity.chat.chat.ChatActivity;
+import com.lanbenex.yueliao.activity.chat.login.UserInfo;
 import com.lanbenex.yueliao.activity.view.RoundImageView;
 import com.lanbenex.yueliao.adapter.PhotoAdapter;
 import com.lanbenex.yueliao.base.BaseFragment;
@@ -313,7 +315,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
                 activity.startActivity(new Intent(activity, SettingActivity.class)));
         //退出登录
         logout_tv.setOnClickListener(v -> {
-            IUIKitCallBack next = new MineFragmentClosure2(this);
+            IUIKitCallBack next = new LogoutCallback(this);
             TUIKit.logout(new IUIKitCallBack() {
                 @Override
                 public void onSuccess(Object data) {
@@ -740,5 +742,40 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
 
             }
         });
+    }
+
+    /**
+     * Log-out result handler: clears the IM login and, while the fragment is attached, returns to
+     * LaunchActivity.
+     */
+    static class LogoutCallback implements IUIKitCallBack {
+        final MineFragment fragment;
+
+        LogoutCallback(MineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onSuccess(Object data) {
+            logout();
+        }
+
+        public void onError(String module, int errCode, String errMsg) {
+            ToastUtil.toastLongMessage("logout fail: " + errCode + "=" + errMsg);
+            logout();
+        }
+
+        private void logout() {
+            UserInfo.getInstance().setToken("");
+            UserInfo.getInstance().setAutoLogin(false);
+            TUIKit.unInit();
+            if (fragment.getActivity() != null) {
+                AccountManager.getInstance().setLogin(false);
+                Intent intent = new Intent(fragment.activity, LaunchActivity.class);
+                intent.addCategory("android.intent.category.HOME");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                fragment.startActivity(intent);
+                fragment.activity.finish();
+            }
+        }
     }
 }
