@@ -416,26 +416,26 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
 
     public static int REQUEST_AUTH = 600;
 
-    public void setImages(List<String> userPicList1) {
+    public void setImages(List<String> selectedPaths) {
         photoFile.clear();
         loadingDialog.show();
-        userPicList.addAll(userPicList1);
+        userPicList.addAll(selectedPaths);
         String id = mUserBean.getId();
         long time = System.currentTimeMillis() / 1000;// 秒
-        JSONParams paramsJSONArray = new JSONParams();
-        paramsJSONArray.put("c", "center");
-        paramsJSONArray.put("m", "album");
-        paramsJSONArray.put("uid", id);
-        LinkedHashMap<String, String> params1 = new LinkedHashMap<>();
-        params1.put("c", "center");
-        params1.put("m", "album");
-        params1.put("uid", id);
-        params1.put("time", String.valueOf(time));
-        params1.put("sign", ThreeDES.desSign(paramsJSONArray.toString(), String.valueOf(time)));
-        for (int i = 0; i < userPicList1.size(); i++) {
-            photoFile.add(new File(userPicList1.get(i)));
+        JSONParams signParams = new JSONParams();
+        signParams.put("c", "center");
+        signParams.put("m", "album");
+        signParams.put("uid", id);
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("c", "center");
+        params.put("m", "album");
+        params.put("uid", id);
+        params.put("time", String.valueOf(time));
+        params.put("sign", ThreeDES.desSign(signParams.toString(), String.valueOf(time)));
+        for (int i = 0; i < selectedPaths.size(); i++) {
+            photoFile.add(new File(selectedPaths.get(i)));
         }
-        NetUtils.getInstance().uploadFile(activity, "https://api.app.example/api.php", photoFile, "a.jpg", params1, new okhttp3.Callback() {
+        NetUtils.getInstance().uploadFile(activity, "https://api.app.example/api.php", photoFile, "a.jpg", params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -507,19 +507,19 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
         if (resultUri != null && data != null) {
             String id = mUserBean.getId();
             long time = System.currentTimeMillis() / 1000;// 秒
-            JSONParams paramsJSONArray = new JSONParams();
-            paramsJSONArray.put("c", "users");
-            paramsJSONArray.put("m", "uphead");
-            paramsJSONArray.put("uid", id);
-            LinkedHashMap<String, String> params1 = new LinkedHashMap<>();
-            params1.put("c", "users");
-            params1.put("m", "uphead");
-            params1.put("uid", id);
-            params1.put("time", String.valueOf(time));
-            params1.put("sign", ThreeDES.desSign(paramsJSONArray.toString(), String.valueOf(time)));
+            JSONParams signParams = new JSONParams();
+            signParams.put("c", "users");
+            signParams.put("m", "uphead");
+            signParams.put("uid", id);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("c", "users");
+            params.put("m", "uphead");
+            params.put("uid", id);
+            params.put("time", String.valueOf(time));
+            params.put("sign", ThreeDES.desSign(signParams.toString(), String.valueOf(time)));
             headFile.add(new File(resultUri.getPath()));
 
-            NetUtils.getInstance().uploadFile(activity, "https://api.app.example/api.php", headFile, "a.png", params1, new okhttp3.Callback() {
+            NetUtils.getInstance().uploadFile(activity, "https://api.app.example/api.php", headFile, "a.png", params, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
@@ -602,13 +602,13 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
     }
 
     private void reqInitInfo() {
-        LinkedHashMap<String, String> params1 = new LinkedHashMap<>();
-        params1.put("c", "center");
-        params1.put("m", "info");
-        params1.put("uid", AccountManager.getInstance().getAccount().getUid());
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("c", "center");
+        params.put("m", "info");
+        params.put("uid", AccountManager.getInstance().getAccount().getUid());
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        params1.put("time", time);
-        NetUtils.getInstance().postDataAsynToNet(params1, new NetUtils.MyNetCall() {
+        params.put("time", time);
+        NetUtils.getInstance().postDataAsynToNet(params, new NetUtils.MyNetCall() {
             @Override
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
@@ -690,13 +690,13 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
     }
 
     public void reqHeadPic() {
-        LinkedHashMap<String, String> params1 = new LinkedHashMap<>();
-        params1.put("c", "center");
-        params1.put("m", "info");
-        params1.put("uid", AccountManager.getInstance().getAccount().getUid());
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("c", "center");
+        params.put("m", "info");
+        params.put("uid", AccountManager.getInstance().getAccount().getUid());
         String time = String.valueOf(System.currentTimeMillis() / 1000);
-        params1.put("time", time);
-        NetUtils.getInstance().postDataAsynToNet(params1, new NetUtils.MyNetCall() {
+        params.put("time", time);
+        NetUtils.getInstance().postDataAsynToNet(params, new NetUtils.MyNetCall() {
             @Override
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
