@@ -83,7 +83,7 @@ public class HelloActivity extends BaseActivity {
      * Backs both the list shown and the swipe and menu position lookups, so its order must match
      * the adapter's rows.
      */
-    public  List<HelloBean> mBlackList = new ArrayList<>();
+    public  List<HelloBean> mHelloList = new ArrayList<>();
     public HelloAdapter helloAdapter;
     /**
      * Dims this window and sets FLAG_DIM_BEHIND so the area outside the window also darkens; not
@@ -115,9 +115,8 @@ public class HelloActivity extends BaseActivity {
     private void showPopwindow(View v, String uid){
         //PopWindow布局文件   wrap_content =-2  match_parent = -1
         contentView = LayoutInflater.from(this).inflate(R.layout.popwindow_hello, null);
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
         popupWindow = new PopupWindow(contentView,
-                -1, -2);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         // A non-null background drawable is what lets outside touches and back presses dismiss the
         // popup.
@@ -181,9 +180,9 @@ public class HelloActivity extends BaseActivity {
         helloAdapter.setOnItemMenuClickListener(new HelloAdapter.OnItemMenuClickListener() {
             @Override
             public void onItemClick(int position) {
-              // The position indexes mBlackList, so the adapter's rows must stay in the same order
+              // The position indexes mHelloList, so the adapter's rows must stay in the same order
               // as that list.
-              showPopwindow(rvHello,mBlackList.get(position).getUid());
+              showPopwindow(rvHello,mHelloList.get(position).getUid());
             }
         });
 
@@ -256,18 +255,18 @@ public class HelloActivity extends BaseActivity {
                                 if(mPage == 1){
                                     // Takes the parsed list itself, so later appends mutate Gson's
                                     // list.
-                                    mBlackList = mData;
+                                    mHelloList = mData;
                                 }else {
-                                    mBlackList.addAll(mData);
+                                    mHelloList.addAll(mData);
                                 }
                                 // Closes any running load-more animation; on the first load it has
                                 // no visible effect.
                                 refreshLayout.finishLoadMore(1000);
-                                helloAdapter.setNewData(mBlackList);
+                                helloAdapter.setNewData(mHelloList);
                                 // Hides the refresh layout when the list is empty, so
                                 // pull-to-refresh is out of reach and retry goes through the empty
                                 // page.
-                                if (mBlackList.size() > 0) {
+                                if (mHelloList.size() > 0) {
                                     empty_view.setVisibility(View.GONE);
                                     refreshLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -315,7 +314,7 @@ public class HelloActivity extends BaseActivity {
      * Deletes greeting id on the server and, only on success, removes the row at position from the
      * adapter.
      */
-    public void removeBlack(String id,int position){
+    public void removeHello(String id,int position){
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("c","poke");
         linkedHashMap.put("m","del");
@@ -414,9 +413,9 @@ public class HelloActivity extends BaseActivity {
             deleteItem.setBackground(R.color.red);
             deleteItem.setTextColor(Color.WHITE);
             deleteItem.setText("删除");
-            // Width is in pixels; height -1 fills the row height.
+            // Width is in pixels; the height fills the row.
             deleteItem.setWidth(200);
-            deleteItem.setHeight(-1);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem);// 在Item右侧添加一个菜单。
         }
     };
@@ -427,9 +426,9 @@ public class HelloActivity extends BaseActivity {
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
             menuBridge.closeMenu();
-             // adapterPosition indexes mBlackList, so the list and the adapter must be in the same
+             // adapterPosition indexes mHelloList, so the list and the adapter must be in the same
              // order.
-             removeBlack(mBlackList.get(adapterPosition).getId(), adapterPosition);
+             removeHello(mHelloList.get(adapterPosition).getId(), adapterPosition);
         }
     };
 }
