@@ -243,18 +243,18 @@ public class CityFragment extends BaseFragment {
 
                                     for (int i=0;i<peopleBean.getResult().size();i++){
                                         PeopleInfo peopleInfo = peopleBean.getResult().get(i);
-                                        List list1 = new ArrayList();
-                                        list1.addAll(list);
+                                        List shownPeople = new ArrayList();
+                                        shownPeople.addAll(list);
                                         // The reversed copy checks the newest entries first.
                                         // Whether the reverse is there or not, the result of the
                                         // duplicate test is the same.
-                                        Collections.reverse(list1);
+                                        Collections.reverse(shownPeople);
 
                                         // skip people that are already shown
                                         boolean hasSame = false;
-                                        for(int j=0;j<list1.size();j++){
-                                            PeopleInfo peopleInfo1 = (PeopleInfo) list1.get(j);
-                                            if(peopleInfo.getUid().equals(peopleInfo1.getUid())){
+                                        for(int j=0;j<shownPeople.size();j++){
+                                            PeopleInfo shown = (PeopleInfo) shownPeople.get(j);
+                                            if(peopleInfo.getUid().equals(shown.getUid())){
                                                 hasSame = true;
                                                 break;
                                             }
@@ -262,10 +262,10 @@ public class CityFragment extends BaseFragment {
                                         }
                                         if(hasSame==false){
                                             list.add( peopleInfo);
-                                            // The new item is added to list1 as well, but list1 is
-                                            // rebuilt from list on the next loop pass, so this add
-                                            // has no effect.
-                                            list1.add( peopleInfo);
+                                            // The new item is added to shownPeople as well, but
+                                            // shownPeople is rebuilt from list on the next loop
+                                            // pass, so this add has no effect.
+                                            shownPeople.add( peopleInfo);
                                         }
 
 

@@ -224,10 +224,10 @@ public class NearbyFragment extends BaseFragment {
 
     // 刷新经纬度
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String loc) {
+    public void onMessageEvent(String action) {
 
-        if (!TextUtils.isEmpty(loc))
-            if (loc.equals("updateLocation")) {
+        if (!TextUtils.isEmpty(action))
+            if (action.equals("updateLocation")) {
                 // Reloads from page 1 with an empty list.
                 pageIndex = 1;
                 list.clear();
@@ -305,19 +305,19 @@ public class NearbyFragment extends BaseFragment {
                                             // Copied again for each incoming person, so duplicates
                                             // inside the same response are also caught after the
                                             // first one is added.
-                                            List<PeopleInfo> list1 = new ArrayList<>();
-                                            list1.addAll(list);
-                                            Collections.reverse(list1);
-                                            for (int k = 0; k < list1.size(); k ++) {
-                                                PeopleInfo peopleInfo1 = list1.get(k);
-                                                if (peopleInfo.getUid().equals(peopleInfo1.getUid())) {
+                                            List<PeopleInfo> shownPeople = new ArrayList<>();
+                                            shownPeople.addAll(list);
+                                            Collections.reverse(shownPeople);
+                                            for (int k = 0; k < shownPeople.size(); k ++) {
+                                                PeopleInfo shown = shownPeople.get(k);
+                                                if (peopleInfo.getUid().equals(shown.getUid())) {
                                                     isHave = true;
                                                     break;
                                                 }
                                             }
                                             if (!isHave) {
                                                 list.add(peopleInfo);
-                                                list1.add(peopleInfo);
+                                                shownPeople.add(peopleInfo);
                                             }
                                         }
                                         peopleAdapter.notifyDataSetChanged();

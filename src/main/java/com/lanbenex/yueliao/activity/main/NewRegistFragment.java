@@ -133,9 +133,9 @@ public class NewRegistFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        StaggeredGridLayoutManager mysgg=new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);//开启瀑布流
-        mysgg.setOrientation(StaggeredGridLayoutManager.VERTICAL);
-        rvPeople.setLayoutManager(mysgg);//设置瀑布流
+        StaggeredGridLayoutManager layoutManager=new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);//开启瀑布流
+        layoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
+        rvPeople.setLayoutManager(layoutManager);//设置瀑布流
         // The user's sex is stored, but reqPeopleList always sends "-1" for sex.
         requestSex=AccountManager.getInstance().getAccount().getSex();//当前登录用户的性别
         switchRequestSex();
@@ -294,19 +294,19 @@ public class NewRegistFragment extends BaseFragment {
                                             // newest end; adding to the copy has no effect on
                                             // later items, because the copy is rebuilt for each
                                             // one.
-                                            List<PeopleInfo>wordImageInfos=new ArrayList<>();
-                                            wordImageInfos.addAll(list);
-                                            Collections.reverse(wordImageInfos);
-                                            for (int i=0;i<wordImageInfos.size();i++){
-                                                PeopleInfo wordImageInfo=wordImageInfos.get(i);
-                                                if (info.getUid().equals(wordImageInfo.getUid())){
+                                            List<PeopleInfo>shownPeople=new ArrayList<>();
+                                            shownPeople.addAll(list);
+                                            Collections.reverse(shownPeople);
+                                            for (int i=0;i<shownPeople.size();i++){
+                                                PeopleInfo shown=shownPeople.get(i);
+                                                if (info.getUid().equals(shown.getUid())){
                                                     isRepeat=true;
                                                     break;
                                                 }
                                             }
                                             if (!isRepeat){
                                                 list.add(info);
-                                                wordImageInfos.add(info);
+                                                shownPeople.add(info);
                                             }
                                         }
                                         peopleAdapter.notifyDataSetChanged();

@@ -93,10 +93,10 @@ public class WomenFragment extends BaseFragment {
             public void success(Call call, String response) throws IOException, JSONException {
                 try {
                     Log.e("responseEncode", response);
-                    JSONObject json1 = new JSONObject(response);
-                    int rs = json1.getInt("rs");
+                    JSONObject json = new JSONObject(response);
+                    int rs = json.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
-                        JSONObject data = json1.getJSONObject("data");
+                        JSONObject data = json.getJSONObject("data");
                         // optString yields an empty string when isLike is absent, which falls into
                         // the not-liked branch.
                         final String isLike = data.optString("isLike");
@@ -140,7 +140,7 @@ public class WomenFragment extends BaseFragment {
     public void initView(View view) {
         // Two columns; the second constructor argument is already the vertical orientation, so the
         // next line repeats it.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvPeople.setLayoutManager(staggeredGridLayoutManager);
         // The sex is stored in requestSex, but reqPeopleList never sends it, so it does not change
