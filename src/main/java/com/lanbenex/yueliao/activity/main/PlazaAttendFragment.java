@@ -13,7 +13,7 @@ public class PlazaAttendFragment extends PlazaBaseFragment{
         super.initView(view);
         currentType=1;
         setMyAdapter();
-        getAttendData();
+        getListData();
     }
 
 }

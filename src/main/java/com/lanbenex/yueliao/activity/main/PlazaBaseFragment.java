@@ -115,7 +115,7 @@ public class PlazaBaseFragment extends BaseFragment {
             // never shows while the request is still running.
             refreshLayout.finishRefresh();
             pageIndex = 1;
-            getAttendData();
+            getListData();
         });
         adapter.setOnMomentListener(new MomentAdapter.OnMomentListener() {
             @Override
@@ -152,13 +152,13 @@ public class PlazaBaseFragment extends BaseFragment {
             @Override
             public void onImagesClick(int itemPosition, int imagePosition, List<PlazaBean.PicsBean> images) {
                 //点击了大图
-                String[] bris = new String[images.size()];
+                String[] urls = new String[images.size()];
                 for (int i = 0; i < images.size(); i++) {
                     // Each stored path is joined to the fixed image host; the list holds only
                     // relative paths.
-                    bris[i] = "http://images.example/" + images.get(i).getPath();
+                    urls[i] = "http://images.example/" + images.get(i).getPath();
                 }
-                ScanBigPictureActivity.showBigPic(imagePosition, bris, activity);
+                ScanBigPictureActivity.showBigPic(imagePosition, urls, activity);
             }
 
 
@@ -261,7 +261,7 @@ public class PlazaBaseFragment extends BaseFragment {
     /**
      * Loads pageIndex of the feed chosen by currentType. Any other currentType sends no "m" key.
      */
-    public void getAttendData() {
+    public void getListData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("c", "topic");
         switch (currentType) {
@@ -319,7 +319,7 @@ public class PlazaBaseFragment extends BaseFragment {
                                         @Override
                                         public void reLoadData() {
                                             // EmptyPage 被点击
-                                            getAttendData();
+                                            getListData();
                                         }
                                     });
                                     refreshLayout.setVisibility(View.GONE);

@@ -90,10 +90,10 @@ public class PlazaFragment extends BaseFragment {
     List mFragments = new ArrayList();
 
     private void initFragment() {
-        PlazaAttendFragment copyAttendFragment = new PlazaAttendFragment();
-        mFragments.add(copyAttendFragment);
-        RecommendFragment nearByFragment = new RecommendFragment();
-        mFragments.add(nearByFragment);
+        PlazaAttendFragment plazaAttendFragment = new PlazaAttendFragment();
+        mFragments.add(plazaAttendFragment);
+        RecommendFragment recommendFragment = new RecommendFragment();
+        mFragments.add(recommendFragment);
         PlazaNearByFragment plazaNearByFragment = new PlazaNearByFragment();
         mFragments.add(plazaNearByFragment);
         try {
@@ -102,25 +102,25 @@ public class PlazaFragment extends BaseFragment {
             Log.i("TAG", "initFragment:plaza ");
             activity_user_center_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Page swipes mirror the label clicks: reset all three labels, then bold the
                     // selected one and show its indicator.
-                    if (i == 0) {
+                    if (position == 0) {
                         setTopViewDefault();
                         dateTv.setTextColor(getResources().getColor(R.color.color_333333));
                         dateTv.setTypeface(Typeface.DEFAULT_BOLD);
                         dateImageView.setVisibility(View.VISIBLE);
-                    } else if (i == 1) {
+                    } else if (position == 1) {
                         setTopViewDefault();
                         weekTv.setTextColor(getResources().getColor(R.color.color_333333));
                         weekTv.setTypeface(Typeface.DEFAULT_BOLD);
                         weekImageView.setVisibility(View.VISIBLE);
-                    } else if (i == 2) {
+                    } else if (position == 2) {
                         setTopViewDefault();
                         monthTv.setTextColor(getResources().getColor(R.color.color_333333));
                         monthTv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -129,7 +129,7 @@ public class PlazaFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -154,7 +154,7 @@ public class PlazaFragment extends BaseFragment {
     private void initPop() {
 
         View popupView = LayoutInflater.from(activity).inflate(R.layout.view_home_pub, null);
-        LinearLayout pop_bg = (LinearLayout) popupView.findViewById(R.id.pop_bg);
+        LinearLayout pop_bg = popupView.findViewById(R.id.pop_bg);
         int width = DisplayUtils.dip2px(activity, 110);
         int height = DisplayUtils.dip2px(activity, 140);
 

@@ -12,6 +12,6 @@ public class PlazaNearByFragment extends PlazaBaseFragment {
         // The type has to be set before the adapter and the first request, which read it.
         currentType=3;
         setMyAdapter();
-        getAttendData();
+        getListData();
     }
 }

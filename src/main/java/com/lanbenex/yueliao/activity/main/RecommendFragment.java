@@ -10,7 +10,7 @@ public class RecommendFragment extends PlazaBaseFragment {
         // Type must be set before the adapter and first load, which read it.
         currentType = 2;
         setMyAdapter();
-        getAttendData();
+        getListData();
     }
 
 }

@@ -32,14 +32,14 @@ public class UserPlazaFragment extends PlazaBaseFragment {
         currentType = 1;
         empty_view.setEmptyInfo(R.mipmap.icon_no_trends, "还没有发布动态哦~");
         setMyAdapter();
-        // Read after setMyAdapter, but getAttendData depends on it, so this must stay before the
+        // Read after setMyAdapter, but getListData depends on it, so this must stay before the
         // first load; a missing argument makes the equals check throw.
         uid = getArguments().getString("uid");
-        getAttendData();
+        getListData();
     }
 
     @Override
-    public void getAttendData(){
+    public void getListData(){
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("c", "topic");
         linkedHashMap.put("m", "myList");
@@ -91,7 +91,7 @@ public class UserPlazaFragment extends PlazaBaseFragment {
                                         public void reLoadData() {
                                             // Retrying reuses the current pageIndex, which is 1
                                             // whenever this branch is reached.
-                                            getAttendData();
+                                            getListData();
                                         }
                                     });
                                     refreshLayout.setVisibility(View.GONE);
