@@ -80,14 +80,14 @@ public class HomeFragment extends BaseFragment {
         mFragments.add(newRegistFragment);
 
         // Only three titles exist for four pages.
-        List<String> lstrTitle = new ArrayList<>();
-        lstrTitle.add("1");
-        lstrTitle.add("2");
-        lstrTitle.add("3");
+        List<String> titles = new ArrayList<>();
+        titles.add("1");
+        titles.add("2");
+        titles.add("3");
 
         try {
             // Failures while wiring the adapter are only printed, which leaves the pager empty.
-            activity_user_center_page.setAdapter(new CircleViewPagerAdapter(mFragments, lstrTitle, getActivity().getSupportFragmentManager(),activity));
+            activity_user_center_page.setAdapter(new CircleViewPagerAdapter(mFragments, titles, getActivity().getSupportFragmentManager(),activity));
             activity_user_center_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -104,12 +104,12 @@ public class MainChatFragment extends BaseFragment {
     }
 
     private void getReadCount() {
-        LinkedHashMap<String, String> parmers = new LinkedHashMap<>();
-        parmers.put("c", "message");
-        parmers.put("m", "num");
-        parmers.put("uid", AccountManager.getInstance().getAccount().getUid());
-        parmers.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-        NetUtils.getInstance().postDataAsynToNet(parmers, new NetUtils.MyNetCall() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("c", "message");
+        params.put("m", "num");
+        params.put("uid", AccountManager.getInstance().getAccount().getUid());
+        params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        NetUtils.getInstance().postDataAsynToNet(params, new NetUtils.MyNetCall() {
             @Override
             public void success(Call call, String response) throws IOException, JSONException {
                 try {

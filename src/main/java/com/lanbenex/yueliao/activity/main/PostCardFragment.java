@@ -105,7 +105,7 @@ public class PostCardFragment extends Fragment {
         // same root is returned and bound again instead of being rebuilt.
         if (mContentView == null) {
                 mRootView = inflater.inflate(R.layout.fragment_post, container, false);
-                mContentFrame = (FrameLayout) mRootView.findViewById(R.id.root_frame);
+                mContentFrame = mRootView.findViewById(R.id.root_frame);
                 mContentView = inflater.inflate(getRootLayout(), container, false);
                 mContentFrame.addView(mContentView);
             }
