@@ -27,7 +27,7 @@ public abstract class PublishBaseActivity extends BaseActivity{
     public List<ImagePathVO> images = new ArrayList<>();
     public ArrayList<LocalMedia> picData = new ArrayList<>();
     public PhotoUtils photoUtils;
-    public int permissionRoad;
+    public int pendingPick;
     /**
      * Uses the same values as the PHOTO, PIC and VIDEO constants below.
      */
@@ -85,8 +85,8 @@ public abstract class PublishBaseActivity extends BaseActivity{
     @Override
     protected void doSDCard(boolean isInit) {
         if (isInit) {
-            // permissionRoad 1 means take a photo; any other value opens the gallery.
-            if (permissionRoad == 1) {
+            // pendingPick PHOTO means take a photo; any other value opens the gallery.
+            if (pendingPick == PHOTO) {
                 photoUtils.takePhoto();
             } else {
                 PictureSelector.create(PublishBaseActivity.this)

@@ -46,6 +46,7 @@ import com.lanbenex.yueliao.qiniu.ImageUploadManager;
 import com.lanbenex.yueliao.qiniu.UploadSuccessListener;
 import com.lanbenex.yueliao.retrofit.NetUtils;
 import com.lanbenex.yueliao.utils.FileUtil;
+import com.lanbenex.yueliao.utils.GlobalConstants;
 import com.lanbenex.yueliao.utils.LocationUtils;
 import com.lanbenex.yueliao.utils.LogUtil;
 import com.lanbenex.yueliao.utils.chooseimage.PhotoUtils;
@@ -304,17 +305,17 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         // If a draft already exists it is overwritten silently; the save prompt appears only when
         // there is no draft and there is text or an image.
         String dynamic = SharedPrefsUtil.getValue(PublishDynamicActivity.this, "dynamic", "");
-        DynamicEntity code = null;
+        DynamicEntity draft = null;
         if (!TextUtils.isEmpty(dynamic)) {
-            code = JSONObject.parseObject(dynamic, DynamicEntity.class);
+            draft = JSONObject.parseObject(dynamic, DynamicEntity.class);
         }
-        if (code != null) {
+        if (draft != null) {
             saveInfoToLocal();
             finish();
         } else {
             dynamicEntity.content = activity_publish_dynamic_content.getText().toString().trim();
             if (!TextUtils.isEmpty(dynamicEntity.content) || images.size() >= 2 || currentMediaType == 2) {
-                back();
+                showSaveDraftDialog();
             } else {
                 SharedPrefsUtil.removeValue(PublishDynamicActivity.this, "dynamic");
                 finish();
@@ -322,7 +323,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         }
     }
 
-    private void back() {
+    private void showSaveDraftDialog() {
         warningDialog.create("", "是否保存草稿", new WarningDialog.OnSelectDialogListener() {
             @Override
             public void onLeftClick() {
@@ -351,8 +352,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         if (TextUtils.isEmpty(dynamicEntity.content) && images.size() == 0) {
             return;
         }
-        String code = JSON.toJSONString(dynamicEntity);
-        SharedPrefsUtil.putValue(PublishDynamicActivity.this, "dynamic", code);
+        SharedPrefsUtil.putValue(PublishDynamicActivity.this, "dynamic", JSON.toJSONString(dynamicEntity));
     }
 
     public void publishClick() {
@@ -376,10 +376,10 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
             return;
         }
         if (currentMediaType == 0) {
-            permissionRoad = 2;
+            pendingPick = PIC;
             requestPermission(322, getString(R.string.str_open_camera_per));
         } else if (currentMediaType == 1) {
-            permissionRoad = 2;
+            pendingPick = PIC;
             requestPermission(322, getString(R.string.str_open_camera_per));
 
         }
@@ -417,7 +417,6 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         // Camera shots and draft entries set the post type as a gallery pick does.
         String fileExtension = photoPath.substring(photoPath.lastIndexOf(".") + 1).toLowerCase();
         currentMediaType = new HashSet<>(Arrays.asList(FileUtil.videoTypes)).contains(fileExtension) ? 2 : 1;
-        int size = images.size();
         adapter.notifyDataSetChanged();
     }
 
@@ -534,7 +533,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2: {
+                case PIC: {
                     List<String> stringList = new ArrayList<>();
 
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
@@ -548,8 +547,8 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                     images.clear();
                     // A single file is checked against FileUtil.videoTypes by its lowercase
                     // extension; several files always count as images.
-                    boolean isOneApk = stringList.size() == 1;
-                    if (isOneApk) {
+                    boolean isSingleFile = stringList.size() == 1;
+                    if (isSingleFile) {
                         String filePath = stringList.get(0);
                         String fileExtension = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
                         Set<String> videoTypeSet = new HashSet<>(Arrays.asList(FileUtil.videoTypes));
@@ -586,7 +585,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                     break;
                 }
 
-                case 34: {
+                case PhotoUtils.REQUEST_PICK_IMAGE: {
                     if(data==null){
                         return;
                     }
@@ -595,14 +594,14 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                     break;
                 }
 
-                case 17: {
+                case PhotoUtils.REQUEST_TAKE_PHOTO: {
                     String imgPath = photoUtils.getImgPath(requestCode, data);
                     if (!TextUtils.isEmpty(imgPath)) {
                         addImagePath(imgPath);
                     }
                     break;
                 }
-                case 8194: {
+                case GlobalConstants.SELECT_POINT: {
                     // No area name returned means the user cleared the location.
                     if(data==null|| TextUtils.isEmpty(data.getStringExtra("aoiname"))){
                         setLocationNull();
@@ -610,8 +609,7 @@ public class PublishDynamicActivity extends PublishBaseActivity implements Uploa
                         pickedLat = data.getDoubleExtra("latitude", 0);
                         pickedLoc = data.getDoubleExtra("longitude", 0);
                         pickedAddress = data.getStringExtra("address");
-                        String aoiname = data.getStringExtra("aoiname");
-                        activity_publish_dynamic_location_content.setText(aoiname);
+                        activity_publish_dynamic_location_content.setText(data.getStringExtra("aoiname"));
                     }
                     break;
                 }
