@@ -1,5 +1,5 @@
 /*
- * Backend stand-in endpoints for issue 3: account and settings (center/info, chgPwd, chgcity,
+ * Backend stand-in endpoints: account and settings (center/info, chgPwd, chgcity,
  * blackList, delBlack, message/sign, and the recommend calls user/recommend and user/likeRecommend).
  */
 package backend;

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in endpoints for issue 8: calls, call and gift logs, greetings.
+ * Backend stand-in endpoints: calls, call and gift logs, greetings.
  * Calls are reported by the call service when they end (trtc/callback, unsigned: the call cloud's
  * callback, not the app). A call costs its per-minute price for every started minute; the caller
  * pays at once when the balance covers it, else the charge stays owed until recharge/deduct.

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in endpoints for issue 5: my profile (center/update, users/uphead), album
+ * Backend stand-in endpoints: my profile (center/update, users/uphead), album
  * (center/album, fire, delpic), album access (photo/purviewSet), fans and follows (center/fans,
  * center/likes). Uploaded pictures are kept in Db.files under their path and served on the image
  * hosts.

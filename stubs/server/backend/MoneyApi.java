@@ -1,5 +1,5 @@
 /*
- * Backend stand-in endpoints for issue 7: VIP, coins, orders, earnings, check-in.
+ * Backend stand-in endpoints: VIP, coins, orders, earnings, check-in.
  * Orders are granted only when the billing side confirms them on pay/notify.
  */
 package backend;

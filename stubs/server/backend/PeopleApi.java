@@ -1,5 +1,5 @@
 /*
- * Backend stand-in endpoints for issue 4: people, profiles, albums of others, flowers and gifts,
+ * Backend stand-in endpoints: people, profiles, albums of others, flowers and gifts,
  * hello, block and report.
  */
 package backend;

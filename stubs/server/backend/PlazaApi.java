@@ -1,5 +1,5 @@
 /*
- * Backend stand-in endpoints for issue 6: moments (topics), their likes, tags, comments and
+ * Backend stand-in endpoints: moments (topics), their likes, tags, comments and
  * replies. Feeds answer PlazaBean records for the viewer; pictures are the Qiniu keys the app
  * uploaded (served as "/" + key).
  */

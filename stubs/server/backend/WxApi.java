@@ -1,5 +1,5 @@
 /*
- * Backend stand-in endpoints for issue 9: WeChat sign-in (users/authlogin, users/wxreg; an openid
+ * Backend stand-in endpoints: WeChat sign-in (users/authlogin, users/wxreg; an openid
  * links to one user) and face verification (center/autoauth). Also a stand-in for WeChat's sign-in
  * API (https://api.weixin.qq.com: sns/oauth2/access_token, sns/userinfo), served over TLS on port 443
  * of the backend host with a certificate made at start (JDK keytool), which the runs trust through
