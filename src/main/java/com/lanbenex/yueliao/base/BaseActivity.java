@@ -283,22 +283,22 @@ public abstract class BaseActivity extends AppActivity {
     /**
      * Maps a request code to a permission set from Constans. If every permission is already held,
      * the hook runs at once with true; otherwise EasyPermissions shows the rationale and prompts.
-     * Example: requestPermission(306, text) with storage already granted calls doSDCard(true)
+     * Example: requestPermission(PERMISSION_FILE, text) with storage already granted calls doSDCard(true)
      * synchronously. An unknown code leaves perms null, so no prompt appears and no hook runs.
      */
     protected void requestPermission(final int rc, String rationale) {
         String[] perms = null;
         switch (rc) {
-            case 258: // location
+            case Constans.PERMISSION_LOCATION:
                 perms = Constans.LOCATION_ACCESS;
                 break;
 
-            case 290: // phone
+            case Constans.PERMISSION_PHONE:
                 perms = Constans.PHONE_ACCESS;
-                // On API 23 and up, code 290 switches to PHONES_ACCESS and lets PermissionsManager
+                // On API 23 and up, PERMISSION_PHONE switches to PHONES_ACCESS and lets PermissionsManager
                 // call switchPermissionsCode directly; the return skips the check below. Below 23,
                 // PHONE_ACCESS falls through to the normal path.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     perms = Constans.PHONES_ACCESS;
                     PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, perms, new PermissionsResultAction() {
                         @Override
@@ -315,19 +315,19 @@ public abstract class BaseActivity extends AppActivity {
                 }
                 break;
 
-            case 306: // storage
+            case Constans.PERMISSION_FILE:
                 perms = Constans.FILE_PERMS_ACCESS;
                 break;
 
-            case 322: // camera
+            case Constans.PERMISSION_CAMERA:
                 perms = Constans.CAMERA_PERMS_ARR;
                 break;
 
-            case 338: // audio
+            case Constans.PERMISSION_AUDIO:
                 perms = Constans.AUDIO_ACCESS;
                 break;
 
-            case 354: // contacts
+            case Constans.PERMISSION_CONTACT:
                 perms = Constans.CONTACT_ACCESS;
                 break;
 
@@ -356,27 +356,27 @@ public abstract class BaseActivity extends AppActivity {
     }
 
     /**
-     * Codes without a case here, 338 among them, reach no hook.
+     * Codes without a case here, PERMISSION_AUDIO among them, reach no hook.
      */
     protected void switchPermissionsCode(int requestCode, boolean isGranted) {
         switch (requestCode) {
-            case 258:
+            case Constans.PERMISSION_LOCATION:
                 doLocation(isGranted);
                 break;
 
-            case 290:
+            case Constans.PERMISSION_PHONE:
                 doCallPhone(isGranted);
                 break;
 
-            case 306:
+            case Constans.PERMISSION_FILE:
                 doSDCard(isGranted);
                 break;
 
-            case 322:
+            case Constans.PERMISSION_CAMERA:
                 doCamera(isGranted);
                 break;
 
-            case 354:
+            case Constans.PERMISSION_CONTACT:
                 doReadContact(isGranted);
                 break;
         }

@@ -143,7 +143,7 @@ public class CropActivity extends Activity {
             ExifInterface exif;
             if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && uri.getPath() != null) {
                 exif = new ExifInterface(uri.getPath());
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream in = resolver.openInputStream(uri);
                 if (in == null) {
                     return 0;

@@ -59,7 +59,7 @@ public final class FileUtils extends SDUtils{
     public static long getStorageAvailableSize(File file) {
         StatFs staf = new StatFs(file.getPath());
         long blockSize, availableBlocks;
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = staf.getBlockSize();
             availableBlocks = staf.getAvailableBlocks();
         } else {

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.lanbenex.yueliao.common.Constans;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,7 +21,7 @@ public class PermissionUtils {
     private static final String TAG = "PermissionUtils";
     private static final String DISPATCH_METHOD = "switchPermissionsCode";
     /** BaseActivity sends this code through PermissionsManager on API 23+, which reports it itself. */
-    private static final int PHONE_CODE = 290;
+    private static final int PHONE_CODE = Constans.PERMISSION_PHONE;
 
     private static final PermissionUtils instance = new PermissionUtils();
 
@@ -49,7 +51,7 @@ public class PermissionUtils {
                 return;
             }
         }
-        if (requestCode == PHONE_CODE && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == PHONE_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return;
         }
         Method method = findDispatch(activity.getClass());
