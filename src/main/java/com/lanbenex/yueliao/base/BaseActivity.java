@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppActivity {
         // The layout is inflated with a null parent, so addView gives it root_frame's default
         // layout params rather than the params declared on its own root.
         mContentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
-        mContentFrame = (FrameLayout) findViewById(R.id.root_frame);
+        mContentFrame = findViewById(R.id.root_frame);
         mContentFrame.addView(mContentView);
         mVelocityTracker = VelocityTracker.obtain();
         decorView = getWindow().getDecorView();
@@ -213,13 +213,13 @@ public abstract class BaseActivity extends AppActivity {
     }
 
     private void initToolbar() {
-        tv_action_title = (TextView) findViewById(R.id.tv_action_title);
-        ll_action_back = (LinearLayout) findViewById(R.id.ll_action_back);
-        ll_action_right = (LinearLayout) findViewById(R.id.ll_action_right);
-        iv_action_right = (ImageView) findViewById(R.id.iv_action_right);
-        tv_action_right = (TextView) findViewById(R.id.tv_action_right);
-        iv_action_back = (ImageView) findViewById(R.id.iv_action_back);
-        tv_action_back = (TextView) findViewById(R.id.tv_action_back);
+        tv_action_title = findViewById(R.id.tv_action_title);
+        ll_action_back = findViewById(R.id.ll_action_back);
+        ll_action_right = findViewById(R.id.ll_action_right);
+        iv_action_right = findViewById(R.id.iv_action_right);
+        tv_action_right = findViewById(R.id.tv_action_right);
+        iv_action_back = findViewById(R.id.iv_action_back);
+        tv_action_back = findViewById(R.id.tv_action_back);
         ll_action_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public abstract class BaseMainFragment extends Fragment {
         // binding, toolbar setup and initView repeat.
         if (mContentView == null) {
             mRootView = inflater.inflate(R.layout.base_main, container, false);
-            mContentFrame = (FrameLayout) mRootView.findViewById(R.id.root_frame);
+            mContentFrame = mRootView.findViewById(R.id.root_frame);
             mContentView = inflater.inflate(getRootLayout(), container, false);
             mContentFrame.addView(mContentView);
         }
@@ -83,13 +83,13 @@ public abstract class BaseMainFragment extends Fragment {
     }
 
     private void initToolbar() {
-        tv_action_title = (TextView) mRootView.findViewById(R.id.tv_action_title);
-        ll_action_back = (LinearLayout) mRootView.findViewById(R.id.ll_action_back);
-        ll_action_right = (LinearLayout) mRootView.findViewById(R.id.ll_action_right);
-        iv_action_right = (ImageView) mRootView.findViewById(R.id.iv_action_right);
-        tv_action_right = (TextView) mRootView.findViewById(R.id.tv_action_right);
-        iv_action_back = (ImageView) mRootView.findViewById(R.id.iv_action_back);
-        tv_action_back = (TextView) mRootView.findViewById(R.id.tv_action_back);
+        tv_action_title = mRootView.findViewById(R.id.tv_action_title);
+        ll_action_back = mRootView.findViewById(R.id.ll_action_back);
+        ll_action_right = mRootView.findViewById(R.id.ll_action_right);
+        iv_action_right = mRootView.findViewById(R.id.iv_action_right);
+        tv_action_right = mRootView.findViewById(R.id.tv_action_right);
+        iv_action_back = mRootView.findViewById(R.id.iv_action_back);
+        tv_action_back = mRootView.findViewById(R.id.tv_action_back);
         setTitle(getToolBarTitle());
         // The listener sits on the back icon itself, not on ll_action_back, which is why
         // setLeftIconSearch can replace it.

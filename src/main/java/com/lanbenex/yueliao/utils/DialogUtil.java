@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanbenex.yueliao.R;
@@ -18,9 +17,9 @@ import java.util.List;
 public class DialogUtil {
     public static void showCommonPhotoDialog(Context context, List<String> imageUri) {
         final Dialog dialog = new Dialog(context, R.style.corners_dialog);
-        View showImage = LayoutInflater.from(context).inflate(R.layout.dialog_content_showimage, (ViewGroup) null);
+        View showImage = LayoutInflater.from(context).inflate(R.layout.dialog_content_showimage, null);
         dialog.setContentView(showImage);
-        Banner banner = (Banner) showImage.findViewById(R.id.vp_showImage);
+        Banner banner = showImage.findViewById(R.id.vp_showImage);
         banner.setImageLoader( new GlideImageLoader());
         banner.setImages(imageUri);
         banner.isAutoPlay(false);
@@ -36,10 +35,10 @@ public class DialogUtil {
 
     public static void showReadFirePhotoDialog(Context context, List<String> imageUri) {
         final Dialog dialog = new Dialog(context, R.style.corners_dialog);
-        View showImage = LayoutInflater.from(context).inflate(R.layout.dialog_read_fire_showimage, (ViewGroup) null);
+        View showImage = LayoutInflater.from(context).inflate(R.layout.dialog_read_fire_showimage, null);
         dialog.setContentView(showImage);
-        Banner banner = (Banner) showImage.findViewById(R.id.vp_showImage);
-        final TextView tvTitle = (TextView) showImage.findViewById(R.id.tvTitle);
+        Banner banner = showImage.findViewById(R.id.vp_showImage);
+        final TextView tvTitle = showImage.findViewById(R.id.tvTitle);
         final CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long l) {
