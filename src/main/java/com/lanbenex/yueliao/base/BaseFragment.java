@@ -49,7 +49,6 @@ public abstract class BaseFragment extends Fragment {
         // reused without inflating again. Binding, the new loadingDialog and initView still run on
         // every call.
         if (mRootView == null) {
-            mRootView = inflater.inflate(getRootLayout(), container, false);
             mRootView = inflater.inflate(getRootLayout(), null);
         }
         mUnbinder = ButterKnife.bind(this, mRootView);
