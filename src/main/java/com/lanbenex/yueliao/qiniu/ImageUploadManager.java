@@ -23,6 +23,7 @@ import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.bean.ImagePathVO;
 import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.utils.BitmapUtils;
+import com.lanbenex.yueliao.utils.FileUtil;
 import com.lanbenex.yueliao.utils.LogUtil;
 
 import java.io.BufferedInputStream;
