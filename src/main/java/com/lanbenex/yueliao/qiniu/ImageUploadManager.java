@@ -104,7 +104,7 @@ public class ImageUploadManager extends BaseImageUpload {
         }
     }
 
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         //旋转图片 动作
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
@@ -151,7 +151,7 @@ public class ImageUploadManager extends BaseImageUpload {
         if (oldBitmap == null) {
             return;
         }
-        oldBitmap = rotaingImageView(degree, oldBitmap);
+        oldBitmap = rotateBitmap(degree, oldBitmap);
         saveBitmap(imagePath, oldBitmap);
         if (!oldBitmap.isRecycled()) {
             oldBitmap.recycle();
@@ -178,7 +178,7 @@ public class ImageUploadManager extends BaseImageUpload {
         this.imagePathVOs = imagePathVOs;
         judgeInfo(uploadSuccessListener);
         if (uploadSum > 0) {
-            getQiNiuToken(1);
+            getQiNiuToken(PICUPLOAD);
         } else if (uploadSum == 0) {
             showProgressBarDialog(mContext, mContext.getString(R.string.are_uploading));
             uploadSuccessListener.onUploadSuccess(imagePathVOs);
@@ -203,9 +203,9 @@ public class ImageUploadManager extends BaseImageUpload {
                 ImagePathVO imagePathVO = imagePathVOs.get(i);
                 String imagePath = imagePathVO.getImagePath();
                 if (!TextUtils.isEmpty(imagePathVO.getImagePath())) {
-                    String pathFileName = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
+                    String extension = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
                     Set< String > videoList = new HashSet<>(Arrays.asList(FileUtil.videoTypes));
-                    if (!videoList.contains(pathFileName)) {
+                    if (!videoList.contains(extension)) {
                         dealPic(imagePath);
                     }
                 }
@@ -214,7 +214,7 @@ public class ImageUploadManager extends BaseImageUpload {
             this.imagePathVOs = imagePathVOs;
             judgeInfo(uploadSuccessListener);
             if (uploadSum > 0) {
-                getQiNiuToken(1);
+                getQiNiuToken(PICUPLOAD);
             } else if (uploadSum == 0) {
                 uploadSuccessListener.onUploadSuccess(imagePathVOs);
             }
@@ -255,14 +255,14 @@ public class ImageUploadManager extends BaseImageUpload {
     private ExecutorService fixedThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
     private void upload(int index, boolean isEnter) {
-        String imagePathVO = imagePathVOs.get(index).getImagePath();
+        String imagePath = imagePathVOs.get(index).getImagePath();
         if (!imagePathVOs.get(index).isUrl()) {
-            String pathFileName = imagePathVO.substring(imagePathVO.lastIndexOf(".") + 1).toLowerCase();
+            String extension = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
             Set< String > videoList = new HashSet<>(Arrays.asList(FileUtil.videoTypes));
-            if (videoList.contains(pathFileName)) {
-                uploadVideo(index, imagePathVO, isEnter, pathFileName);
+            if (videoList.contains(extension)) {
+                uploadVideo(index, imagePath, isEnter, extension);
             } else {
-                uploadPic(index, imagePathVO, isEnter, pathFileName);
+                uploadPic(index, imagePath, isEnter, extension);
             }
         } else {
             imageSuccess++;
@@ -273,7 +273,7 @@ public class ImageUploadManager extends BaseImageUpload {
                         retryTime++;
                     } else {
                         retryTime = 0;
-                        getTask();
+                        showRetryDialog();
                     }
                 } else {
                     mHandler.sendEmptyMessage(1);
@@ -282,9 +282,9 @@ public class ImageUploadManager extends BaseImageUpload {
         }
     }
 
-    private void uploadVideo(int index, String path, boolean isEnter, String pathFileName) {
+    private void uploadVideo(int index, String path, boolean isEnter, String extension) {
         try {
-            String imageName = uploadType + "/" + "u" + "" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000) + "." + pathFileName;
+            String imageName = uploadType + "/" + "u" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000) + "." + extension;
 
             Log.i(TAG, "uploadVideo: " + imageName);
             QinNiuUploadManager.getUploadManager().put(path, imageName, strToken, new UpCompletionHandler() {
@@ -309,7 +309,7 @@ public class ImageUploadManager extends BaseImageUpload {
                                 retryTime++;
                             } else {
                                 retryTime = 0;
-                                getTask();
+                                showRetryDialog();
                             }
                         } else {
                             mHandler.sendEmptyMessage(1);
@@ -339,12 +339,12 @@ public class ImageUploadManager extends BaseImageUpload {
         EventBus.getDefault().post(infoHashMap);
     }
 
-    private void uploadPic(int index, String path, boolean isEnter, String pathFileName) {
+    private void uploadPic(int index, String path, boolean isEnter, String extension) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            String imageNameP = uploadType + "/" + "u" + "" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000);
+            String imageNameP = uploadType + "/" + "u" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000);
             String imageName;
-            if (pathFileName.contains("gif")) {
+            if (extension.contains("gif")) {
                 BufferedInputStream in = new BufferedInputStream(new FileInputStream(path));
                 byte[] data = new byte[1024];
                 int len = 0;
@@ -373,7 +373,6 @@ public class ImageUploadManager extends BaseImageUpload {
 
             }
             final byte[] uploadBytes = baos.toByteArray();
-            String strToken = this.strToken;
 
             QinNiuUploadManager.getUploadManager().put(uploadBytes, imageName, strToken, new UpCompletionHandler() {
                 @Override
@@ -397,7 +396,7 @@ public class ImageUploadManager extends BaseImageUpload {
                                 retryTime++;
                             } else {
                                 retryTime = 0;
-                                getTask();
+                                showRetryDialog();
                             }
                         } else {
                             mHandler.sendEmptyMessage(1);
@@ -426,7 +425,7 @@ public class ImageUploadManager extends BaseImageUpload {
         mTasks.add(index);
     }
 
-    private void getTask() {
+    private void showRetryDialog() {
         HandlerUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -449,7 +448,7 @@ public class ImageUploadManager extends BaseImageUpload {
                             public void onClick(DialogInterface dialog, int which) {
                                 mTasks.removeFirst();
                                 if (mTasks.size() > 0) {
-                                    getTask();
+                                    showRetryDialog();
                                 } else {
                                     uploadSuccessListener.onUploadSuccess(imagePathVOs);
                                 }
