@@ -30,28 +30,28 @@ public final class ImageViewUtil {
         activity.getWindow().getWindowManager().getDefaultDisplay().getSize(size);
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
         if (bitmap != null) {
-            final Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, size.x, Math.round(size.x * 1.0f * bitmap.getHeight() / bitmap.getWidth()), false);
+            final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, size.x, Math.round(size.x * 1.0f * bitmap.getHeight() / bitmap.getWidth()), false);
             view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    if (createScaledBitmap.isRecycled()) {
+                    if (scaledBitmap.isRecycled()) {
                         return true;
                     }
                     int measuredHeight = view.getMeasuredHeight();
                     // crop the scaled bitmap vertically around its center to fit the view
-                    int i = 0;
-                    if (createScaledBitmap.getHeight() > measuredHeight) {
-                        i = (createScaledBitmap.getHeight() - measuredHeight) / 2;
+                    int cropTop = 0;
+                    if (scaledBitmap.getHeight() > measuredHeight) {
+                        cropTop = (scaledBitmap.getHeight() - measuredHeight) / 2;
                     }
                     try {
-                        Bitmap createBitmap = Bitmap.createBitmap(createScaledBitmap, 0, i, createScaledBitmap.getWidth(), createScaledBitmap.getHeight() - 2 * i);
-                        if (!createBitmap.equals(createScaledBitmap)) {
-                            createScaledBitmap.recycle();
+                        Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap, 0, cropTop, scaledBitmap.getWidth(), scaledBitmap.getHeight() - 2 * cropTop);
+                        if (!croppedBitmap.equals(scaledBitmap)) {
+                            scaledBitmap.recycle();
                             System.gc();
                         }
-                        view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), createBitmap));
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), croppedBitmap));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return true;
                 }
