@@ -230,7 +230,7 @@ public class ImageUploadManager extends BaseImageUpload {
                 if (showProgress) {
                     showProgressBarDialog(mContext, mContext.getString(R.string.are_uploading));
                 }
-                createExecutorService(i, false);
+                uploadInBackground(i, false);
             }
         }
 
@@ -243,7 +243,7 @@ public class ImageUploadManager extends BaseImageUpload {
         }
     }
 
-    private void createExecutorService(final int index, boolean isEnter) {
+    private void uploadInBackground(final int index, boolean isEnter) {
         fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
