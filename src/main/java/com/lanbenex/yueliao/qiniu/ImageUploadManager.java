@@ -23,6 +23,7 @@ import com.lanbenex.yueliao.R;
 import com.lanbenex.yueliao.bean.ImagePathVO;
 import com.lanbenex.yueliao.common.AccountManager;
 import com.lanbenex.yueliao.utils.BitmapUtils;
+import com.lanbenex.yueliao.utils.FileUtil;
 import com.lanbenex.yueliao.utils.LogUtil;
 
 import java.io.BufferedInputStream;
@@ -103,7 +104,7 @@ public class ImageUploadManager extends BaseImageUpload {
         }
     }
 
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         //旋转图片 动作
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
@@ -150,7 +151,7 @@ public class ImageUploadManager extends BaseImageUpload {
         if (oldBitmap == null) {
             return;
         }
-        oldBitmap = rotaingImageView(degree, oldBitmap);
+        oldBitmap = rotateBitmap(degree, oldBitmap);
         saveBitmap(imagePath, oldBitmap);
         if (!oldBitmap.isRecycled()) {
             oldBitmap.recycle();
@@ -177,7 +178,7 @@ public class ImageUploadManager extends BaseImageUpload {
         this.imagePathVOs = imagePathVOs;
         judgeInfo(uploadSuccessListener);
         if (uploadSum > 0) {
-            getQiNiuToken(1);
+            getQiNiuToken(PICUPLOAD);
         } else if (uploadSum == 0) {
             showProgressBarDialog(mContext, mContext.getString(R.string.are_uploading));
             uploadSuccessListener.onUploadSuccess(imagePathVOs);
@@ -202,9 +203,9 @@ public class ImageUploadManager extends BaseImageUpload {
                 ImagePathVO imagePathVO = imagePathVOs.get(i);
                 String imagePath = imagePathVO.getImagePath();
                 if (!TextUtils.isEmpty(imagePathVO.getImagePath())) {
-                    String pathFileName = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
+                    String extension = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
                     Set< String > videoList = new HashSet<>(Arrays.asList(FileUtil.videoTypes));
-                    if (!videoList.contains(pathFileName)) {
+                    if (!videoList.contains(extension)) {
                         dealPic(imagePath);
                     }
                 }
@@ -213,7 +214,7 @@ public class ImageUploadManager extends BaseImageUpload {
             this.imagePathVOs = imagePathVOs;
             judgeInfo(uploadSuccessListener);
             if (uploadSum > 0) {
-                getQiNiuToken(1);
+                getQiNiuToken(PICUPLOAD);
             } else if (uploadSum == 0) {
                 uploadSuccessListener.onUploadSuccess(imagePathVOs);
             }
@@ -229,7 +230,7 @@ public class ImageUploadManager extends BaseImageUpload {
                 if (showProgress) {
                     showProgressBarDialog(mContext, mContext.getString(R.string.are_uploading));
                 }
-                createExecutorService(i, false);
+                uploadInBackground(i, false);
             }
         }
 
@@ -242,7 +243,7 @@ public class ImageUploadManager extends BaseImageUpload {
         }
     }
 
-    private void createExecutorService(final int index, boolean isEnter) {
+    private void uploadInBackground(final int index, boolean isEnter) {
         fixedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -254,14 +255,14 @@ public class ImageUploadManager extends BaseImageUpload {
     private ExecutorService fixedThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
     private void upload(int index, boolean isEnter) {
-        String imagePathVO = imagePathVOs.get(index).getImagePath();
+        String imagePath = imagePathVOs.get(index).getImagePath();
         if (!imagePathVOs.get(index).isUrl()) {
-            String pathFileName = imagePathVO.substring(imagePathVO.lastIndexOf(".") + 1).toLowerCase();
+            String extension = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
             Set< String > videoList = new HashSet<>(Arrays.asList(FileUtil.videoTypes));
-            if (videoList.contains(pathFileName)) {
-                uploadVideo(index, imagePathVO, isEnter, pathFileName);
+            if (videoList.contains(extension)) {
+                uploadVideo(index, imagePath, isEnter, extension);
             } else {
-                uploadPic(index, imagePathVO, isEnter, pathFileName);
+                uploadPic(index, imagePath, isEnter, extension);
             }
         } else {
             imageSuccess++;
@@ -272,7 +273,7 @@ public class ImageUploadManager extends BaseImageUpload {
                         retryTime++;
                     } else {
                         retryTime = 0;
-                        getTask();
+                        showRetryDialog();
                     }
                 } else {
                     mHandler.sendEmptyMessage(1);
@@ -281,9 +282,9 @@ public class ImageUploadManager extends BaseImageUpload {
         }
     }
 
-    private void uploadVideo(int index, String path, boolean isEnter, String pathFileName) {
+    private void uploadVideo(int index, String path, boolean isEnter, String extension) {
         try {
-            String imageName = uploadType + "/" + "u" + "" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000) + "." + pathFileName;
+            String imageName = uploadType + "/" + "u" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000) + "." + extension;
 
             Log.i(TAG, "uploadVideo: " + imageName);
             QinNiuUploadManager.getUploadManager().put(path, imageName, strToken, new UpCompletionHandler() {
@@ -308,7 +309,7 @@ public class ImageUploadManager extends BaseImageUpload {
                                 retryTime++;
                             } else {
                                 retryTime = 0;
-                                getTask();
+                                showRetryDialog();
                             }
                         } else {
                             mHandler.sendEmptyMessage(1);
@@ -338,12 +339,12 @@ public class ImageUploadManager extends BaseImageUpload {
         EventBus.getDefault().post(infoHashMap);
     }
 
-    private void uploadPic(int index, String path, boolean isEnter, String pathFileName) {
+    private void uploadPic(int index, String path, boolean isEnter, String extension) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            String imageNameP = uploadType + "/" + "u" + "" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000);
+            String imageNameP = uploadType + "/" + "u" + AccountManager.getInstance().getAccount().getUid() + "/" + System.currentTimeMillis() + (int) ((Math.random() * 9 + 1) * 10000);
             String imageName;
-            if (pathFileName.contains("gif")) {
+            if (extension.contains("gif")) {
                 BufferedInputStream in = new BufferedInputStream(new FileInputStream(path));
                 byte[] data = new byte[1024];
                 int len = 0;
@@ -372,7 +373,6 @@ public class ImageUploadManager extends BaseImageUpload {
 
             }
             final byte[] uploadBytes = baos.toByteArray();
-            String strToken = this.strToken;
 
             QinNiuUploadManager.getUploadManager().put(uploadBytes, imageName, strToken, new UpCompletionHandler() {
                 @Override
@@ -396,7 +396,7 @@ public class ImageUploadManager extends BaseImageUpload {
                                 retryTime++;
                             } else {
                                 retryTime = 0;
-                                getTask();
+                                showRetryDialog();
                             }
                         } else {
                             mHandler.sendEmptyMessage(1);
@@ -425,7 +425,7 @@ public class ImageUploadManager extends BaseImageUpload {
         mTasks.add(index);
     }
 
-    private void getTask() {
+    private void showRetryDialog() {
         HandlerUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -448,7 +448,7 @@ public class ImageUploadManager extends BaseImageUpload {
                             public void onClick(DialogInterface dialog, int which) {
                                 mTasks.removeFirst();
                                 if (mTasks.size() > 0) {
-                                    getTask();
+                                    showRetryDialog();
                                 } else {
                                     uploadSuccessListener.onUploadSuccess(imagePathVOs);
                                 }
