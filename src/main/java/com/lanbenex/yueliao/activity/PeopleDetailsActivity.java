@@ -217,7 +217,7 @@ public class PeopleDetailsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 256:
+            case Utils.REQ_PERMISSION_CODE:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showHintDialog();
                 }

@@ -252,7 +252,7 @@ public class PersonMemberActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 256:
+            case Utils.REQ_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showHintDialog();
                 }

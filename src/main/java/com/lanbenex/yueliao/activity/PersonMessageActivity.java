@@ -404,7 +404,7 @@ public class PersonMessageActivity extends BaseActivity {
                     UCrop.intiUCrop(this, data.getData(), mDestinationUri);
                 }
                 break;
-            case 18:
+            case UCrop.REQUEST_CROP:
                 uploadImage(requestCode, data);
                 break;
             case INTENT_KEY_CITY_RESULT:

@@ -238,9 +238,9 @@ public class SettingActivity extends BaseActivity {
         // Only a result from the city picker with RESULT_OK is applied; of the extras read here,
         // only cityName reaches the screen.
         if (requestCode == 210 && resultCode == RESULT_OK) {
-            String name_province = data.getStringExtra("city");
-            String cityName = data.getStringExtra("cityName");
-            String provinceName = data.getStringExtra("provice");
+            String city = data.getStringExtra(SelectCityActivity.CITY);
+            String cityName = data.getStringExtra(SelectCityActivity.CITYNAME);
+            String provinceName = data.getStringExtra(SelectCityActivity.PROVICE);
             city_tv.setText(cityName);
         }
     }

@@ -196,7 +196,7 @@ public class TopicDetailActivity extends BaseActivity {
             all_comment_tv.setText("全部评论（" + plazaBean.getComments() + ")");
         }
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        recycler_view.addItemDecoration(new RecycleViewDivider(this,0));
+        recycler_view.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
         dynamicCommentAdapter = new DynamicCommentAdapter(this, commentList);
         recycler_view.setAdapter(dynamicCommentAdapter);
         dynamicCommentAdapter.setOnCommentClickListener(new DynamicCommentAdapter.OnCommentClickListener() {

@@ -203,7 +203,7 @@ int num=0;
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 256:
+            case Utils.REQ_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     showHintDialog();
                 }

@@ -434,7 +434,7 @@ public class WoManMessageActivity extends BaseActivity {
                 selectUri = data.getData();
                 UCrop.intiUCrop(this, selectUri, mDestinationUri);
             }
-        } else if (requestCode == 18) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             uploadImage(requestCode, data);
         } else if (requestCode == INTENT_KEY_CITY_RESULT) {
             if (data != null) {
