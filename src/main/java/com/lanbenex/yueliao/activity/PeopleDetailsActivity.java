@@ -283,8 +283,7 @@ public class PeopleDetailsActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     int rs = jsonObject.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
-                        JSONObject jsonObject1 = new JSONObject(response);
-                        photoInfo = com.alibaba.fastjson.JSONObject.parseObject(jsonObject1.getString("data"), PhotoInfo.class);
+                        photoInfo = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data"), PhotoInfo.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1040,11 +1039,11 @@ public class PeopleDetailsActivity extends AppCompatActivity {
     public void onMessageEvent(SendFlower sendFlower) {
         if (sendFlower != null) {
             if (sendFlower.num == 520) {
-                sendFlowerAnimation = new FlowerAnimation(this, (ViewGroup) findViewById(R.id.container_layout), R.drawable.pic_xianhua520, sendFlower.count);
+                sendFlowerAnimation = new FlowerAnimation(this, findViewById(R.id.container_layout), R.drawable.pic_xianhua520, sendFlower.count);
             } else if (sendFlower.num == 999) {
-                sendFlowerAnimation = new FlowerAnimation(this, (ViewGroup) findViewById(R.id.container_layout), R.drawable.pic_xianhua999, sendFlower.count);
+                sendFlowerAnimation = new FlowerAnimation(this, findViewById(R.id.container_layout), R.drawable.pic_xianhua999, sendFlower.count);
             } else if (sendFlower.num == 1314) {
-                sendFlowerAnimation = new FlowerAnimation(this, (ViewGroup) findViewById(R.id.container_layout), R.drawable.pic_xianhua1314, sendFlower.count);
+                sendFlowerAnimation = new FlowerAnimation(this, findViewById(R.id.container_layout), R.drawable.pic_xianhua1314, sendFlower.count);
             }
             sendFlowerAnimation.addFlowerByScope();
         }

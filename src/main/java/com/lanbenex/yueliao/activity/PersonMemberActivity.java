@@ -204,8 +204,8 @@ public class PersonMemberActivity extends AppCompatActivity {
                 startActivity(new Intent(PersonMemberActivity.this,MemberInfoActivity.class));
             }
         });
-        tv_action_title = (TextView) findViewById(R.id.tv_action_title);
-        iv_action_back = (ImageView) findViewById(R.id.iv_action_back);
+        tv_action_title = findViewById(R.id.tv_action_title);
+        iv_action_back = findViewById(R.id.iv_action_back);
 
         iv_action_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -198,7 +198,6 @@ public class ScanBigPictureActivity extends BaseActivity {
 
     public void saveBmp2Gallery(Bitmap mBitmap, String bmpName) {
         String fileName = null;
-        String bmpName1 = bmpName;
 
         // Files go to DCIM/Camera on primary external storage.
         String mFilePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
@@ -206,7 +205,7 @@ public class ScanBigPictureActivity extends BaseActivity {
         File file = null;
         FileOutputStream fos = null;
         try {
-            file = new File(mFilePath, bmpName1 + ".jpg");
+            file = new File(mFilePath, bmpName + ".jpg");
             fileName = file.toString();
             fos = new FileOutputStream(fileName);
             // JPEG at quality 90. The stream is closed in finally whether or not this succeeds.

@@ -271,8 +271,7 @@ public class SearchTopicActivity extends AppActivity {
         map.put("type", type);
         // The request timestamp is in whole seconds; for example, 1700000000123 ms becomes
         // "1700000000".
-        long time = System.currentTimeMillis() / 1000;
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis() / 1000));
 
         NetUtils.getInstance().postDataAsynToNet(map, new NetUtils.MyNetCall() {
             @Override
@@ -342,8 +341,7 @@ public class SearchTopicActivity extends AppActivity {
         map.put("type", "1");
         map.put("keyword", key_word);
         // The timestamp is in seconds, the same as in doLike.
-        long time = System.currentTimeMillis() / 1000;
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis() / 1000));
 
         NetUtils.getInstance().postDataAsynToNet(map, new NetUtils.MyNetCall() {
             @Override

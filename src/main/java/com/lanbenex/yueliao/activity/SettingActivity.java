@@ -79,20 +79,20 @@ public class SettingActivity extends BaseActivity {
 
         // Each row below opens its own screen; none of them passes data back except the city
         // picker.
-        change_pwd_Layout.setOnClickListener((View.OnClickListener) view -> {
+        change_pwd_Layout.setOnClickListener(view -> {
             startActivity(new Intent(SettingActivity.this, ChangePwActivity.class));
         });
-        blackLayout.setOnClickListener((View.OnClickListener) view -> {
+        blackLayout.setOnClickListener(view -> {
             startActivity(new Intent(SettingActivity.this, MyBlackListActivity.class));
         });
         // This row passes only a page title and no "webUrl" extra, unlike the anti-fraud row
         // further down.
-        findViewById(R.id.protocol_Layout).setOnClickListener( (View.OnClickListener) view -> {
+        findViewById(R.id.protocol_Layout).setOnClickListener(view -> {
                     Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
                     intent.putExtra("webName", "隐私协议与服务政策");
                     startActivity(intent);
         });
-        logout_tv.setOnClickListener((View.OnClickListener) view -> {
+        logout_tv.setOnClickListener(view -> {
             // The dialog has a single entry, so position 0 is the only choice that triggers
             // logout.
             listDialog.create("", new String[]{"退出登陆"}, new ListDialog.OnDialogItemClickListener() {
@@ -142,14 +142,14 @@ public class SettingActivity extends BaseActivity {
         });
         // CITY_TYPE 1 is passed to the picker, and request code 210 must match the check in
         // onActivityResult or the chosen city is never shown.
-        cityLayout.setOnClickListener((View.OnClickListener) view -> {
+        cityLayout.setOnClickListener(view -> {
             Intent intent = new Intent(SettingActivity.this, SelectCityActivity.class);
             intent.putExtra(MineFragment.CITY_TYPE, 1);
             startActivityForResult(intent, 210);
         });
 
 
-        useLayout.setOnClickListener((View.OnClickListener) view -> {
+        useLayout.setOnClickListener(view -> {
             Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
             intent.putExtra("webUrl", "http://www.app.example/fangpian/avoidFraud.html");
             intent.putExtra("webName", "防骗指南");

@@ -133,7 +133,7 @@ public class ShowBigPictureActivity extends AppCompatActivity {
         // The pager is made square, so a 1080 px wide screen gives a 1080 × 1080 pager.
         activity_scan_big_picture_vp.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
         // Tapping anywhere on the container closes the viewer.
-        container_layout.setOnClickListener((View.OnClickListener) view -> {
+        container_layout.setOnClickListener(view -> {
             finish();
         });
         gaotions = RequestOptions.bitmapTransform(new GlideBlurTransformation(this, 25));

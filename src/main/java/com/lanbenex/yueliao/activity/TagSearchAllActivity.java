@@ -255,7 +255,7 @@ public class TagSearchAllActivity extends BaseActivity {
                                         // Local view from item_hot_key that shadows the bound field
                                         // tag_tv_new; the field is the create-row label that search()
                                         // writes to.
-                                        final TextView tag_tv_new= (TextView)postView.findViewById(R.id.tag_tv_new);
+                                        final TextView tag_tv_new= postView.findViewById(R.id.tag_tv_new);
                                         tag_tv_new.setText(entity.tag);
                                         tag_tv_new.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -282,7 +282,7 @@ public class TagSearchAllActivity extends BaseActivity {
                                     for(int i=0;i<tagListInfo.getData().getMy().size();i++){
                                         final HotTopicEntity  entity=tagListInfo.getData().getMy().get(i);
                                         View  postView= LayoutInflater.from(TagSearchAllActivity.this).inflate(R.layout.item_hot_key,null);
-                                        final TextView tag_tv_new= (TextView)postView.findViewById(R.id.tag_tv_new);
+                                        final TextView tag_tv_new= postView.findViewById(R.id.tag_tv_new);
                                         tag_tv_new.setText(entity.tag);
                                         tag_tv_new.setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -158,8 +158,7 @@ public class TopicDetailActivity extends BaseActivity {
                     // picture starting from the one tapped.
                     String[] urls = new String[plazaBean.getPics().size()];
                     for (int i = 0; i < plazaBean.getPics().size(); i++) {
-                        String path = "http://img.photohost.example/" + plazaBean.getPics().get(i).getPath();
-                        urls[i] = path;
+                        urls[i] = "http://img.photohost.example/" + plazaBean.getPics().get(i).getPath();
                     }
                     ScanBigPictureActivity.showBigPic(0, urls, this);
                 });
@@ -180,8 +179,7 @@ public class TopicDetailActivity extends BaseActivity {
                 MomentPictureAdapter momentPictureAdapter = new MomentPictureAdapter(this, plazaBean.getPics(), MyApplication.getInstance().getScreenWidth(), position -> {
                     String[] urls = new String[plazaBean.getPics().size()];
                     for (int i = 0; i < plazaBean.getPics().size(); i++) {
-                        String path = "http://img.photohost.example/" + plazaBean.getPics().get(i).getPath();
-                        urls[i] = path;
+                        urls[i] = "http://img.photohost.example/" + plazaBean.getPics().get(i).getPath();
                     }
                     ScanBigPictureActivity.showBigPic(position, urls, this);
                 }, true, 0);
