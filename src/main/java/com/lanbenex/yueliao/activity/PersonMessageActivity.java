@@ -117,7 +117,7 @@ public class PersonMessageActivity extends BaseActivity {
     EditText editPerson;
 
 
-    public static final int MAP_DEPORT_REQUEST_CODE = 205;
+    public static final int PICK_IMAGE_REQUEST_CODE = 205;
     private String mName;
     private String mAge;
     private String mJob;
@@ -129,11 +129,11 @@ public class PersonMessageActivity extends BaseActivity {
     private String mAbout;
     private String mRange;
     public int selection;
-    public List<CheckBox> checkBoxSparseArray;
+    public List<CheckBox> checkedBoxes;
     private PersonInfoWindow personInfoWindow;
     public PersonBan personBan;
     public PersonInfo personInfo;
-    String ediTtitle = "";
+    String labelText = "";
     public int firstIndex = 0;
     @Override
     public int getLayoutId() {
@@ -142,7 +142,7 @@ public class PersonMessageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        checkBoxSparseArray = new ArrayList<>();
+        checkedBoxes = new ArrayList<>();
         ButterKnife.bind(this);
         setTitle("完善资料");
         personInfo = new Gson().fromJson(PrefUtils.getPersonMsg(), new TypeToken<PersonInfo>() {
@@ -169,18 +169,18 @@ public class PersonMessageActivity extends BaseActivity {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ediTtitle = "";
+                    labelText = "";
                     if (isChecked) {
-                        checkBoxSparseArray.add(checkBox);
+                        checkedBoxes.add(checkBox);
                     } else {
-                        checkBoxSparseArray.remove(checkBox);
+                        checkedBoxes.remove(checkBox);
                     }
-                    for (int i = 0; i < checkBoxSparseArray.size(); i++) {
-                        String titticeString = checkBoxSparseArray.get(i).getText().toString();
-                        ediTtitle = ediTtitle + "  " + titticeString;
+                    for (int i = 0; i < checkedBoxes.size(); i++) {
+                        String label = checkedBoxes.get(i).getText().toString();
+                        labelText = labelText + "  " + label;
                     }
-                    editPerson.setText(ediTtitle);
-                    editPerson.setSelection(ediTtitle.length());
+                    editPerson.setText(labelText);
+                    editPerson.setSelection(labelText.length());
                 }
             });
         }
@@ -201,7 +201,7 @@ public class PersonMessageActivity extends BaseActivity {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(Intent.createChooser(intent, getString(R.string.personal_select_picture)), MAP_DEPORT_REQUEST_CODE);
+                startActivityForResult(Intent.createChooser(intent, getString(R.string.personal_select_picture)), PICK_IMAGE_REQUEST_CODE);
                 break;
             case R.id.editCity:
                 intent = new Intent(this, UpdateCiryActivity.class);
@@ -399,7 +399,7 @@ public class PersonMessageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
                //裁剪图片
         switch (requestCode) {
-            case MAP_DEPORT_REQUEST_CODE:
+            case PICK_IMAGE_REQUEST_CODE:
                 if (data != null && data.getData() != null) {
                     UCrop.intiUCrop(this, data.getData(), mDestinationUri);
                 }

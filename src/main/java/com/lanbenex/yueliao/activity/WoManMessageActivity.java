@@ -112,15 +112,15 @@ public class WoManMessageActivity extends BaseActivity {
     public String SAMPLE_CROPPED_IMAGE_NAME = "SampleCropImage.jpeg";
     @BindView(R.id.okBtn)
     Button okBtn;
-    public static final int MAP_DEPORT_REQUEST_CODE = 205;
+    public static final int PICK_IMAGE_REQUEST_CODE = 205;
 
     private PersonInfoWindow personInfoWindow;
 
     private Uri mDestinationUri;
     @BindView(R.id.groupLayout)
     AutoBreakViewGroup groupLayout;
-    public List<CheckBox> checkBoxSparseArray;
-    String ediTtitle = "";
+    public List<CheckBox> checkedBoxes;
+    String labelText = "";
     public PersonBan personBan;
 
     private Intent intent;
@@ -146,7 +146,7 @@ public class WoManMessageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        checkBoxSparseArray = new ArrayList<>();
+        checkedBoxes = new ArrayList<>();
         ButterKnife.bind(this);
         setTitle("完善资料");
         personInfo = new Gson().fromJson(PrefUtils.getPersonMsg(), new TypeToken<PersonInfo>() {
@@ -180,19 +180,19 @@ public class WoManMessageActivity extends BaseActivity {
             groupLayout.addView(checkBox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    ediTtitle = "";
-                    if (b) {
-                        checkBoxSparseArray.add(checkBox);
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    labelText = "";
+                    if (isChecked) {
+                        checkedBoxes.add(checkBox);
                     } else {
-                        checkBoxSparseArray.remove(checkBox);
+                        checkedBoxes.remove(checkBox);
                     }
-                    for (int j = 0; j < checkBoxSparseArray.size(); j++) {
-                        String ss = checkBoxSparseArray.get(j).getText().toString();
-                        ediTtitle += "  " + ss;
+                    for (int j = 0; j < checkedBoxes.size(); j++) {
+                        String label = checkedBoxes.get(j).getText().toString();
+                        labelText += "  " + label;
                     }
-                    editPerson.setText(ediTtitle);
-                    editPerson.setSelection(ediTtitle.length());
+                    editPerson.setText(labelText);
+                    editPerson.setSelection(labelText.length());
                 }
             });
         }
@@ -253,7 +253,7 @@ public class WoManMessageActivity extends BaseActivity {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(Intent.createChooser(intent, getString(R.string.personal_select_picture)), MAP_DEPORT_REQUEST_CODE);
+                startActivityForResult(Intent.createChooser(intent, getString(R.string.personal_select_picture)), PICK_IMAGE_REQUEST_CODE);
                 break;
         }
     }
@@ -326,8 +326,8 @@ public class WoManMessageActivity extends BaseActivity {
                                                 public void success(Call call, String response) throws IOException, JSONException {
                                                     try {
                                                         JSONObject jsonObject = new JSONObject(response);
-                                                        int success = jsonObject.getInt("rs");
-                                                        if (success == NetUtils.NET_SUCCESS) {
+                                                        int rs = jsonObject.getInt("rs");
+                                                        if (rs == NetUtils.NET_SUCCESS) {
                                                             runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -428,7 +428,7 @@ public class WoManMessageActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == MAP_DEPORT_REQUEST_CODE) {
+        if (requestCode == PICK_IMAGE_REQUEST_CODE) {
             Uri selectUri = null;
             if (data != null && data.getData() != null) {
                 selectUri = data.getData();
@@ -446,8 +446,8 @@ public class WoManMessageActivity extends BaseActivity {
 
     public void uploadImage(int requestCode, Intent data) {
         ArrayList<File> list = new ArrayList<>();
-        String idEncode = "";
-        long timeEncode = System.currentTimeMillis() / 1000;
+        String id = "";
+        long time = System.currentTimeMillis() / 1000;
         final File file;
         Uri resultUri = UCrop.getOutput(data);
         if (resultUri != null) {
@@ -457,19 +457,19 @@ public class WoManMessageActivity extends BaseActivity {
             return;
         }
         if (resultUri != null && data != null) {
-            idEncode = AccountManager.getInstance().getAccount().getId();
-            timeEncode = System.currentTimeMillis() / 1000;
+            id = AccountManager.getInstance().getAccount().getId();
+            time = System.currentTimeMillis() / 1000;
             JSONParams json = new JSONParams();
             json.put("c", "users");
             json.put("m", "uphead");
-            json.put("uid", idEncode);
+            json.put("uid", id);
 
             LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
             map.put("c", "users");
             map.put("m", "uphead");
-            map.put("uid", idEncode);
-            map.put("time", String.valueOf(timeEncode));
-            map.put("sign", ThreeDES.desSign(json.toString(), String.valueOf(timeEncode)));
+            map.put("uid", id);
+            map.put("time", String.valueOf(time));
+            map.put("sign", ThreeDES.desSign(json.toString(), String.valueOf(time)));
             NetUtils.getInstance().uploadFile(this, "https://api.app.example/api.php", list, "1.png", map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -483,10 +483,10 @@ public class WoManMessageActivity extends BaseActivity {
                         String json = response.body().string();
                         json = AESUtils.decrypt(json);
                         JSONObject jsonObject = new JSONObject(json);
-                        int success = jsonObject.getInt("rs");
-                        if (success == NetUtils.NET_SUCCESS) {
-                            JSONObject dataShare = jsonObject.getJSONObject("data");
-                             img = dataShare.getString("img");
+                        int rs = jsonObject.getInt("rs");
+                        if (rs == NetUtils.NET_SUCCESS) {
+                            JSONObject dataObject = jsonObject.getJSONObject("data");
+                             img = dataObject.getString("img");
                             personBan.setTmpimg(img);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -527,8 +527,8 @@ public class WoManMessageActivity extends BaseActivity {
                 try {
                     Log.e("responseEncode", response);
                     JSONObject jsonObject = new JSONObject(response);
-                    int success = jsonObject.getInt("rs");
-                    if (success == NetUtils.NET_SUCCESS) {
+                    int rs = jsonObject.getInt("rs");
+                    if (rs == NetUtils.NET_SUCCESS) {
                         personBan = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<PersonBan>() {
                         }.getType());
 
