@@ -3,9 +3,9 @@
  * launching intent, along with a checkbox and a delete button that both act on the photo currently
  * shown. selection follows the visible page and is the index used by both server calls and by the
  * returned result. Checking the box posts a "fire" request; on success it flips that photo's tpe
- * between "parent" and "1" and records the index in intList. Delete posts a "delpic" request and,
- * on success, returns a "delete" result; finish() otherwise returns a "read" result with the
- * updated list.
+ * between "parent" and "1" and records the index in toggledPositions. Delete posts a "delpic"
+ * request and, on success, returns a "delete" result; finish() otherwise returns a "read" result
+ * with the updated list.
  */
 package com.lanbenex.yueliao.activity;
 
@@ -71,16 +71,16 @@ public class PhotoViewActivity extends FragmentActivity {
   TextView delete;
 
   /**
-   * Index of the page now shown; it is updated by onPageSelected and read by deletePhoto, isRead
-   * and finish.
+   * Index of the page now shown; it is updated by onPageSelected and read by deletePhoto,
+   * toggleBurnAfterReading and finish.
    */
   public int selection;
-  public boolean deleteStatu;
+  public boolean deleted;
   /**
    * Indices whose toggle the server accepted, in click order; toggling one photo twice adds its
    * index twice.
    */
-  public List<Integer> intList = new ArrayList<>();
+  public List<Integer> toggledPositions = new ArrayList<>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class PhotoViewActivity extends FragmentActivity {
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            isRead();
+            toggleBurnAfterReading();
           }
         });
 
@@ -199,7 +199,7 @@ public class PhotoViewActivity extends FragmentActivity {
                             intent.putExtra(PHOTO_LIST, (Serializable) beanList);
                             intent.putExtra(INTENTTYPE, "delete");
                             setResult(Activity.RESULT_OK, intent);
-                            deleteStatu = true;
+                            deleted = true;
 
                             finish();
                           }
@@ -233,7 +233,7 @@ public class PhotoViewActivity extends FragmentActivity {
    * Asks the server to toggle the selected photo, using the same parameters as deletePhoto except
    * for m.
    */
-  public void isRead() {
+  public void toggleBurnAfterReading() {
     LinkedHashMap<String, String> params = new LinkedHashMap<>();
     params.put("c", "center");
     params.put("m", "fire");
@@ -260,7 +260,7 @@ public class PhotoViewActivity extends FragmentActivity {
                     } else if (beanList.get(selection).getTpe().equals("1")) {
                       beanList.get(selection).setTpe("parent");
                     }
-                    intList.add(selection);
+                    toggledPositions.add(selection);
                   } else {
                     ErrorResult result = com.alibaba.fastjson.JSONObject.parseObject(response, ErrorResult.class);
                     PhotoViewActivity.this.runOnUiThread(() -> {
@@ -285,12 +285,12 @@ public class PhotoViewActivity extends FragmentActivity {
 
   @Override
   public void finish() {
-    // Unless deleteStatu is set, every exit, including Back, returns the current list, the toggled
+    // Unless deleted is set, every exit, including Back, returns the current list, the toggled
     // indices and the type "read".
-    if (!deleteStatu) {
+    if (!deleted) {
       Intent intent = new Intent();
       intent.putExtra(SELECTPOSITION, selection);
-      intent.putExtra(SELETIONLIST, (Serializable) intList);
+      intent.putExtra(SELETIONLIST, (Serializable) toggledPositions);
       intent.putExtra(PHOTO_LIST, (Serializable) beanList);
       intent.putExtra(INTENTTYPE, "read");
       setResult(Activity.RESULT_OK, intent);
