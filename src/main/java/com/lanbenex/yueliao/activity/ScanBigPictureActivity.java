@@ -151,17 +151,17 @@ public class ScanBigPictureActivity extends BaseActivity {
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         // Keeps the index the save action reads.
-                        currentPosition = arg0;
+                        currentPosition = position;
                     }
 
                 });

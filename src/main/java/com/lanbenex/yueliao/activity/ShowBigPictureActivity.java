@@ -69,7 +69,7 @@ public class ShowBigPictureActivity extends AppCompatActivity {
      * Built once in init and reused for every blurred load, including the reload after a countdown
      * ends.
      */
-    private RequestOptions gaotions;
+    private RequestOptions blurOptions;
     List<PicsBean> picsBeanList;
     int position;
     RecommendAdAdapter recommendAdAdapter;
@@ -136,7 +136,7 @@ public class ShowBigPictureActivity extends AppCompatActivity {
         container_layout.setOnClickListener(view -> {
             finish();
         });
-        gaotions = RequestOptions.bitmapTransform(new GlideBlurTransformation(this, 25));
+        blurOptions = RequestOptions.bitmapTransform(new GlideBlurTransformation(this, 25));
         activity_scan_big_picture_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -158,21 +158,21 @@ public class ShowBigPictureActivity extends AppCompatActivity {
         recommendAdAdapter = new RecommendAdAdapter<PicsBean>(this, picsBeanList, R.layout.item_scan_big_picture,
             1.0f) {
             @Override
-            public void pushItem(View itemView, PicsBean o, int position) {
+            public void pushItem(View itemView, PicsBean pic, int position) {
                 try {
                     ImageView item_scan_big_image = itemView.findViewById(R.id.item_scan_big_image);
                     String uri = "http://img.app.example" + picsBeanList.get(position).getSrc();
-                    // Type "1" pictures always start blurred through gaotions, whatever their
+                    // Type "1" pictures always start blurred through blurOptions, whatever their
                     // looked flag.
-                    if (o.getTpe().equals("1")) {
+                    if (pic.getTpe().equals("1")) {
                         Glide.with(ShowBigPictureActivity.this)
                             .load(uri).centerCrop()
                             .dontAnimate()
-                            .apply(gaotions)
+                            .apply(blurOptions)
                             .into(item_scan_big_image);
                         // The reveal listener is attached only to pictures not yet looked at when
                         // the page is bound.
-                        if(o.getLooked() != 1) {
+                        if(pic.getLooked() != 1) {
                             item_scan_big_image.setOnLongClickListener(new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
@@ -215,7 +215,7 @@ public class ShowBigPictureActivity extends AppCompatActivity {
                                                     Glide.with(ShowBigPictureActivity.this)
                                                         .load(uri).centerCrop()
                                                         .dontAnimate()
-                                                        .apply(gaotions)
+                                                        .apply(blurOptions)
                                                         .into(item_scan_big_image);
                                                 });
                                             }
