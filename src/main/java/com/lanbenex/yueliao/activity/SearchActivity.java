@@ -280,7 +280,7 @@ public class SearchActivity extends AppActivity {
         jsonParams.put("page", String.valueOf(pageIndex));
 
         // Epoch seconds, as in likeYou.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long timeSeconds = System.currentTimeMillis() / 1000;
         // LinkedHashMap keeps the parameters in insertion order when they are posted.
         params.put("c", "user");
         params.put("m", "searchWord");
@@ -289,7 +289,7 @@ public class SearchActivity extends AppActivity {
         params.put("loc", MainActivity.loc + "");
         params.put("lat", MainActivity.lat + "");
         params.put("keyword", searchKey);
-        params.put("time", String.valueOf(currentTimeMillis));
+        params.put("time", String.valueOf(timeSeconds));
         NetUtils.getInstance().postDataAsynToNet(params, new NetUtils.MyNetCall() {
             @Override
             public void success(Call call, String response) {

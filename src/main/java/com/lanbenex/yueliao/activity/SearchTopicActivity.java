@@ -82,12 +82,12 @@ public class SearchTopicActivity extends AppActivity {
         iv_action_back.setOnClickListener(view -> finish());
         activity_search_all_key_word.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -213,12 +213,12 @@ public class SearchTopicActivity extends AppActivity {
             }
 
             @Override
-            public void onImagesClick(int itemPosition, int position, List<PlazaBean.PicsBean> Ids) {
+            public void onImagesClick(int itemPosition, int position, List<PlazaBean.PicsBean> pics) {
                 // Each picture path is prefixed with the image host to build a full URL. The array
-                // order follows Ids, so position points at the tapped picture.
-                String[] paths = new String[Ids.size()];
-                for (int i = 0; i < Ids.size(); i++) {
-                    paths[i] = "http://img.media.example/" + Ids.get(i).getPath();
+                // order follows pics, so position points at the tapped picture.
+                String[] paths = new String[pics.size()];
+                for (int i = 0; i < pics.size(); i++) {
+                    paths[i] = "http://img.media.example/" + pics.get(i).getPath();
                 }
                 ScanBigPictureActivity.showBigPic(position, paths, SearchTopicActivity.this);
             }

@@ -113,18 +113,18 @@ public class TagSearchAllActivity extends BaseActivity {
         }
 
         // Offer to create the tag only when it is not already among the hot tags
-        boolean btag=false;
+        boolean isHotTag=false;
         if(tagListInfo != null && tagListInfo.getData() != null && tagListInfo.getData().getHot() != null) {
             for(int i=0;i<tagListInfo.getData().getHot().size();i++){
                 HotTopicEntity entity=tagListInfo.getData().getHot().get(i);
                 if(!TextUtils.isEmpty(entity.tag) && entity.tag.equals(key)){
-                    btag=true;
+                    isHotTag=true;
                     break;
                 }
             }
         }
 
-        if(!btag){
+        if(!isHotTag){
             create_layout.setVisibility(View.VISIBLE);
             tag_tv_new.setText(key);
 

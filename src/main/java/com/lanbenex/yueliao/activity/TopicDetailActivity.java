@@ -89,7 +89,7 @@ public class TopicDetailActivity extends BaseActivity {
     EmptyPage empty_view;
     DynamicCommentAdapter dynamicCommentAdapter;
     List<TopicCommentBean> commentList = new ArrayList<>();
-    TopicCommentBean replayComment = null;
+    TopicCommentBean replyComment = null;
 
     @Override
     public int getLayoutId() {
@@ -219,7 +219,7 @@ public class TopicDetailActivity extends BaseActivity {
                 comment_input_et.setHint("回复" + commentList.get(position).getNickname());
                 // Tapping a comment makes the next send a reply to it; once it is sent, the
                 // next comment is top-level again.
-                replayComment = commentList.get(position);
+                replyComment = commentList.get(position);
             }
 
             @Override
@@ -349,9 +349,9 @@ public class TopicDetailActivity extends BaseActivity {
         linkedHashMap.put("tid", plazaBean.getTid());
         // When replying to a comment, both pcid and tcid are set to that comment's cid. A reply to
         // the topic itself sends "0" for both.
-        if (replayComment != null) {
-            linkedHashMap.put("pcid", replayComment.getCid());
-            linkedHashMap.put("tcid", replayComment.getCid());
+        if (replyComment != null) {
+            linkedHashMap.put("pcid", replyComment.getCid());
+            linkedHashMap.put("tcid", replyComment.getCid());
             // The comment text is added after the reply fields; LinkedHashMap keeps this insertion
             // order in the posted parameters.
             linkedHashMap.put("type", "2");  //1是回复主贴，2是回复评论
@@ -376,7 +376,7 @@ public class TopicDetailActivity extends BaseActivity {
                             ToastUtil.toastShortMessage("回复成功");
                             comment_input_et.setText("");
                             comment_input_et.setHint("说点什么");
-                            replayComment = null;
+                            replyComment = null;
                             // The list is cleared and reloaded from page 1, so the new comment is not
                             // shown next to a duplicate and no loaded page is lost.
                             pageIndex = 1;
