@@ -17,7 +17,7 @@ import com.lanbenex.yueliao.activity.view.RoundImageView;
 public class PersonMemberActivity_ViewBinding implements Unbinder {
   private PersonMemberActivity target;
 
-  private View view7f0902b5;
+  private View kaitongView;
 
   public PersonMemberActivity_ViewBinding(PersonMemberActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public class PersonMemberActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.kaitong, "field 'kaitong' and method 'onClick'");
     target.kaitong = Utils.castView(view, R.id.kaitong, "field 'kaitong'", Button.class);
-    view7f0902b5 = view;
+    kaitongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class PersonMemberActivity_ViewBinding implements Unbinder {
     target.info_iv = null;
     target.memberList = null;
 
-    view7f0902b5.setOnClickListener(null);
-    view7f0902b5 = null;
+    kaitongView.setOnClickListener(null);
+    kaitongView = null;
   }
 }
