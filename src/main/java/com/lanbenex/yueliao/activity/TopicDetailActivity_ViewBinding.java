@@ -1,6 +1,5 @@
 /*
- * ButterKnife binding for TopicDetailActivity's @BindView fields, written the way the other
- * _ViewBinding classes are.
+ * ButterKnife binding for TopicDetailActivity's @BindView fields.
  */
 package com.lanbenex.yueliao.activity;
 

@@ -1,6 +1,5 @@
 /*
- * ButterKnife binding for WebViewActivity (its @BindView webview), in the form of the other
- * committed _ViewBinding classes.
+ * ButterKnife binding for WebViewActivity (its @BindView webview).
  */
 package com.lanbenex.yueliao.activity;
 
