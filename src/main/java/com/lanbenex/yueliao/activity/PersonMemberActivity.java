@@ -204,8 +204,8 @@ public class PersonMemberActivity extends AppCompatActivity {
                 startActivity(new Intent(PersonMemberActivity.this,MemberInfoActivity.class));
             }
         });
-        tv_action_title = (TextView) findViewById(R.id.tv_action_title);
-        iv_action_back = (ImageView) findViewById(R.id.iv_action_back);
+        tv_action_title = findViewById(R.id.tv_action_title);
+        iv_action_back = findViewById(R.id.iv_action_back);
 
         iv_action_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class PersonMemberActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 256:
+            case Utils.REQ_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showHintDialog();
                 }
