@@ -104,7 +104,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
     public Context mContext;
     public static final String SAMPLE_CROPPED_IMAGE_NAME = "SampleCropImage.jpeg";
     private Uri mDestinationUri;
-    public static final int MAP_DEPORT_REQUEST_CODE = 204;
+    public static final int PICK_IMAGE_REQUEST_CODE = 204;
     /**
      * 保存界面高度
      */
@@ -472,7 +472,7 @@ public class MineFragment extends BaseFragment implements AccountManager.Account
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == MAP_DEPORT_REQUEST_CODE) {
+        if (requestCode == PICK_IMAGE_REQUEST_CODE) {
             if (data != null && data.getData() != null) {
                 UCrop.intiUCrop(getActivity(), data.getData(), mDestinationUri);
             }
