@@ -1085,8 +1085,8 @@ public class PeopleDetailsActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     int rs = jsonObject.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        personDetailsModel = new Gson().fromJson(jsonObject1.toString(), PersonDetailsModel.class);
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        personDetailsModel = new Gson().fromJson(data.toString(), PersonDetailsModel.class);
                         runOnUiThread(()->{
                             loadingDialog.dismiss();
                             if (personDetailsModel != null) {
@@ -1269,8 +1269,8 @@ public class PeopleDetailsActivity extends AppCompatActivity {
                     Log.e("responseEncode", response);
                     JSONObject jsonObject = new JSONObject(response);
                     int rs = jsonObject.getInt("rs");
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    String wx = (String) jsonObject1.opt("wx");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    String wx = (String) data.opt("wx");
                     if (rs == NetUtils.NET_SUCCESS) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1396,8 +1396,8 @@ public class PeopleDetailsActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     int rs = jsonObject.getInt("rs");
                     if (rs == NetUtils.NET_SUCCESS) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String isLike = jsonObject1.optString("isLike");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String isLike = data.optString("isLike");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

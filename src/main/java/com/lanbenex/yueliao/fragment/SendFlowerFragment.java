@@ -266,8 +266,8 @@ public class SendFlowerFragment extends BottomSheetDialogFragment {
                             loadingDialog.dismiss();
                             com.alibaba.fastjson.JSONObject jsonObject1 = com.alibaba.fastjson.JSONObject.parseObject(response);
                             List<FlowerInfoBean> list = com.alibaba.fastjson.JSONObject.parseArray(jsonObject1.getJSONObject("data").getJSONArray("flowers").toJSONString(), FlowerInfoBean.class);
-                            List<FlowerInfoBean> list2 = com.alibaba.fastjson.JSONObject.parseArray(jsonObject1.getJSONObject("data").getJSONArray("gifts").toJSONString(), FlowerInfoBean.class);
-                            list.addAll(list2);
+                            List<FlowerInfoBean> gifts = com.alibaba.fastjson.JSONObject.parseArray(jsonObject1.getJSONObject("data").getJSONArray("gifts").toJSONString(), FlowerInfoBean.class);
+                            list.addAll(gifts);
                             flowerItemAdapter = new FlowerItemAdapter(list);
                             flower_listView.setAdapter(flowerItemAdapter);
                             flowerItemAdapter.setClickItem(new FlowerItemAdapter.ClickItem() {
